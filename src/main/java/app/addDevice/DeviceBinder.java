@@ -1,0 +1,18 @@
+package app.addDevice;
+
+import auth.AuthService;
+
+import app.devicelink.DeviceLinker;
+
+public final class DeviceBinder {
+    /**
+     * Each setter writes one field directly and replaces any earlier value without checks.
+     */
+    public static void setLoadCallback(AddDeviceByCodeScreen ref, DeviceLinker val) {
+        ref.interactor = val;
+    }
+
+    public static void setErrorCallback(AddDeviceByCodeScreen ref, AuthService val) {
+        ref.socket = val;
+    }
+}

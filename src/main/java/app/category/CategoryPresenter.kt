@@ -1,0 +1,39 @@
+package app.category
+
+import app.prefs.AppPreferences
+import uz.turontelecom.garratix.core.client.models.tvCategorized.category.CategoryResponse
+
+/**
+ * Category presenter works with interactor and shows categories in [CategoryListView]
+ */
+class CategoryPresenter(private val view: CategoryListView, private val interactorPage: CategoryInteractor) : CategoryView {
+    var preferencesUtil: AppPreferences? = null
+
+    init {
+        // Registered in init so that the first loadCategories call already reports back here.
+        interactorPage.setListener(this)
+    }
+
+    override fun onCategoryLoaded(data: CategoryResponse) {
+        view.hideLoading()
+        view.showCategories(data.data)
+    }
+
+    fun refresh() {
+        // The empty state is shown before the request starts. A successful load replaces it with
+        // the categories.
+        view.showEmpty()
+        interactorPage.loadCategories()
+    }
+
+    override fun onFailure(error: Throwable) {
+        view.hideLoading()
+        view.showLoading()
+    }
+
+    override fun onError(message: String) {
+        view.hideLoading()
+        view.showError(message)
+    }
+
+}

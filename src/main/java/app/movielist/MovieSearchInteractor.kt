@@ -1,0 +1,87 @@
+package app.movielist
+
+import locator.ServiceLocator
+import movies.errors.MovieListErrorMapper
+import network.MovieApi
+import uz.turontelecom.garratix.core.client.models.videoList.MovieListResponse
+
+class MovieSearchInteractor(private val networkServiceUtil: ServiceLocator) {
+
+    private var api: MovieApi? = null
+    private var listener: MovieListDisplay? = null
+    private var disposable: yd.b? = null
+
+    init {
+        // api is looked up only once here; if the locator yields null, every search call does
+        // nothing.
+        api = networkServiceUtil[MovieApi::class.java]
+    }
+
+    fun dispose(){
+        disposable?.apply { if (!this.h()) dispose() }
+    }
+
+    fun clear(){
+        disposable?.d()
+    }
+
+    fun getListener(): MovieListDisplay? {
+        return this.listener
+    }
+
+    /**
+     * Synchronized so the check and replace of disposable cannot interleave with searchByYear.
+     */
+    @Synchronized fun search(newText: String, page: Int) {
+        // a missing or already disposed container is replaced before subscribing
+        if (disposable == null || disposable!!.h()) {
+            disposable = yd.b()
+        }
+        api?.search(newText, page)
+            ?.f(pe.a_2.c())
+            ?.c(wd.b.c())
+            ?.d(MovieListErrorMapper(listener))
+            ?.let { single ->
+                disposable?.a(single.g(object : ne.a_2<MovieListResponse>() {
+                    override fun onSuccess(t: MovieListResponse) {
+                        // The listener is read when results arrive, so one set after the call
+                        // still receives them.
+                        getListener()?.showMovies(t.data.movieList)
+                    }
+
+                    override fun onError(e: Throwable) {
+                        // Only the toString() text reaches the listener: the class name plus the
+                        // message.
+                        getListener()?.onError(e.toString())
+                    }
+
+                }))
+            }
+    }
+
+    @Synchronized fun searchByYear(newText: String, page: Int, year: Int) {
+        if (disposable == null || disposable!!.h()) {
+            disposable = yd.b()
+        }
+        api?.searchByYear(newText, page, year)
+            ?.f(pe.a_2.c())
+            ?.c(wd.b.c())
+            ?.d(MovieListErrorMapper(listener))
+            ?.let { single ->
+                disposable?.a(single.g(object : ne.a_2<MovieListResponse>() {
+                    override fun onSuccess(t: MovieListResponse) {
+                        getListener()?.showMovies(t.data.movieList)
+                    }
+
+                    override fun onError(e: Throwable) {
+                        getListener()?.onError(e.toString())
+                    }
+
+                }))
+            }
+    }
+
+    fun setListener(listener: MovieListDisplay) {
+        this.listener = listener
+    }
+}

@@ -1,0 +1,66 @@
+package app.password
+
+import api.AuthApi
+import locator.ServiceLocator
+import uz.turontelecom.garratix.core.client.models.ChangePassword
+import uz.turontelecom.garratix.core.client.models.UserResetResponse
+
+class ChangePasswordInteractor(private val networkServiceUtil: ServiceLocator) {
+
+    private val apiService: AuthApi? = networkServiceUtil.get(AuthApi::class.java)
+
+    private var disposables: yd.b? = null
+    private var listener: ChangePasswordListener? = null
+
+    fun cancel() {
+        // Disposal runs only when a container exists and h() returns false.
+        if (disposables != null && !disposables!!.h())
+            disposables!!.dispose()
+    }
+
+    @Synchronized
+    fun changePassword(changePassword: ChangePassword) {
+        // A fresh container replaces one that is missing or reports h() as true, so a request
+        // after cancel() still subscribes. Synchronized guards this replacement.
+        if (disposables == null || disposables!!.h())
+            disposables = yd.b()
+
+        // Without a registered AuthApi nothing is sent and the listener is never called, so the
+        // caller's progress state stays as it was.
+        if (apiService != null) {
+            disposables?.a(
+                apiService.changePassword(changePassword)
+                    .f(pe.a_2.c())
+                    .c(wd.b.c())
+                    .g(object : ne.a_2<UserResetResponse>() {
+                        override fun onSuccess(response: UserResetResponse?) {
+                            // A null response is dropped silently.
+                            if (null != listener && response != null) {
+                                listener!!.onSuccess(response)
+                            }
+                        }
+
+                        override fun onError(e: Throwable) {
+                            e.printStackTrace()
+                            if (null != listener) {
+                                // The message may be null. The listener receives it as is.
+                                listener!!.onError(e.message)
+                            }
+                        }
+                    })
+            )
+        }
+    }
+
+    fun clearRequests() {
+        if (disposables != null) {
+            disposables!!.d()
+        }
+    }
+
+    fun setListener(listener: ChangePasswordListener) {
+        this.listener = listener
+    }
+
+
+}

@@ -1,0 +1,21 @@
+package app.presenter;
+
+import com.google.android.exoplayer2.offline.e_2;
+
+import app.download.DownloadTracker;
+import upstream.DataSource;
+import upstream.TransferListener;
+
+/**
+ * Supplies the data-source factories and download objects the player uses.
+ */
+public interface DataSourceProvider {
+    boolean isEnabled();
+    /**
+     * With isCacheEnabled false, the returned factory never reads from or writes to the download
+     * cache.
+     */
+    DataSource.Factory createDataSourceFactory(TransferListener listener, boolean isCacheEnabled);
+    e_2 getDownloadManager();
+    DownloadTracker getDatabaseProvider();
+}

@@ -1,0 +1,98 @@
+package player.channel
+
+import app.prefs.AppPreferences
+import app.ui2.HashUtil
+import sh.MovieApi
+import uz.turontelecom.garratix.core.client.models.tvCategorized.Channel
+import uz.turontelecom.garratix.core.client.models.tvCategorized.channels.CategoryTvListResponse
+import uz.turontelecom.garratix.core.client.models.tvLink.PlayVideoResponse
+import locator.ServiceLocator
+
+class ChannelPlayer(private val networkServiceUtil: ServiceLocator) {
+    lateinit var preferencesUtil: AppPreferences
+    private var apiService: MovieApi? = networkServiceUtil.get(MovieApi::class.java)
+    private var disposables: yd.b? = null
+    var currentChannel: Channel? = null
+    var listener: ChannelListener? = null
+    var channels:ArrayList<Channel>? = null
+
+    fun disposeRequests() {
+        if (disposables != null && !disposables!!.h()) {
+            disposables!!.dispose()
+        }
+    }
+
+    @Synchronized
+    fun playChannel(id: Int, format: String) {
+        listener?.showLoading()
+        val token = HashUtil.getMD5("$id$format" +
+                preferencesUtil.getAccessToken() + "HASH_SALT_PLACEHOLDER")
+        if (disposables == null || disposables!!.h())
+            disposables = yd.b()
+
+        if (apiService != null) {
+            val data = apiService!!.getPlayVideo(id, token)
+                                    .f(pe.a_2.c())
+                                    .c(wd.b.c())
+            disposables?.a(data.g(object : ne.a_2<PlayVideoResponse>() {
+                override fun onSuccess(response: PlayVideoResponse) {
+                    listener?.hideLoading()
+                    listener?.playUrl(response.data.url!!, "hls", currentChannel)
+                }
+                override fun onError(e: Throwable) {
+                    listener?.hideLoading()
+                    listener?.onError(e.message)
+                }
+            })
+            )
+        }
+    }
+
+    fun nextChannel(){
+        channels?.let {
+            var channelIndex = it.indexOf(currentChannel)
+            if (channelIndex<it.lastIndex)currentChannel = it.get(++channelIndex)
+            else return
+            playChannel(currentChannel!!.id!!,"hls")
+        }
+    }
+
+    fun cancelRequests() {
+        if (disposables != null) {
+            disposables!!.d()
+        }
+    }
+
+    fun previousChannel() {
+        channels?.let {
+            val channelIndex = it.indexOf(currentChannel)
+            if (channelIndex in 1 until it.size) {
+                currentChannel = it.get(channelIndex-1)
+                playChannel(currentChannel!!.id!!,"hls")
+            }else{
+                return
+            }
+        }
+    }
+
+    fun loadCategory(id:Int) {
+        val data = apiService!!.getCategoryChannels(id)
+            .f(pe.a_2.c())
+            .c(wd.b.c())
+        if (disposables == null || disposables!!.h())
+            disposables = yd.b()
+        disposables?.a(data.g(object : ne.a_2<CategoryTvListResponse>() {
+            override fun onSuccess(response: CategoryTvListResponse?) {
+                listener?.hideLoading()
+                listener?.onChannelsLoaded(response?.channelList!!)
+            }
+
+            override fun onError(e: Throwable?) {
+                listener?.hideLoading()
+                listener?.onError(e?.message)
+            }
+        })
+        )
+    }
+
+}

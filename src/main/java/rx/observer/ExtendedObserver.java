@@ -1,0 +1,7 @@
+package rx.observer;
+
+/**
+ * Adds no members of its own beyond ObserverContract.
+ */
+public interface ExtendedObserver extends ObserverContract {
+}

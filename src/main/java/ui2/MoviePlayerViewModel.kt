@@ -1,0 +1,52 @@
+package ui2
+
+import app.common.result.Resource
+import app.network.api.MovieApi
+import app.network.api.PlaybackApi
+import app.ui3.BaseViewModel
+import garratix.tv.data.tv.models.MovieStreamUrlDto
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.SharedFlow
+
+class MoviePlayerViewModel(
+    private val moviesUseCase: MovieApi,
+    private val saveLastPosition: PlaybackApi,
+) : BaseViewModel() {
+
+    /**
+     * Default MutableSharedFlow has no replay or buffer, so values emitted while nothing collects
+     * are dropped.
+     */
+    private val _saveResultFlow = MutableSharedFlow<Resource<Any>>()
+    private val _previousMovieFlow = MutableSharedFlow<Resource<MovieStreamUrlDto>>()
+    private val _nextMovieFlow = MutableSharedFlow<Resource<MovieStreamUrlDto>>()
+
+    val saveResultFlow: SharedFlow<Resource<Any>> get() = _saveResultFlow
+    val previousMovieFlow: SharedFlow<Resource<MovieStreamUrlDto>> get() = _previousMovieFlow
+    val nextMovieFlow: SharedFlow<Resource<MovieStreamUrlDto>> get() = _nextMovieFlow
+
+    var currentMovie: MovieStreamUrlDto? = null
+    var nextMovie: MovieStreamUrlDto? = null
+
+
+    fun getNextAndPrevMovies(id: Int) {
+        launchScoped {
+            // Both flows show Loading before either request starts.
+            _previousMovieFlow.emit(Resource.Loading)
+            _nextMovieFlow.emit(Resource.Loading)
+
+            // The two calls run one after the other, so the next flow waits for the previous
+            // request to finish.
+            _previousMovieFlow.emit(moviesUseCase.getTrailerUrl(id))
+            _nextMovieFlow.emit(moviesUseCase.getDownloadUrl(id))
+        }
+    }
+
+    fun sendLastPosition(movieId: Int, sourceId: Int, position: Long, finished: Boolean) {
+        launchScoped {
+            // The result, success or failure, is emitted to saveResultFlow.
+            _saveResultFlow.emit(saveLastPosition.reportPlayback(movieId, sourceId, position, finished))
+        }
+    }
+
+}

@@ -1,0 +1,12 @@
+package uz.turontelecom.core.models.filter
+
+import androidx.annotation.Keep
+import com.google.gson.annotations.SerializedName
+
+@Keep
+data class Country(
+    @SerializedName("id")
+    var id: Int,
+    @SerializedName("title")
+    var title: String
+)

@@ -1,0 +1,13 @@
+package uz.turontelecom.garratix.core.client.models.itvTest
+
+import androidx.annotation.Keep
+import mb.c_2
+
+/**
+ * Kept through code shrinking. Data-class equality compares the messages lists element by element.
+ */
+@Keep
+data class Data(
+    @c_2("messages")
+    var messages: List<Message>
+)

@@ -1,0 +1,19 @@
+package uz.turontelecom.garratix.core.client.models.movieCollection
+
+import androidx.annotation.Keep
+import mb.c_2
+
+@Keep
+data class Country(
+    @c_2("id")
+    var id: Int,
+    @c_2("title")
+    var title: String
+) {
+    /**
+     * The title is wrapped in quotes so an empty one still shows, e.g. Country(id=3, title='').
+     */
+    override fun toString(): String {
+        return "Country(id=$id, title='$title')"
+    }
+}

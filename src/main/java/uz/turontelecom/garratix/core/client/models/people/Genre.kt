@@ -1,0 +1,15 @@
+package uz.turontelecom.garratix.core.client.models.people
+
+import androidx.annotation.Keep
+import mb.c_2
+
+/**
+ * Same id and title shape as Country, yet a separate type.
+ */
+@Keep
+data class Genre(
+    @c_2("id")
+    var id: Int,
+    @c_2("title")
+    var title: String
+)

@@ -1,0 +1,65 @@
+package uz.turontelecom.garratix.core.client.models.tvLink;
+
+import androidx.annotation.Keep;
+
+import garratix.tv.data.tv.models.SubTvLink;
+
+import mb.c_2;
+
+/**
+ * Carries a SubTvLink as its data. Fields are boxed and null until set, and no success check is
+ * defined, so callers reading getCode or getStatus must handle null.
+ */
+@Keep
+public class PlayVideoResponse {
+    @c_2("code")
+    private Long mCode;
+    @c_2("data")
+    private SubTvLink mData;
+    @c_2("message")
+    private String mMessage;
+    @c_2("status")
+    private Boolean mStatus;
+
+    public Long getCode() {
+        return mCode;
+    }
+
+    public SubTvLink getData() {
+        return mData;
+    }
+
+    public String getMessage() {
+        return mMessage;
+    }
+
+    public Boolean getStatus() {
+        return mStatus;
+    }
+
+    public void setCode(Long code) {
+        mCode = code;
+    }
+
+    public void setData(SubTvLink data) {
+        mData = data;
+    }
+
+    public void setMessage(String message) {
+        mMessage = message;
+    }
+
+    public void setStatus(Boolean status) {
+        mStatus = status;
+    }
+
+    @Override
+    public String toString() {
+        return "PlayVideoResponse{" +
+                "mCode=" + mCode +
+                ", mData=" + mData +
+                ", mMessage='" + mMessage + '\'' +
+                ", mStatus=" + mStatus +
+                '}';
+    }
+}

@@ -1,0 +1,26 @@
+package uz.turontelecom.garratix.core.client.models.videoList
+
+import androidx.annotation.Keep
+
+import java.io.Serializable
+
+import mb.c_2
+
+/**
+ * Serializable so that a Movie holding its countries can be serialized as a whole.
+ */
+@Keep
+data class Country(
+    @c_2("id")
+    var id: Int,
+    @c_2("title")
+    var title: String
+) : Serializable {
+
+    /**
+     * Quotes around title keep an empty or space-padded title visible in the text.
+     */
+    override fun toString(): String {
+        return "Country(id=$id, title='$title')"
+    }
+}

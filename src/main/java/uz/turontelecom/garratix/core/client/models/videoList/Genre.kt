@@ -1,0 +1,23 @@
+package uz.turontelecom.garratix.core.client.models.videoList
+
+import androidx.annotation.Keep
+
+import java.io.Serializable
+
+import mb.c_2
+
+/**
+ * Serializable, like Country, so that a Movie holding its genres serializes as a whole.
+ */
+@Keep
+data class Genre(
+    @c_2("id")
+    var id: Int,
+    @c_2("title")
+    var title: String
+) : Serializable {
+
+    override fun toString(): String {
+        return "Genre(id=$id, title='$title')"
+    }
+}
