@@ -4,12 +4,12 @@ import android.content.Context
 
 import java.io.File
 
-import k7.a_2
-import k7.r_2
-import k7.t_2
+import com.google.android.exoplayer2.upstream.cache.Cache as a_2
+import com.google.android.exoplayer2.upstream.cache.NoOpCacheEvictor as r_2
+import com.google.android.exoplayer2.upstream.cache.SimpleCache as t_2
 
-import n5.b
-import n5.c_2
+import com.google.android.exoplayer2.database.DatabaseProvider as b
+import com.google.android.exoplayer2.database.StandaloneDatabaseProvider as c_2
 
 class AppContainer {
 

@@ -9,19 +9,19 @@ import androidx.fragment.app.FragmentManager;
 
 import com.google.android.exoplayer2.offline.DownloadRequest;
 import com.google.android.exoplayer2.offline.DownloadService;
-import com.google.android.exoplayer2.offline.d_2;
-import com.google.android.exoplayer2.offline.e_2;
+import com.google.android.exoplayer2.offline.DownloadIndex;
+import com.google.android.exoplayer2.offline.DownloadManager;
 
-import j7.b0_2;
+import com.google.android.exoplayer2.upstream.HttpDataSource;
 
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.concurrent.CopyOnWriteArraySet;
 
-import l7.v;
+import com.google.android.exoplayer2.util.Log;
 
 import uz.turontelecom.garratix.core.client.models.movieCardResponse.File1;
-import uz.turontelecom.garratix.core.download.GarratixDownloadService;
+import uz.turontelecom.garratix.core.base.PlayerDownloadService;
 
 public class DownloadTracker {
 
@@ -32,40 +32,40 @@ public class DownloadTracker {
     }
 
     private final Context appContext;
-    private final b0_2 httpDataSourceFactory;
+    private final HttpDataSource.Factory httpDataSourceFactory;
 
     private final CopyOnWriteArraySet<Listener> listeners;
     /**
      * Keyed by the request id, which is "GARRATIX_" plus the file id. It is filled at construction
      * and then updated by the listener callbacks.
      */
-    public final HashMap<String,com.google.android.exoplayer2.offline.b> downloads;
-    private final d_2 downloadManager;
+    public final HashMap<String,com.google.android.exoplayer2.offline.Download> downloads;
+    private final DownloadIndex downloadManager;
 
-    public DownloadTracker(Context context, b0_2 httpDataSourceFactory, e_2 downloadManager) {
+    public DownloadTracker(Context context, HttpDataSource.Factory httpDataSourceFactory, DownloadManager downloadManager) {
         this.appContext = context.getApplicationContext();
         this.httpDataSourceFactory = httpDataSourceFactory;
         listeners = new CopyOnWriteArraySet<>();
-        downloads = new HashMap<String,com.google.android.exoplayer2.offline.b>();
+        downloads = new HashMap<String,com.google.android.exoplayer2.offline.Download>();
 
-        // Queries go to the object returned by f(), but the listener is registered on the e_2
+        // Queries go to the object returned by f(), but the listener is registered on the DownloadManager
         // passed in.
-        this.downloadManager = downloadManager.f();
-        com.google.android.exoplayer2.offline.c_2.a(context);
-        downloadManager.d(new DownloadManagerListener());
+        this.downloadManager = downloadManager.getDownloadIndex();
+        com.google.android.exoplayer2.offline.DownloadHelper.getDefaultTrackSelectorParameters(context);
+        downloadManager.addListener(new DownloadManagerListener());
         loadDownloads();
     }
 
     private void loadDownloads() {
         // The cursor is closed by try-with-resources. If an IOException occurs, entries read so
         // far stay in the map and the error is only logged.
-        try (i6.c_2 loadedDownloads = downloadManager.a()) {
+        try (com.google.android.exoplayer2.offline.DownloadCursor loadedDownloads = downloadManager.getDownloads()) {
             while (loadedDownloads.moveToNext()) {
-                com.google.android.exoplayer2.offline.b download = loadedDownloads.b1();
-                downloads.put(download.a.a, download);
+                com.google.android.exoplayer2.offline.Download download = loadedDownloads.getDownload();
+                downloads.put(download.request.id, download);
             }
         } catch (IOException e) {
-            v.j(TAG, "Failed to query downloads", e);
+            Log.e(TAG, "Failed to query downloads", e);
         }
     }
 
@@ -73,44 +73,44 @@ public class DownloadTracker {
         // The key format must match startDownload, or the lookup and the removal miss.
         String uid = "GARRATIX_" + id;
         downloads.remove(uid);
-        DownloadService.A(appContext, GarratixDownloadService.class, uid,true);
+        DownloadService.sendRemoveDownload(appContext, PlayerDownloadService.class, uid,true);
     }
 
     @Nullable
-    public com.google.android.exoplayer2.offline.b getDownload(int id) {
+    public com.google.android.exoplayer2.offline.Download getDownload(int id) {
         return downloads.get("GARRATIX_" + id);
     }
 
     @Nullable
     public DownloadRequest getDownloadRequest(String id) {
         // Takes the full "GARRATIX_" key, unlike getDownload, which takes the numeric id.
-        com.google.android.exoplayer2.offline.b download = downloads.get(id);
+        com.google.android.exoplayer2.offline.Download download = downloads.get(id);
         // State 4 marks a failed download
-        return download != null && download.b != 4 ? download.a : null;
+        return download != null && download.state != 4 ? download.request : null;
     }
 
     /**
      * Returns a download in state 2 if there is one, otherwise the state-0 download with the
      * largest a(), otherwise null.
      */
-    public com.google.android.exoplayer2.offline.b getNextDownload(){
-        com.google.android.exoplayer2.offline.b mDownload = null;
-        for(com.google.android.exoplayer2.offline.b download: downloads.values()){
+    public com.google.android.exoplayer2.offline.Download getNextDownload(){
+        com.google.android.exoplayer2.offline.Download mDownload = null;
+        for(com.google.android.exoplayer2.offline.Download download: downloads.values()){
             // State 2 is downloading, state 0 is queued
-            if(download.b == 2) {
+            if(download.state == 2) {
                 return download;
-            } else if(download.b == 0){
+            } else if(download.state == 0){
                 mDownload = download;
             }
         }
         if(mDownload == null)
             return null;
 
-        for (com.google.android.exoplayer2.offline.b download: downloads.values()) {
-            if (download.b == 0){
+        for (com.google.android.exoplayer2.offline.Download download: downloads.values()) {
+            if (download.state == 0){
                 // A strict comparison keeps the earlier pick on ties, and HashMap iteration order
                 // is unspecified.
-                if (mDownload.a() < download.a()){
+                if (mDownload.getBytesDownloaded() < download.getBytesDownloaded()){
                     mDownload = download;
                 }
             }
@@ -123,38 +123,38 @@ public class DownloadTracker {
     public void startDownload(FragmentManager fragmentManager, Uri uri, File1 file, String mKey) {
         String uid = "GARRATIX_" + file.getId();
 
-        com.google.android.exoplayer2.offline.b download = downloads.get(uid);
+        com.google.android.exoplayer2.offline.Download download = downloads.get(uid);
 
         // Only start when there is no download yet or the previous one failed
         if (download != null ) {
-            if (download.b != 4) return;
+            if (download.state != 4) return;
         }
 
         DownloadRequest request =
-                new DownloadRequest.b(uid, uri)
-                        .c(mKey.getBytes())
-                        .b(uid)
-                        .a();
-        DownloadService.y(
-                appContext, GarratixDownloadService.class, request, false);
+                new DownloadRequest.Builder(uid, uri)
+                        .setData(mKey.getBytes())
+                        .setCustomCacheKey(uid)
+                        .build();
+        DownloadService.sendAddDownload(
+                appContext, PlayerDownloadService.class, request, false);
     }
 
-    private class DownloadManagerListener implements e_2.d_2 {
+    private class DownloadManagerListener implements DownloadManager.Listener {
 
         @Override
-        public void c(@NonNull e_2 downloadManager, @NonNull com.google.android.exoplayer2.offline.b download, @Nullable Exception finalException) {
+        public void onDownloadChanged(@NonNull DownloadManager downloadManager, @NonNull com.google.android.exoplayer2.offline.Download download, @Nullable Exception finalException) {
             // Replaces the entry so the map holds the latest state, then notifies every listener
             // on each change.
-            downloads.put(download.a.a, download);
-            v.b(TAG, "onDownloadChanged: "+download.b());
+            downloads.put(download.request.id, download);
+            Log.d(TAG, "onDownloadChanged: "+download.getPercentDownloaded());
             for (Listener listener : listeners) {
                 listener.onDownloadsChanged();
             }
         }
 
         @Override
-        public void e(@NonNull e_2 downloadManager, @NonNull com.google.android.exoplayer2.offline.b download) {
-            downloads.remove(download.a.a);
+        public void onDownloadRemoved(@NonNull DownloadManager downloadManager, @NonNull com.google.android.exoplayer2.offline.Download download) {
+            downloads.remove(download.request.id);
             for (Listener listener : listeners) {
                 listener.onDownloadsChanged();
             }

@@ -3,20 +3,20 @@ package app.prefs;
 import android.content.Context;
 import android.content.SharedPreferences;
 import app.data.prefs.Session;
-import td.c_2;
+import dagger.internal.Factory;
 
 /**
  * Builds AppPreferences from three providers.
  */
-public final class AppPreferencesFactory implements c_2<AppPreferences> {
+public final class AppPreferencesFactory implements Factory<AppPreferences> {
 
-    private final cf.a_2<SharedPreferences> preferencesProvider;
-    private final cf.a_2<Context> contextProvider;
-    private final cf.a_2<Session> sessionProvider;
+    private final javax.inject.Provider<SharedPreferences> preferencesProvider;
+    private final javax.inject.Provider<Context> contextProvider;
+    private final javax.inject.Provider<Session> sessionProvider;
 
-    public AppPreferencesFactory(cf.a_2<SharedPreferences> preferencesProvider,
-                                 cf.a_2<Context> contextProvider,
-                                 cf.a_2<Session> session) {
+    public AppPreferencesFactory(javax.inject.Provider<SharedPreferences> preferencesProvider,
+                                 javax.inject.Provider<Context> contextProvider,
+                                 javax.inject.Provider<Session> session) {
 
         this.preferencesProvider = preferencesProvider;
         this.contextProvider = contextProvider;
@@ -33,8 +33,8 @@ public final class AppPreferencesFactory implements c_2<AppPreferences> {
         return ap;
     }
 
-    public static AppPreferencesFactory create(cf.a_2<SharedPreferences> preferencesProvider,
-                                               cf.a_2<Context> contextProvider, cf.a_2<Session> session) {
+    public static AppPreferencesFactory create(javax.inject.Provider<SharedPreferences> preferencesProvider,
+                                               javax.inject.Provider<Context> contextProvider, javax.inject.Provider<Session> session) {
 
         return new AppPreferencesFactory(preferencesProvider, contextProvider, session);
     }

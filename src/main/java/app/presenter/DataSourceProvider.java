@@ -1,10 +1,10 @@
 package app.presenter;
 
-import com.google.android.exoplayer2.offline.e_2;
+import com.google.android.exoplayer2.offline.DownloadManager;
 
 import app.download.DownloadTracker;
-import upstream.DataSource;
-import upstream.TransferListener;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.TransferListener;
 
 /**
  * Supplies the data-source factories and download objects the player uses.
@@ -16,6 +16,6 @@ public interface DataSourceProvider {
      * cache.
      */
     DataSource.Factory createDataSourceFactory(TransferListener listener, boolean isCacheEnabled);
-    e_2 getDownloadManager();
+    DownloadManager getDownloadManager();
     DownloadTracker getDatabaseProvider();
 }

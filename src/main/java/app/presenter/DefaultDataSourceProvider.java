@@ -2,18 +2,18 @@ package app.presenter;
 
 import android.content.Context;
 
-import com.google.android.exoplayer2.offline.e_2;
+import com.google.android.exoplayer2.offline.DownloadManager;
 
 import app.core.AppContainer;
 import app.download.DownloadTracker;
 import app.download.DownloadUtil;
-import cache.Cache;
-import cache.CacheDataSource;
-import upstream.DataSource;
-import upstream.DefaultDataSource;
-import upstream.DefaultHttpDataSource;
-import upstream.HttpDataSourceFactory;
-import upstream.TransferListener;
+import com.google.android.exoplayer2.upstream.cache.Cache;
+import com.google.android.exoplayer2.upstream.cache.CacheDataSource;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultDataSource;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
+import com.google.android.exoplayer2.upstream.HttpDataSource;
+import com.google.android.exoplayer2.upstream.TransferListener;
 
 import java.security.KeyManagementException;
 import java.security.NoSuchAlgorithmException;
@@ -29,7 +29,7 @@ import javax.net.ssl.SSLContext;
 public class DefaultDataSourceProvider implements DataSourceProvider {
     private String userAgent = "UserAgent GarratixPlayer";
     private DownloadTracker databaseProvider;
-    private e_2 downloadManager;
+    private DownloadManager downloadManager;
     private Context context;
 
     public DefaultDataSourceProvider(Context context) {
@@ -84,12 +84,12 @@ public class DefaultDataSourceProvider implements DataSourceProvider {
     }
 
     @Override
-    public e_2 getDownloadManager() {
+    public DownloadManager getDownloadManager() {
         ensureInitialized();
         return this.downloadManager;
     }
 
-    public HttpDataSourceFactory createUpstreamFactory(TransferListener listener) {
+    public HttpDataSource.Factory createUpstreamFactory(TransferListener listener) {
         DefaultHttpDataSource.Factory factory = new DefaultHttpDataSource.Factory();
         return factory.setTransferListener(listener).setUserAgent(userAgent);
     }

@@ -1,12 +1,18 @@
 package app.presenter
 
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.schedulers.Schedulers
+
 abstract class RxPresenter {
 
     // Recreated on access whenever it is missing or has already been disposed
-    protected var disposables: yd.b? = null
+    protected var disposables: CompositeDisposable? = null
         get() {
-            if (field == null || field!!.h()) {
-                field = yd.b()
+            if (field == null || field!!.isDisposed) {
+                field = CompositeDisposable()
             }
             return field!!
         }
@@ -16,12 +22,14 @@ abstract class RxPresenter {
         private set
 
     // Subscribes on Schedulers.io() and observes on AndroidSchedulers.mainThread()
-    fun <T> xd.r_2<T>.applySchedulers(): xd.r_2<T> {
-        return this.f(pe.a_2.c())
-            .c(wd.b.c())
+    fun <T> Single<T>.applySchedulers(): Single<T> {
+        return this.subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
-    inline fun yd.b.addDisposable(body: () -> yd.d_2): Boolean {
-        return a(body())
+    @JvmName("applySchedulersOf") fun <T> applySchedulers(single: Single<T>): Single<T> = single.applySchedulers()
+
+    inline fun addDisposable(composite: CompositeDisposable?, body: () -> Disposable): Boolean {
+        return composite!!.add(body())
     }
 }

@@ -1,14 +1,14 @@
 package movies.errors;
 
-import ae.d_2;
+import io.reactivex.rxjava3.functions.Function;
 
 import java.io.IOException;
 
 import uz.turontelecom.garratix.core.client.models.videoList.MovieListResponse;
 
-import zg.j_2;
+import retrofit2.HttpException;
 
-public class MovieListErrorMapper implements d_2<Throwable, MovieListResponse> {
+public class MovieListErrorMapper implements Function<Throwable, MovieListResponse> {
 
     private ErrorHandler errorHandler;
 
@@ -19,12 +19,12 @@ public class MovieListErrorMapper implements d_2<Throwable, MovieListResponse> {
     @Override
     public MovieListResponse apply(Throwable throwable) throws Exception {
         // Both branches return null, so this mapper never yields a response object.
-        if (throwable instanceof IOException || throwable instanceof j_2 || throwable instanceof NullPointerException) {
+        if (throwable instanceof IOException || throwable instanceof HttpException || throwable instanceof NullPointerException) {
 
             if (errorHandler != null) {
-                // Only IOException and NullPointerException reach onException; j_2 and all other
+                // Only IOException and NullPointerException reach onException; HttpException and all other
                 // throwables go unreported.
-                if (!(throwable instanceof j_2)) {
+                if (!(throwable instanceof HttpException)) {
                     errorHandler.onException(throwable);
                 }
                 if (throwable instanceof NullPointerException) {

@@ -1,15 +1,15 @@
 package ui.theme;
 
-import wg.f_2;
+import okio.ByteString;
 
 public final class ThemeColors {
 
     /**
      * Parsed once at class load and shared by every caller of getAccentColor.
      */
-    private static final f_2 accentColor = f_2.d.b("000000ffff");
+    private static final ByteString accentColor = ByteString.decodeHex("000000ffff");
 
-    public static final f_2 getAccentColor() {
+    public static final ByteString getAccentColor() {
         return accentColor;
     }
 }

@@ -32,10 +32,10 @@ class AppPreferences(prefs: SharedPreferences): Session{
      * Each accessor below reads or writes the delegated property named on its line.
      */
     override fun getAccessToken(): String = firebaseToken
-    override fun getRefreshToken(): String? = deviceId
-    override fun getPhone(): String =  language
+    override fun getRefreshToken(): String? = currentVersion
+    override fun getPhone(): String? =  deviceId
 
-    override fun getLanguage(): String? = garratixToken
+    override fun getLanguage2(): String? = garratixToken
     override fun isCardAdded(): Boolean = isVPN
     override fun isLoggedIn(): Boolean = isDeviceTypeClear
     override fun getUser(): UserDto? = me
@@ -43,10 +43,10 @@ class AppPreferences(prefs: SharedPreferences): Session{
 
     override fun setToken(accessToken: String?) { garratixToken = accessToken}
     override fun setRefreshToken(refreshToken: String) { currentVersion = refreshToken}
-    override fun setIsOnboardingOuted(value: Boolean) {isLogoOuted = value}
+    override fun setOnboardingDone(value: Boolean) {isLogoOuted = value}
 
     override fun setPhone(phone : String?) { deviceId = phone }
-    override fun setIsCardAdded(isAdded: Boolean) { isVPN = isAdded}
+    override fun setCardAdded(isAdded: Boolean) { isVPN = isAdded}
     override fun setLoggedIn(isLoggedIn: Boolean) {isDeviceTypeClear = isLoggedIn}
     override fun setCard(card: CardDto?) {userCard = card}
     override fun setUser(user: UserDto?) {me = user}

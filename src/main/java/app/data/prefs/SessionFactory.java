@@ -1,34 +1,34 @@
 package app.data.prefs;
 
 import android.content.SharedPreferences;
-import td.c_2;
+import dagger.internal.Factory;
 
-public final class SessionFactory implements c_2<SessionPreferences> {
+public final class SessionFactory implements Factory<AppPreferences> {
 
-    private final cf.a_2<SharedPreferences> preferencesProvider;
+    private final javax.inject.Provider<SharedPreferences> preferencesProvider;
 
-    public SessionFactory(cf.a_2<SharedPreferences> preferencesProvider) {
+    public SessionFactory(javax.inject.Provider<SharedPreferences> preferencesProvider) {
         this.preferencesProvider = preferencesProvider;
     }
 
     /**
-     * Each call builds a new SessionPreferences from the provider's current SharedPreferences;
+     * Each call builds a new AppPreferences from the provider's current SharedPreferences;
      * this class keeps no instance.
      */
     @Override
-    public SessionPreferences get() {
+    public AppPreferences get() {
         return provide(preferencesProvider.get());
     }
 
-    public static SessionFactory create(cf.a_2<SharedPreferences> preferencesProvider) {
+    public static SessionFactory create(javax.inject.Provider<SharedPreferences> preferencesProvider) {
         return new SessionFactory(preferencesProvider);
     }
 
     /**
      * The construction get() uses, callable without a factory instance.
      */
-    public static SessionPreferences provide(SharedPreferences preferences) {
-        return new SessionPreferences(preferences);
+    public static AppPreferences provide(SharedPreferences preferences) {
+        return new AppPreferences(preferences);
     }
 
 }

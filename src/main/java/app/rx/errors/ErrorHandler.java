@@ -1,12 +1,12 @@
 package app.rx.errors;
 
-import ae.d_2;
+import io.reactivex.rxjava3.functions.Function;
 
 import java.io.IOException;
 
-import zg.j_2;
+import retrofit2.HttpException;
 
-public class ErrorHandler<T> implements d_2<Throwable, T> {
+public class ErrorHandler<T> implements Function<Throwable, T> {
     private ErrorListener listener;
 
     public ErrorHandler(ErrorListener listener) {
@@ -14,17 +14,17 @@ public class ErrorHandler<T> implements d_2<Throwable, T> {
     }
 
     /**
-     * Always returns null. IOException and NullPointerException reach the listener, while j_2 is
+     * Always returns null. IOException and NullPointerException reach the listener, while HttpException is
      * matched but never forwarded.
      */
     @Override
     public T apply(Throwable throwable) throws Exception {
         if (throwable instanceof IOException
-                || throwable instanceof j_2
+                || throwable instanceof HttpException
                 || throwable instanceof NullPointerException) {
             // A null listener is allowed, and the errors then go nowhere.
             if (listener != null) {
-                if (!(throwable instanceof j_2)) {
+                if (!(throwable instanceof HttpException)) {
                     listener.onThrowable(throwable);
                 }
                 if (throwable instanceof NullPointerException) {

@@ -1,8 +1,7 @@
 package garratix.tv.data.tv.models
 
 import androidx.annotation.Keep
-import mb.c_2
-
+import com.google.gson.annotations.SerializedName as c_2
 /**
  * Not a BaseItem, so it has no uniqueId to match items by.
  */

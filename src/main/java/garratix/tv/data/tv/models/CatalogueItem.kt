@@ -2,8 +2,7 @@ package garratix.tv.data.tv.models
 
 import androidx.annotation.Keep
 import garratix.tv.data.rv.BaseItem
-import mb.c_2
-
+import com.google.gson.annotations.SerializedName as c_2
 @Keep
 data class CatalogueItem(
     @c_2("id")

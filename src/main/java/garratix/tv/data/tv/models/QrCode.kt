@@ -2,8 +2,7 @@ package garratix.tv.data.tv.models
 
 import androidx.annotation.Keep
 
-import mb.c_2
-
+import com.google.gson.annotations.SerializedName as c_2
 /**
  * Both values are nullable, so either may be absent.
  */

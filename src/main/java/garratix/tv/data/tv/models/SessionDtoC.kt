@@ -7,8 +7,7 @@ import androidx.annotation.Keep
 
 import garratix.tv.data.rv.BaseItem
 
-import mb.c_2
-
+import com.google.gson.annotations.SerializedName as c_2
 @Keep
 data class SessionDtoC(
     @c_2("abonentId")

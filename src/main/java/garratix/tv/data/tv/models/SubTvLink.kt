@@ -2,8 +2,7 @@ package garratix.tv.data.tv.models
 
 import androidx.annotation.Keep
 
-import mb.c_2
-
+import com.google.gson.annotations.SerializedName as c_2
 /**
  * lastPosition is nullable, so an absent position stays distinct from 0.
  */

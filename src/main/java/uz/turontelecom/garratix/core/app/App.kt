@@ -54,7 +54,7 @@ class App : DaggerApplication() {
 
         // A failing Firebase call is ignored, so the rest of startup still runs.
         try {
-            com.google.firebase.b.o(this)
+            com.google.firebase.FirebaseApp.initializeApp(this)
         } catch (ignored: Exception) {
         }
 

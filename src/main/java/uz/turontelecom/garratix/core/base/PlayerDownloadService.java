@@ -96,7 +96,7 @@ public class PlayerDownloadService extends DownloadService {
 
     @Override
     protected PlatformScheduler getScheduler() {
-        if (l7.u0_2.a >= 21){
+        if (com.google.android.exoplayer2.util.Util.SDK_INT >= 21){
             return new PlatformScheduler(this, 1);
         }
         return null;
@@ -106,8 +106,8 @@ public class PlayerDownloadService extends DownloadService {
     public void onCreate() {
         // This must run before super.onCreate(), which calls getDownloadManager(). With no current
         // app the field stays null, and so does the manager.
-        if (uz.turontelecom.garratix.core.app.App.Companion.getCurrentApp() != null){
-            downloadManager = uz.turontelecom.garratix.core.app.App.Companion.getCurrentApp().getStartupHelper();
+        if (uz.turontelecom.garratix.core.app.App.requireInstance() != null){
+            downloadManager = uz.turontelecom.garratix.core.app.App.requireInstance().getStartupHelper();
         }
         super.onCreate();
     }

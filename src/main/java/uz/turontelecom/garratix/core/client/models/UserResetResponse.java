@@ -4,21 +4,21 @@ import androidx.annotation.Keep;
 
 import java.util.List;
 
-import mb.c_2;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public class UserResetResponse {
 
-    @c_2("code")
+    @SerializedName("code")
     private Long mCode;
     /**
      * Elements are untyped, so callers must cast them.
      */
-    @c_2("data")
+    @SerializedName("data")
     private List<java.lang.Object> mData;
-    @c_2("message")
+    @SerializedName("message")
     private String mMessage;
-    @c_2("status")
+    @SerializedName("status")
     private Boolean mStatus;
 
     public Long getCode() {

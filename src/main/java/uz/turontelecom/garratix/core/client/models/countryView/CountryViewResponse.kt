@@ -2,8 +2,7 @@ package uz.turontelecom.garratix.core.client.models.countryView
 
 import androidx.annotation.Keep
 import java.io.Serializable
-import mb.c_2
-
+import com.google.gson.annotations.SerializedName as c_2
 /**
  * Serializable, so nested Data, Movies and each Movie must be Serializable too.
  */

@@ -1,8 +1,7 @@
 package uz.turontelecom.garratix.core.client.models.feedback
 
 import androidx.annotation.Keep
-import mb.c_2
-
+import com.google.gson.annotations.SerializedName as c_2
 /**
  * All fields are non-null; time stays a raw String and is not parsed here.
  */

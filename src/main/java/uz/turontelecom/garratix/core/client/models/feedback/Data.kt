@@ -1,8 +1,7 @@
 package uz.turontelecom.garratix.core.client.models.feedback
 
 import androidx.annotation.Keep
-import mb.c_2
-
+import com.google.gson.annotations.SerializedName as c_2
 /**
  * Same page fields as countryView Movies, but this class is not Serializable.
  */

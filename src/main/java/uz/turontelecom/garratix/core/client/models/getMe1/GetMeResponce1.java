@@ -2,20 +2,20 @@ package uz.turontelecom.garratix.core.client.models.getMe1;
 
 import androidx.annotation.Keep;
 
-import mb.FieldName;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public class GetMeResponce1
 {
 
-    @FieldName("code") private Long mCode;
+    @SerializedName("code") private Long mCode;
     /**
      * This field uses the fully qualified garratix.tv.data.tv.models.UserDto, not the UserDto
      * class in this package. The two are separate types and are not interchangeable.
      */
-    @FieldName("data") private garratix.tv.data.tv.models.UserDto mUser;
-    @FieldName("message") private String mMessage;
-    @FieldName("status") private Boolean mStatus;
+    @SerializedName("data") private garratix.tv.data.tv.models.UserDto mUser;
+    @SerializedName("message") private String mMessage;
+    @SerializedName("status") private Boolean mStatus;
 
     public Long getCode()
     {

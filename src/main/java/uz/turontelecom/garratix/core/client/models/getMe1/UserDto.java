@@ -4,7 +4,7 @@ import androidx.annotation.Keep;
 
 import garratix.tv.data.tv.models.CardDto;
 
-import mb.FieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds the account fields of one user. Some keys share names with getme.User but have different
@@ -19,30 +19,30 @@ public class UserDto
      * Every numeric field is a boxed Long and may be null, and unboxing a missing value throws
      * NullPointerException.
      */
-    @FieldName("balance") private Long mBalance;
-    @FieldName("birthday") private String mBirthday;
-    @FieldName("garratix_id") private Long mGarratixId;
-    @FieldName("download_limits") private Long mDownloadLimits;
-    @FieldName("email") private String mEmail;
-    @FieldName("full_name") private String mFullName;
-    @FieldName("id") private Long mId;
+    @SerializedName("balance") private Long mBalance;
+    @SerializedName("birthday") private String mBirthday;
+    @SerializedName("garratix_id") private Long mGarratixId;
+    @SerializedName("download_limits") private Long mDownloadLimits;
+    @SerializedName("email") private String mEmail;
+    @SerializedName("full_name") private String mFullName;
+    @SerializedName("id") private Long mId;
     /**
      * isMobile and isVpn drop the m prefix, so their accessors are getIsMobile and getIsVpn.
      */
-    @FieldName("is_mobile") private Boolean isMobile;
-    @FieldName("is_vpn") private Boolean isVpn;
-    @FieldName("last_credit") private Long mLastCredit;
-    @FieldName("last_debit") private Long mLastDebit;
-    @FieldName("person_type") private String mPersonType;
-    @FieldName("register_date") private String mRegisterDate;
-    @FieldName("session_numbers") private Long mSessionNumbers;
-    @FieldName("status") private Boolean mStatus;
-    @FieldName("telephone") private String mTelephone;
-    @FieldName("username") private String mUsername;
+    @SerializedName("is_mobile") private Boolean isMobile;
+    @SerializedName("is_vpn") private Boolean isVpn;
+    @SerializedName("last_credit") private Long mLastCredit;
+    @SerializedName("last_debit") private Long mLastDebit;
+    @SerializedName("person_type") private String mPersonType;
+    @SerializedName("register_date") private String mRegisterDate;
+    @SerializedName("session_numbers") private Long mSessionNumbers;
+    @SerializedName("status") private Boolean mStatus;
+    @SerializedName("telephone") private String mTelephone;
+    @SerializedName("username") private String mUsername;
     /**
      * card starts as null, as every other field here does, so callers of getCard must handle null.
      */
-    @FieldName("card") private CardDto card = null;
+    @SerializedName("card") private CardDto card = null;
 
     public Long getBalance()
     {

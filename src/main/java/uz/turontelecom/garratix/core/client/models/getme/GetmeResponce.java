@@ -2,14 +2,14 @@ package uz.turontelecom.garratix.core.client.models.getme;
 
 import androidx.annotation.Keep;
 
-import mb.FieldName;
+import com.google.gson.annotations.SerializedName;
 
 @Keep public class GetmeResponce
 {
-    @FieldName("code") private Long mCode;
-    @FieldName("data") private User mUser;
-    @FieldName("message") private String mMessage;
-    @FieldName("status") private Boolean mStatus;
+    @SerializedName("code") private Long mCode;
+    @SerializedName("data") private User mUser;
+    @SerializedName("message") private String mMessage;
+    @SerializedName("status") private Boolean mStatus;
 
     public Long getCode()
     {

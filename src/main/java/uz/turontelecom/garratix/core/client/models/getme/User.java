@@ -4,8 +4,8 @@ import androidx.annotation.Keep;
 import androidx.room.Entity;
 import androidx.room.PrimaryKey;
 
-import mb.FieldName;
-import mb.Ignore;
+import com.google.gson.annotations.SerializedName;
+import androidx.room.Ignore;
 
 /**
  * Room entity for the user, with field types that differ from UserDto: birthday and status are
@@ -21,25 +21,25 @@ public class User
      */
     @PrimaryKey protected int itemId= 1;
    /**
-    * garratixToken and itemId have no FieldName key. In this class they are set only through the
+    * garratixToken and itemId have no SerializedName key. In this class they are set only through the
     * constructor or their setters.
     */
    @Ignore protected String garratixToken;
-    @FieldName("balance") private Long mBalance;
-    @FieldName("birthday") private Long mBirthday;
-    @FieldName("garratix_id") private Long mGarratixId;
-    @FieldName("download_limits") private Long mDownloadLimits;
-    @FieldName("email") private String mEmail;
-    @FieldName("full_name") private String mFullName;
-    @FieldName("id") private Long mId;
-    @FieldName("last_credit") private Long mLastCredit;
-    @FieldName("last_debit") private Long mLastDebit;
-    @FieldName("person_type") private String mPersonType;
-    @FieldName("register_date") private String mRegisterDate;
-    @FieldName("session_numbers") private Long mSessionNumbers;
-    @FieldName("status") private Long mStatus;
-    @FieldName("telephone") private String mTelephone;
-    @FieldName("username") private String mUsername;
+    @SerializedName("balance") private Long mBalance;
+    @SerializedName("birthday") private Long mBirthday;
+    @SerializedName("garratix_id") private Long mGarratixId;
+    @SerializedName("download_limits") private Long mDownloadLimits;
+    @SerializedName("email") private String mEmail;
+    @SerializedName("full_name") private String mFullName;
+    @SerializedName("id") private Long mId;
+    @SerializedName("last_credit") private Long mLastCredit;
+    @SerializedName("last_debit") private Long mLastDebit;
+    @SerializedName("person_type") private String mPersonType;
+    @SerializedName("register_date") private String mRegisterDate;
+    @SerializedName("session_numbers") private Long mSessionNumbers;
+    @SerializedName("status") private Long mStatus;
+    @SerializedName("telephone") private String mTelephone;
+    @SerializedName("username") private String mUsername;
 
     /**
      * This is the only constructor, and it takes every field in declaration order. Room matches

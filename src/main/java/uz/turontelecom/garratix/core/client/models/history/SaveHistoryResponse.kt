@@ -1,8 +1,7 @@
 package uz.turontelecom.garratix.core.client.models.history
 
 import androidx.annotation.Keep
-import mb.c_2
-
+import com.google.gson.annotations.SerializedName as c_2
 /**
  * Kept through code shrinking. The data elements are typed Any, so callers must check each
  * element's runtime type.

@@ -1,8 +1,7 @@
 package uz.turontelecom.garratix.core.client.models.itvTest
 
 import androidx.annotation.Keep
-import mb.c_2
-
+import com.google.gson.annotations.SerializedName as c_2
 /**
  * Kept through code shrinking. This toString replaces the generated one, and statement is printed
  * unquoted through its own runtime toString.

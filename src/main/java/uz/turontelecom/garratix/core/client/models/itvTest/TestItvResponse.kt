@@ -1,8 +1,7 @@
 package uz.turontelecom.garratix.core.client.models.itvTest
 
 import androidx.annotation.Keep
-import mb.c_2
-
+import com.google.gson.annotations.SerializedName as c_2
 /**
  * Kept through code shrinking. All properties are var, so equals and hashCode change after any
  * reassignment.

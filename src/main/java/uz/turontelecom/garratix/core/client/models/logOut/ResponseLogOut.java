@@ -4,7 +4,7 @@ import androidx.annotation.Keep;
 
 import java.util.List;
 
-import mb.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds a log-out reply. Every field is boxed and stays null until set. Unlike SessionResponse, it
@@ -12,13 +12,13 @@ import mb.c_2;
  */
 @Keep
 public class ResponseLogOut {
-    @c_2("code")
+    @SerializedName("code")
     private Long mCode;
-    @c_2("data")
+    @SerializedName("data")
     private List<Object> mData;
-    @c_2("message")
+    @SerializedName("message")
     private String mMessage;
-    @c_2("status")
+    @SerializedName("status")
     private Boolean mStatus;
 
     public Long getCode() {

@@ -2,8 +2,7 @@ package uz.turontelecom.garratix.core.client.models.movieCardResponse
 
 import androidx.annotation.Keep
 import java.io.Serializable
-import mb.c_2
-
+import com.google.gson.annotations.SerializedName as c_2
 @Keep
 data class RelatedMovies(
     @c_2("countries")

@@ -1,8 +1,7 @@
 package uz.turontelecom.garratix.core.client.models.movieCollection
 
 import androidx.annotation.Keep
-import mb.c_2
-
+import com.google.gson.annotations.SerializedName as c_2
 @Keep
 data class Country(
     @c_2("id")

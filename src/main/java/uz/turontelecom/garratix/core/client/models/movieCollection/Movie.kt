@@ -1,8 +1,7 @@
 package uz.turontelecom.garratix.core.client.models.movieCollection
 
 import androidx.annotation.Keep
-import mb.c_2
-
+import com.google.gson.annotations.SerializedName as c_2
 /**
  * This has the same keys as RelatedMovies plus "is_favourite". It is not Serializable, so it
  * cannot be written with Java serialization.

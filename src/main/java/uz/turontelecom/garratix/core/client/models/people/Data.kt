@@ -1,8 +1,7 @@
 package uz.turontelecom.garratix.core.client.models.people
 
 import androidx.annotation.Keep
-import mb.c_2
-
+import com.google.gson.annotations.SerializedName as c_2
 /**
  * Role flags are independent, so one person may be actor, director and producer together.
  */

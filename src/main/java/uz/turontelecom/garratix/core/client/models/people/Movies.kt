@@ -2,8 +2,7 @@ package uz.turontelecom.garratix.core.client.models.people
 
 import androidx.annotation.Keep
 import java.util.ArrayList
-import mb.c_2
-
+import com.google.gson.annotations.SerializedName as c_2
 /**
  * movieList names videoList.Movie in full, since this package's own Movie would otherwise be
  * picked.

@@ -1,8 +1,7 @@
 package uz.turontelecom.garratix.core.client.models.people
 
 import androidx.annotation.Keep
-import mb.c_2
-
+import com.google.gson.annotations.SerializedName as c_2
 /**
  * Data here resolves to the Data class in this same package, since no other Data is imported.
  */

@@ -2,8 +2,7 @@ package uz.turontelecom.garratix.core.client.models.seasons
 
 import androidx.annotation.Keep
 import java.io.Serializable
-import mb.c_2
-
+import com.google.gson.annotations.SerializedName as c_2
 /**
  * Serializable lets Java serialization write instances; both fields are already serializable
  * types.

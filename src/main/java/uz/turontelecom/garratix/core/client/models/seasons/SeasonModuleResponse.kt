@@ -1,8 +1,7 @@
 package uz.turontelecom.garratix.core.client.models.seasons
 
 import androidx.annotation.Keep
-import mb.c_2
-
+import com.google.gson.annotations.SerializedName as c_2
 /**
  * The backticks around data are optional, because data is only a modifier keyword in Kotlin.
  */

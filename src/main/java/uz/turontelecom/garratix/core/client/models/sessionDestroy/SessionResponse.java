@@ -4,17 +4,17 @@ import androidx.annotation.Keep;
 
 import java.util.List;
 
-import mb.c_2;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public class SessionResponse {
-    @c_2("code")
+    @SerializedName("code")
     private Long mCode;
-    @c_2("data")
+    @SerializedName("data")
     private List<Object> mData;
-    @c_2("message")
+    @SerializedName("message")
     private String mMessage;
-    @c_2("status")
+    @SerializedName("status")
     private Boolean mStatus;
 
     public Long getCode() {

@@ -4,7 +4,7 @@ import androidx.annotation.Keep;
 
 import java.io.Serializable;
 
-import mb.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * No serialVersionUID is declared, so Java derives one from the class shape. Adding, removing or
@@ -12,39 +12,39 @@ import mb.c_2;
  */
 @Keep
 public class SessionList implements Serializable {
-    @c_2("abonent_id")
+    @SerializedName("abonent_id")
     private Long mAbonentId;
-    @c_2("api_type")
+    @SerializedName("api_type")
     private String mApiType;
-    @c_2("app_version")
+    @SerializedName("app_version")
     private Long mAppVersion;
-    @c_2("device_brand")
+    @SerializedName("device_brand")
     private String mDeviceBrand;
-    @c_2("device_id")
+    @SerializedName("device_id")
     private String mDeviceId;
-    @c_2("device_model")
+    @SerializedName("device_model")
     private String mDeviceModel;
-    @c_2("device_version")
+    @SerializedName("device_version")
     private String mDeviceVersion;
     /**
      * Typed Object, so callers must check the runtime type before use. Because the class is
      * Serializable, a non-serializable value stored here makes serialization throw
      * NotSerializableException.
      */
-    @c_2("firebase_token")
+    @SerializedName("firebase_token")
     private Object mFirebaseToken;
-    @c_2("id")
+    @SerializedName("id")
     private Long mId;
-    @c_2("ip_address")
+    @SerializedName("ip_address")
     private String mIpAddress;
-    @c_2("is_current")
+    @SerializedName("is_current")
     private Boolean mIsCurrent;
     /**
      * Kept as the raw string; nothing here parses or checks its format.
      */
-    @c_2("login_date")
+    @SerializedName("login_date")
     private String mLoginDate;
-    @c_2("session_id")
+    @SerializedName("session_id")
     private String mSessionId;
 
     public Long getAbonentId() {

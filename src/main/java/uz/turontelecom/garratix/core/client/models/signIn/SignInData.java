@@ -6,23 +6,23 @@ import garratix.tv.data.tv.models.UserDto;
 
 import java.util.ArrayList;
 
-import mb.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import uz.turontelecom.garratix.core.client.models.sessions.SessionData;
 
 @Keep
 public class SignInData {
 
-    @c_2("garratix_token")
+    @SerializedName("garratix_token")
     private String garratixToken;
 
-    @c_2("session_list")
+    @SerializedName("session_list")
     private ArrayList<SessionData> mSessionList;
 
-    @c_2("sessionList")
+    @SerializedName("sessionList")
     private ArrayList<SessionData> sessionList;
 
-    @c_2("me")
+    @SerializedName("me")
     private UserDto user;
 
     public String getGarratixToken() {

@@ -2,17 +2,17 @@ package uz.turontelecom.garratix.core.client.models.signIn;
 
 import androidx.annotation.Keep;
 
-import mb.c_2;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public class SignInResponse {
-    @c_2("code")
+    @SerializedName("code")
     private Long mCode;
-    @c_2("data")
+    @SerializedName("data")
     private SignInData data;
-    @c_2("message")
+    @SerializedName("message")
     private String mMessage;
-    @c_2("status")
+    @SerializedName("status")
     private Boolean mStatus;
 
     public Long getCode() {

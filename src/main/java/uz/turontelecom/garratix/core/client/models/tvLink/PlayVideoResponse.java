@@ -4,7 +4,7 @@ import androidx.annotation.Keep;
 
 import garratix.tv.data.tv.models.SubTvLink;
 
-import mb.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Carries a SubTvLink as its data. Fields are boxed and null until set, and no success check is
@@ -12,13 +12,13 @@ import mb.c_2;
  */
 @Keep
 public class PlayVideoResponse {
-    @c_2("code")
+    @SerializedName("code")
     private Long mCode;
-    @c_2("data")
+    @SerializedName("data")
     private SubTvLink mData;
-    @c_2("message")
+    @SerializedName("message")
     private String mMessage;
-    @c_2("status")
+    @SerializedName("status")
     private Boolean mStatus;
 
     public Long getCode() {

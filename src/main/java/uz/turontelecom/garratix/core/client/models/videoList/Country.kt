@@ -4,8 +4,7 @@ import androidx.annotation.Keep
 
 import java.io.Serializable
 
-import mb.c_2
-
+import com.google.gson.annotations.SerializedName as c_2
 /**
  * Serializable so that a Movie holding its countries can be serialized as a whole.
  */

@@ -2,8 +2,7 @@ package uz.turontelecom.garratix.core.client.models.videoList
 
 import androidx.annotation.Keep
 
-import mb.c_2
-
+import com.google.gson.annotations.SerializedName as c_2
 /**
  * Kept from shrinking. No paging field is nullable, so each one must be supplied to construct it.
  */

@@ -4,8 +4,7 @@ import androidx.annotation.Keep
 
 import java.io.Serializable
 
-import mb.c_2
-
+import com.google.gson.annotations.SerializedName as c_2
 /**
  * titleEn is the only nullable field. The cardType default "garratix" and the ageLimit default 0
  * apply only when the constructor omits them. ageLimit is val, so it cannot be reassigned.

@@ -2,8 +2,7 @@ package uz.turontelecom.garratix.core.client.models.videoList
 
 import androidx.annotation.Keep
 
-import mb.c_2
-
+import com.google.gson.annotations.SerializedName as c_2
 /**
  * data is non-null, so a Data object must be given even beside status, code and message.
  */

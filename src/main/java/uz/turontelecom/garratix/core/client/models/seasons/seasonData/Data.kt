@@ -1,8 +1,7 @@
 package uz.turontelecom.garratix.core.client.models.seasons.seasonData
 
 import androidx.annotation.Keep
-import mb.c_2
-
+import com.google.gson.annotations.SerializedName as c_2
 /**
  * fileSize and lastPosition are Long, so values above the Int limit of about 2.1 billion still
  * fit.

@@ -1,7 +1,7 @@
 package uz.turontelecom.garratix.core.client.models.seasons.seasonData
 
 import androidx.annotation.Keep
-import mb.c_2
+import com.google.gson.annotations.SerializedName as c_2
 import uz.turontelecom.garratix.core.client.models.movieCardResponse.File1
 
 /**

@@ -2,8 +2,7 @@ package uz.turontelecom.garratix.core.client.models.tvCategorized.channels
 
 import androidx.annotation.Keep
 
-import mb.c_2
-
+import com.google.gson.annotations.SerializedName as c_2
 import uz.turontelecom.garratix.core.client.models.tvCategorized.Channel
 
 /**

@@ -1,0 +1,53 @@
+package usecase
+
+import app.common.result.Resource
+import app.data.prefs.Session
+import app.network.api.CardApi
+import garratix.domain.remote.BaseUseCase
+import garratix.tv.data.tv.models.CardDto
+import garratix.tv.data.tv.models.CreateCardRequest
+import garratix.tv.data.tv.models.CreateCardResponseData
+import repository.CardsRepo
+
+/**
+ * Each call is wrapped in handle, so repository results and failures reach callers as a Resource
+ * rather than being returned directly.
+ */
+class PaymentCardsUseCaseImpl(appCacheData: Session, private val repo: CardsRepo) : BaseUseCase(appCacheData), CardApi {
+
+    override suspend fun payFromCard(id: Int, active: Boolean): Resource<*> {
+        return handle {
+            // The flag only picks the repository call: true activates the card with this id, false
+            // deactivates it.
+            if(active){
+                repo.payFromCard(id)
+            }else{
+                repo.payFromCardPremium(id)
+            }
+        }
+    }
+
+    override suspend fun addCard(request: CreateCardRequest): Resource<CreateCardResponseData> {
+        return handle {
+            repo.addCard(request)
+        }
+    }
+
+    override suspend fun removeCard(id: Int): Resource<*> {
+        return handle {
+            repo.removeCard(id)
+        }
+    }
+
+    override suspend fun confirmCard(id: String): Resource<CardDto> {
+        return handle {
+            repo.confirmCard(id)
+        }
+    }
+
+    override suspend fun getMyCards(): Resource<CardDto> {
+        return handle {
+           repo.getMyCards()
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package usecase
+
+import app.common.result.BaseResponse
+import app.common.result.Resource
+import app.data.prefs.Session
+import app.network.api.PaymentApi
+import garratix.domain.remote.BaseUseCase
+import garratix.tv.data.tv.models.PaymentUrl
+import repository.HomeRepository
+
+class PaymentUseCaseImpl(
+    private val repo: HomeRepository,
+    cacheData: Session
+) : BaseUseCase(cacheData), PaymentApi {
+
+    override suspend fun getPaymentUrl(
+        paymentId: String,
+        method: String
+    ): Resource<PaymentUrl> {
+
+        // the repository takes the arguments in reverse order
+        return handle {
+            repo.getPaymentUrl(method, paymentId)
+        }
+    }
+
+    override suspend fun buyTariff(
+        id: Int, autoRenew: Boolean
+    ): Resource<BaseResponse<Any?>> {
+
+        // Unlike the other calls, this uses handleX, and the Resource keeps the BaseResponse<Any?>
+        // envelope.
+        return handleX {
+
+            // autoRenew only picks which call runs for this tariff id: true enables renewal, false
+            // disables it.
+            if (autoRenew)
+                repo.buySubscription(id)
+            else
+                repo.buySubscriptionPremium(id)
+        }
+    }
+}

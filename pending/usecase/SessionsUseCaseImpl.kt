@@ -1,0 +1,32 @@
+package usecase
+
+import app.common.result.Resource
+import app.data.prefs.Session
+import app.network.api.SessionApi
+import garratix.domain.remote.BaseUseCase
+import garratix.tv.data.tv.models.SessionDto
+import repository.LoginRepository
+
+class SessionsUseCaseImpl(
+    private val repo: LoginRepository,
+    cache: Session
+) : BaseUseCase(cache), SessionApi {
+
+    /**
+     * Takes no session id, so which session is kept is decided by the repository.
+     */
+    override suspend fun removeAllOtherSessions(): Resource<*> = handle {
+        repo.removeAllOtherSessions()
+    }
+
+    /**
+     * The id is passed through as a string without any checks.
+     */
+    override suspend fun removeSession(sessionId: String): Resource<*> = handle {
+        repo.removeSession(sessionId)
+    }
+
+    override suspend fun invoke(): Resource<List<SessionDto>> = handle {
+        repo.getActiveSessionList()
+    }
+}
