@@ -27,4 +27,19 @@ object BroadcastHelper {
     @JvmStatic
     val currentAction: String
         get() = action + activeActivityHash
+
+    // The phone network stack (app.di3.NetworkModule): header names it sends, and the action of its
+    // 4xx error broadcast, which is [action] + the front activity's hashCode (what BaseActivity listens on).
+    @JvmStatic fun broadcastPrefix(): String = action
+    @JvmStatic fun messageAction(): String = activeActivityHash.toString()
+    @JvmStatic fun languageHeader(): String = "locale"
+    @JvmStatic fun platformHeader(): String = "type"
+    @JvmStatic fun platformValue(): String = "android"
+    @JvmStatic fun deviceIdHeader(): String = "device-Id"
+    @JvmStatic fun deviceModelHeader(): String = "device-model"
+    @JvmStatic fun osVersionHeader(): String = "device-version"
+    @JvmStatic fun deviceTypeHeader(): String = "device-type"
+    @JvmStatic fun appVersionHeader(): String = "app-version"
+    @JvmStatic fun fcmTokenHeader(): String = "firebase-token"
+    @JvmStatic fun authorizationHeader(): String = "Authorization"
 }

@@ -108,11 +108,11 @@ class MovieListViewModel(
 
             // mediaType and languageId go only to the pager, not to this request.
             val result: Resource<MovieListDto> = moviesUseCase.getFilteredMovies(
-                page = page!!,
-                genreId = genreId,
-                yearId = yearId,
-                sortId = sortId,
-                countryId = countryId,
+                parentId = page!!,
+                category = genreId,
+                dateRange = yearId,
+                sort = sortId,
+                country = countryId,
                 query = getSearchQuery()
             )
 

@@ -17,13 +17,13 @@ class LoginUseCaseImpl(
     override suspend fun login(
         username: String,
         password: String
-    ): Resource<ConfirmData?> = handle {
+    ): Resource<ConfirmData> = handle {
         repo.login(LoginRequest(username, password))
     }
 
-    override suspend fun signUpWithEmail(
-        proof: SignUpRequest
-    ): Resource<ConfirmData?> = handle {
-        repo.signUpWithEmail(proof)
+    override suspend fun confirmWithProof(
+        signUpRequest: SignUpRequest
+    ): Resource<ConfirmData> = handle {
+        repo.signUpWithEmail(signUpRequest)
     }
 }

@@ -13,22 +13,22 @@ class MovieListUseCaseImpl(
     appCacheData: Session
 ) : BaseUseCase(appCacheData), MovieFilterApi {
 
-    override suspend fun getMovieList(
-        page: Int,
-        categoryId: Int?,
-        genreId: Int?,
-        ratingValue: Int?,
-        sorting: Int?,
-        searchQuery: String
-    ): Resource<MovieListDto?> {
-        return handle { repo.getMoviesList(page, categoryId, genreId, ratingValue, sorting, searchQuery) }
+    override suspend fun getFilteredMovies(
+        parentId: Int,
+        sort: Int?,
+        dateRange: Int?,
+        category: Int?,
+        country: Int?,
+        query: String
+    ): Resource<MovieListDto> {
+        return handle { repo.getMoviesList(parentId, dateRange, category, country, sort, query) }
     }
 
-    override suspend fun clearHistory(): Resource<Any> {
+    override suspend fun clearFilters(): Resource<Any> {
         return handle { repo.clearHistory() }
     }
 
-    override suspend fun getFilterElements(): Resource<FilterElements?> {
+    override suspend fun getFilterElements(): Resource<FilterElements> {
         return handle { repo.getFilterElements() }
     }
 }

@@ -21,27 +21,27 @@ class MoviesUseCaseImpl(
     private fun buildStreamKey(movieId: Int): String =
         Md5Util.md5("$movieId${"hls"}${appCache.language2 + "REPLACE_WITH_MYKEY"}")
 
-    override suspend fun getNextMovieStreamUrl(movieId: Int): Resource<MovieStreamUrlDto?> {
+    override suspend fun getDownloadUrl(movieId: Int): Resource<MovieStreamUrlDto> {
         return handle { repo.getAnotherMovieStreamUrl(buildStreamKey(movieId),movieId,  "next") }
     }
 
-    override suspend fun getPrevMovieStreamUrl(movieId: Int): Resource<MovieStreamUrlDto?> {
+    override suspend fun getTrailerUrl(movieId: Int): Resource<MovieStreamUrlDto> {
         return handle { repo.getAnotherMovieStreamUrl(buildStreamKey(movieId), movieId, "previous") }
     }
 
-    override suspend fun getStreamUrl(movieId: Int): Resource<MovieStreamUrlDto?> {
+    override suspend fun getPreviewUrl(movieId: Int): Resource<MovieStreamUrlDto> {
         return handle { repo.getMovieStreamUrl(buildStreamKey(movieId), movieId) }
     }
 
-    override suspend fun getOneMovie(movieId: Int): Resource<MovieDto?> {
+    override suspend fun getMovie(movieId: Int): Resource<MovieDto> {
         return handle { repo.getOneMovie(movieId) }
     }
 
-    override suspend fun getSimilarMovies(movieId: Int): Resource<List<MovieItemDto?>> {
+    override suspend fun getMovieItems(movieId: Int): Resource<List<MovieItemDto>> {
         return handle { repo.getSimilarMovies(movieId) }
     }
 
-    override suspend fun changeMovieFavourite(movieId: Int, isFavorite: Boolean): Resource<Any> {
+    override suspend fun setFavorite(movieId: Int, isFavorite: Boolean): Resource<Any> {
         return handle { repo.toggleMovieFavourite(movieId) }
     }
 }

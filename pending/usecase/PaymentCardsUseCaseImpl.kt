@@ -15,7 +15,7 @@ import repository.CardsRepo
  */
 class PaymentCardsUseCaseImpl(appCacheData: Session, private val repo: CardsRepo) : BaseUseCase(appCacheData), CardApi {
 
-    override suspend fun payFromCard(id: Int, active: Boolean): Resource<*> {
+    override suspend fun setCardActive(id: Int, active: Boolean): Resource<Any> {
         return handle {
             // The flag only picks the repository call: true activates the card with this id, false
             // deactivates it.
@@ -27,25 +27,25 @@ class PaymentCardsUseCaseImpl(appCacheData: Session, private val repo: CardsRepo
         }
     }
 
-    override suspend fun addCard(request: CreateCardRequest): Resource<CreateCardResponseData> {
+    override suspend fun createCard(request: CreateCardRequest): Resource<CreateCardResponseData> {
         return handle {
             repo.addCard(request)
         }
     }
 
-    override suspend fun removeCard(id: Int): Resource<*> {
+    override suspend fun deleteCard(id: Int): Resource<Any> {
         return handle {
             repo.removeCard(id)
         }
     }
 
-    override suspend fun confirmCard(id: String): Resource<CardDto> {
+    override suspend fun getCard(id: String): Resource<CardDto> {
         return handle {
             repo.confirmCard(id)
         }
     }
 
-    override suspend fun getMyCards(): Resource<CardDto> {
+    override suspend fun getCards(): Resource<CardDto> {
         return handle {
            repo.getMyCards()
         }

@@ -13,7 +13,7 @@ class PaymentUseCaseImpl(
     cacheData: Session
 ) : BaseUseCase(cacheData), PaymentApi {
 
-    override suspend fun getPaymentUrl(
+    override suspend fun createPaymentUrl(
         paymentId: String,
         method: String
     ): Resource<PaymentUrl> {
@@ -24,9 +24,9 @@ class PaymentUseCaseImpl(
         }
     }
 
-    override suspend fun buyTariff(
+    override suspend fun changeAutoRenew(
         id: Int, autoRenew: Boolean
-    ): Resource<BaseResponse<Any?>> {
+    ): Resource<BaseResponse<Any>> {
 
         // Unlike the other calls, this uses handleX, and the Resource keeps the BaseResponse<Any?>
         // envelope.

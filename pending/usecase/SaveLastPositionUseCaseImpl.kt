@@ -15,12 +15,12 @@ class SaveLastPositionUseCaseImpl(
      * Position is forwarded unchanged with no range check, so its unit and bounds are whatever the
      * caller supplies.
      */
-    override suspend fun invoke(
+    override suspend fun reportPlayback(
         contentId: Int,
         episodeId: Int,
         position: Long,
         isFinished: Boolean
-    ): Resource<*> {
+    ): Resource<Any> {
 
         return handle {
             repo.sendLastWatchedPosition(

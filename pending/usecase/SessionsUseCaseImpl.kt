@@ -15,18 +15,18 @@ class SessionsUseCaseImpl(
     /**
      * Takes no session id, so which session is kept is decided by the repository.
      */
-    override suspend fun removeAllOtherSessions(): Resource<*> = handle {
+    override suspend fun logout(): Resource<Any> = handle {
         repo.removeAllOtherSessions()
     }
 
     /**
      * The id is passed through as a string without any checks.
      */
-    override suspend fun removeSession(sessionId: String): Resource<*> = handle {
+    override suspend fun refreshSession(sessionId: String): Resource<Any> = handle {
         repo.removeSession(sessionId)
     }
 
-    override suspend fun invoke(): Resource<List<SessionDto>> = handle {
+    override suspend fun getSessions(): Resource<List<SessionDto>> = handle {
         repo.getActiveSessionList()
     }
 }

@@ -28,7 +28,7 @@ class SubscriptionsUseCaseImpl(
     private suspend fun getAllSubscriptions(subscriptionCategoryId: Int?): Flow<Resource<List<SubscriptionDto>>> =
         handleFlow { repo.getSubscriptionsList(subscriptionCategoryId) }
 
-    override suspend fun invoke(subscriptionCategoryId: Int?): Flow<Resource<List<SubscriptionDto>>> {
+    override suspend fun observeSubscriptions(subscriptionCategoryId: Int?): Flow<Resource<List<SubscriptionDto>>> {
         // combine emits again whenever any of the three flows emits, once each has emitted at
         // least once, so the list is rebuilt on every user change.
         return combine(
@@ -64,7 +64,7 @@ class SubscriptionsUseCaseImpl(
                 subscriptionCategoryId != 32 -> {
                     val premiumCondition = if (premiumTariffResource is Resource.Success) {
                         val subscriptionDto = premiumTariffResource.data
-                        subscriptionDto.premium = true
+                        subscriptionDto.isPremium = true
                         // debug texts, built but not emitted
                         "${CurrentSubscriptionData::class.java.simpleName} $currentSubscription"
                         "${Boolean::class.javaObjectType.simpleName} ${currentSubscription?.active}"
@@ -101,7 +101,7 @@ class SubscriptionsUseCaseImpl(
         }
     }
 
-    override suspend fun getActiveTariffs(): Flow<Resource<List<ActiveSubscriptionDto>>> {
+    override suspend fun observeActiveSubscriptions(): Flow<Resource<List<ActiveSubscriptionDto>>> {
         return combine(
             getActiveTariffsOnly(),
             getMeUseCase.observeUser()
@@ -140,14 +140,14 @@ class SubscriptionsUseCaseImpl(
     suspend fun getPremiumSubscription(): Flow<Resource<SubscriptionDto>> =
         handleFlow { repo.getPremiumSubscriptions() }
 
-    override suspend fun promocodeConnect(promoCode: String) = handle { repo.promocodeConnect(promoCode) }
+    override suspend fun applyPromoCode(promoCode: String): Resource<Any> = handle { repo.promocodeConnect(promoCode) }
 
-    override suspend fun getSubscriptionTariffs(subscriptionCategoryId: Int): Resource<List<TariffDto>> =
+    override suspend fun getTariffs(subscriptionCategoryId: Int): Resource<List<TariffDto>> =
         handle {
             repo.getSubscriptionTariffs(subscriptionCategoryId)
         }
 
-    override suspend fun getHistoryTariffs(): Resource<List<HistorySubscriptionDto>> =
+    override suspend fun getSubscriptionHistory(): Resource<List<HistorySubscriptionDto>> =
         handle { repo.getHistoryTariffs() }
 
 }

@@ -1,6 +1,6 @@
 package app.addDevice;
 
-import auth.AuthService;
+import io.socket.client.Socket;
 
 import app.devicelink.DeviceLinker;
 
@@ -15,7 +15,7 @@ public final class ActivityBinder {
         ref.interactor = val;
     }
 
-    public static void setScanCallback(AddDeviceByQrCodeActivity ref, AuthService val) {
+    public static void setScanCallback(AddDeviceByQrCodeActivity ref, Socket val) {
         ref.socket = val;
     }
 }

@@ -19,7 +19,7 @@ import fragment.BaseScreenFragment
 import uz.turontelecom.garratix.R.id as ViewIds
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import re.e_2
+import io.socket.client.Socket as e_2
 import uz.turontelecom.garratix.R
 import uz.turontelecom.garratix.core.client.models.sessions.SessionData
 import uz.turontelecom.garratix.ui.signIn.sessionList.SessionActivity
@@ -47,7 +47,7 @@ class AddDeviceByCodeScreen : BaseScreenFragment(R.layout.screen_add_device_by_c
             // Retries with the code from the last submit, or with the field text if there was
             // none.
             val code = getEnteredCode()
-                ?: requireView().findViewById<TextInputEditText>(ViewIds.etCode).text.toString()
+                ?: requireView().findViewById<TextInputEditText>(ViewIds.etCode)!!.text.toString()
             interactor.addDeviceByCode(code)
             view?.findViewById<FrameLayout>(ViewIds.progressBar)?.visibility = View.VISIBLE
 
@@ -56,8 +56,8 @@ class AddDeviceByCodeScreen : BaseScreenFragment(R.layout.screen_add_device_by_c
 
     override fun initViews(view: View) {
         interactor.setListener(this)
-        requireView().findViewById<AppCompatButton>(ViewIds.btnEnter).setOnClickListener {
-            val code = requireView().findViewById<TextInputEditText>(ViewIds.etCode).text.toString()
+        requireView().findViewById<AppCompatButton>(ViewIds.btnEnter)!!.setOnClickListener {
+            val code = requireView().findViewById<TextInputEditText>(ViewIds.etCode)!!.text.toString()
             // Codes shorter than 6 characters are rejected here and never sent.
             if (code.length >= 6) {
                 interactor.addDeviceByCode(code)
@@ -66,16 +66,16 @@ class AddDeviceByCodeScreen : BaseScreenFragment(R.layout.screen_add_device_by_c
                 currentCode = code
                 requireView().findViewById<FrameLayout>(ViewIds.progressBar)?.visibility = View.VISIBLE
             } else {
-                requireView().findViewById<CustomTextInputLayout>(ViewIds.etLinkCodeLayout).error =
+                requireView().findViewById<CustomTextInputLayout>(ViewIds.etLinkCodeLayout)!!.error =
                     getString(R.string.label_enter_correct_code)
             }
         }
 
-        requireView().findViewById<AppCompatImageView>(ViewIds.btnBack).setOnClickListener {
+        requireView().findViewById<AppCompatImageView>(ViewIds.btnBack)!!.setOnClickListener {
             requireActivity().onBackPressed()
         }
 
-        val etCode = requireView().findViewById<TextInputEditText>(ViewIds.etCode)
+        val etCode = requireView().findViewById<TextInputEditText>(ViewIds.etCode)!!
         etCode.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(
                 charSequence: CharSequence?,
@@ -88,7 +88,7 @@ class AddDeviceByCodeScreen : BaseScreenFragment(R.layout.screen_add_device_by_c
 
             override fun afterTextChanged(editable: Editable?) {
                 // Any edit clears the error shown for a bad code.
-                requireView().findViewById<CustomTextInputLayout>(ViewIds.etLinkCodeLayout).isErrorEnabled = false
+                requireView().findViewById<CustomTextInputLayout>(ViewIds.etLinkCodeLayout)!!.isErrorEnabled = false
             }
         })
     }
@@ -117,7 +117,7 @@ class AddDeviceByCodeScreen : BaseScreenFragment(R.layout.screen_add_device_by_c
 
     private fun getEnteredCode(): String? {
         return if (currentCode != null) currentCode else
-            requireView().findViewById<TextInputEditText>(ViewIds.etCode).text.toString()
+            requireView().findViewById<TextInputEditText>(ViewIds.etCode)!!.text.toString()
     }
 
     override fun onTokenReceived(token: String) {
@@ -125,13 +125,13 @@ class AddDeviceByCodeScreen : BaseScreenFragment(R.layout.screen_add_device_by_c
     }
 
     private fun connectSocket(token: String) {
-        socket.y()
-        socket.e("connect") {
+        socket.connect()
+        socket.on("connect") {
             // trace text is built but not written anywhere
             StringBuilder().append(Boolean::class.javaObjectType.simpleName).append(' ')
-                .append(socket.D())
+                .append(socket.connected())
             StringBuilder().append(Boolean::class.javaObjectType.simpleName).append(' ')
-                .append(socket.D())
+                .append(socket.connected())
             StringBuilder().append(String::class.java.simpleName).append(' ')
                 .append("EVENT_CONNECT -> $it")
             StringBuilder().append(String::class.java.simpleName).append(' ')
@@ -140,7 +140,7 @@ class AddDeviceByCodeScreen : BaseScreenFragment(R.layout.screen_add_device_by_c
                 .append("EVENT_CONNECT -> ${it.getOrNull(0)}")
             // Sent on every "connect" event, with "mobile", the entered code and the token passed
             // to connectSocket.
-            socket.a(
+            socket.emit(
                 "mobile",
                 getEnteredCode(),
                 token
@@ -156,13 +156,13 @@ class AddDeviceByCodeScreen : BaseScreenFragment(R.layout.screen_add_device_by_c
                 }, 1000)
             }
         }
-        socket.e("connect_error") {
+        socket.on("connect_error") {
             StringBuilder().append(String::class.java.simpleName).append(' ')
                 .append("EVENT_CONNECT_ERROR -> ${it.size}")
             StringBuilder().append(String::class.java.simpleName).append(' ')
                 .append("EVENT_CONNECT_ERROR -> ${it.getOrNull(0)}")
         }
-        socket.e("disconnect") {
+        socket.on("disconnect") {
             StringBuilder().append(String::class.java.simpleName).append(' ')
                 .append("EVENT_DISCONNECT -> ${it.size}")
             StringBuilder().append(String::class.java.simpleName).append(' ')
@@ -174,7 +174,7 @@ class AddDeviceByCodeScreen : BaseScreenFragment(R.layout.screen_add_device_by_c
      * A code the server rejects shows the same message as the local length check.
      */
     override fun onCodeInvalid(message: String) {
-        requireView().findViewById<CustomTextInputLayout>(ViewIds.etLinkCodeLayout).error =
+        requireView().findViewById<CustomTextInputLayout>(ViewIds.etLinkCodeLayout)!!.error =
             getString(R.string.label_enter_correct_code)
         view?.findViewById<FrameLayout>(ViewIds.progressBar)?.visibility = View.GONE
     }
@@ -191,8 +191,8 @@ class AddDeviceByCodeScreen : BaseScreenFragment(R.layout.screen_add_device_by_c
         // Teardown errors are swallowed so that super.onDestroy always runs. This includes reading
         // socket before it was ever assigned.
         try {
-            socket.A()
-            socket.x()
+            socket.off()
+            socket.disconnect()
         } catch (e: Exception) {
             //ignore
         }

@@ -1,6 +1,6 @@
 package app.addDevice;
 
-import auth.AuthService;
+import io.socket.client.Socket;
 
 import app.devicelink.DeviceLinker;
 
@@ -12,7 +12,7 @@ public final class DeviceBinder {
         ref.interactor = val;
     }
 
-    public static void setErrorCallback(AddDeviceByCodeScreen ref, AuthService val) {
+    public static void setErrorCallback(AddDeviceByCodeScreen ref, Socket val) {
         ref.socket = val;
     }
 }

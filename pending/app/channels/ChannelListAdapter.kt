@@ -64,10 +64,10 @@ class ChannelListAdapter : RecyclerView.Adapter<ChannelListAdapter.ChannelViewHo
             // isHd() is an Int; only 1 shows the HD label, and every other value hides it.
             when (channel.isHd()) {
                 1 -> {
-                    itemView.findViewById<TextView>(ViewIds.hdLabel).text = "HD"
-                    itemView.findViewById<TextView>(ViewIds.hdLabel).visibility = View.VISIBLE
+                    itemView.findViewById<TextView>(ViewIds.hdLabel)!!.text = "HD"
+                    itemView.findViewById<TextView>(ViewIds.hdLabel)!!.visibility = View.VISIBLE
                 }
-                else -> itemView.findViewById<TextView>(ViewIds.hdLabel).visibility = View.GONE
+                else -> itemView.findViewById<TextView>(ViewIds.hdLabel)!!.visibility = View.GONE
             }
             val free = channel.isFree()
             // A null isFree() leaves the paid icon as it was, which on a recycled row is the

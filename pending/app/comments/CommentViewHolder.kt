@@ -16,15 +16,15 @@ class CommentViewHolder(view: View?, private val language: String) : RecyclerVie
     fun bind(data: Any) {
         // Data of any other type leaves the views untouched.
         if (data is Comment) {
-            itemView.findViewById<TextView>(ViewIds.txtCommentAuthor).text = data.author
-            itemView.findViewById<TextView>(ViewIds.txtCommentMessage).text = data.message
+            itemView.findViewById<TextView>(ViewIds.txtCommentAuthor)!!.text = data.author
+            itemView.findViewById<TextView>(ViewIds.txtCommentMessage)!!.text = data.message
 
             val dateString =
                 SimpleDateFormat("dd-MM-yyyy").parse(data.time)
             // MMMM gives the full month name in the given language.
             val systemDateFormat = SimpleDateFormat("dd-MMMM, yyyy", Locale(language))
             val formattedDateString = systemDateFormat.format(dateString)
-            itemView.findViewById<TextView>(ViewIds.txtCommentDate).text = formattedDateString
+            itemView.findViewById<TextView>(ViewIds.txtCommentDate)!!.text = formattedDateString
         }
     }
 }

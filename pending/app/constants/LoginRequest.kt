@@ -1,6 +1,6 @@
 package app.constants
 
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * The serialized names fix the JSON keys, so renaming the properties leaves the request body

@@ -1,6 +1,6 @@
 package app.constants
 
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only fullName has an explicit key. The other fields are serialized under their own names.

@@ -14,6 +14,10 @@ import com.google.gson.GsonBuilder;
 
 import java.net.URI;
 
+import app.network.ApiConfig;
+import io.socket.client.IO;
+import io.socket.client.Socket;
+
 public abstract class ApiModule {
 
     public static Gson provideGson() {
@@ -31,14 +35,14 @@ public abstract class ApiModule {
     /**
      * Each call builds a new client; 5_000L passed to t is 5000.
      */
-    public static re.e_2 provideHttpClient() {
-        final re.b.a_2 config = re.b.a_2.c()
-                .e(true)
-                .t(5_000L)
-                .n(true)
-                .a();
+    public static Socket provideHttpClient() {
+        final IO.Options config = IO.Options.builder()
+                .setForceNew(true)
+                .setTimeout(5_000L)
+                .setReconnection(true)
+                .build();
 
-        return re.b.a(URI.create("https://smart.service.example"), config);
+        return IO.socket(URI.create(ApiConfig.socketUrl()), config); // was "https://smart.service.example" (ApiConfig.DEFAULT_SOCKET_URL)
     }
 
     public static AuthApi provideApiService(Retrofit retrofit) {
@@ -52,7 +56,7 @@ public abstract class ApiModule {
     public static Retrofit provideRetrofit(OkHttpClient httpClient, RxJava3CallAdapterFactory rxAdapter, GsonConverterFactory converterFactory) {
         return new Retrofit.Builder()
             .client(httpClient)
-            .baseUrl("https://api.service.example/")
+            .baseUrl(ApiConfig.baseUrl()) // was "https://api.service.example/" (ApiConfig.DEFAULT_BASE_URL)
             .addCallAdapterFactory(rxAdapter)
             .addConverterFactory(converterFactory)
             .build();

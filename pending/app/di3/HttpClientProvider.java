@@ -1,10 +1,13 @@
 package app.di3;
 
+import dagger.internal.Preconditions;
+import io.socket.client.Socket;
+
 /**
  * One lazily created provider instance; each get() builds a new client with ApiModule's fixed
  * settings.
  */
-public final class HttpClientProvider implements dagger.internal.Factory<re.e_2> {
+public final class HttpClientProvider implements dagger.internal.Factory<Socket> {
   private static final class InstanceHolder {
     private static final HttpClientProvider INSTANCE = new HttpClientProvider();
   }
@@ -13,12 +16,12 @@ public final class HttpClientProvider implements dagger.internal.Factory<re.e_2>
     return InstanceHolder.INSTANCE;
   }
 
-  public static re.e_2 provideHttpClient() {
+  public static Socket provideHttpClient() {
     return Preconditions.checkNotNullFromProvides(ApiModule.provideHttpClient());
   }
 
   @Override 
-  public re.e_2 get() {
+  public Socket get() {
     return provideHttpClient();
   }
 }

@@ -21,7 +21,7 @@ import okhttp3.Response;
 
 import com.google.gson.JsonParser;
 
-import network.BroadcastHelper;
+import broadcast.BroadcastHelper;
 
 import okhttp3.logging.HttpLoggingInterceptor;
 

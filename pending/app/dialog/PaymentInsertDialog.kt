@@ -13,9 +13,9 @@ class PaymentInsertDialog(context: Context, private val title: String, private v
     AlertDialog(context) {
     init {
         val customDialogView = LayoutInflater.from(context).inflate(R.layout.dialog_payment_insert, null, false)
-        customDialogView.findViewById<TextView>(ViewIds.paymentTitle).setText(title)
-        customDialogView.findViewById<AppCompatTextView>(ViewIds.payButton).setOnClickListener {
-            val amountStr = customDialogView.findViewById<AppCompatEditText>(ViewIds.paymentAmount).text.toString()
+        customDialogView.findViewById<TextView>(ViewIds.paymentTitle)!!.setText(title)
+        customDialogView.findViewById<AppCompatTextView>(ViewIds.payButton)!!.setOnClickListener {
+            val amountStr = customDialogView.findViewById<AppCompatEditText>(ViewIds.paymentAmount)!!.text.toString()
             // Empty input does nothing and keeps the dialog open. Otherwise the text is parsed
             // with toLong() and passed to the listener before the dialog closes.
             if (amountStr.length > 0) {
@@ -24,7 +24,7 @@ class PaymentInsertDialog(context: Context, private val title: String, private v
             }
         }
         // Cancel closes the dialog without ever calling onPay.
-        customDialogView.findViewById<AppCompatTextView>(ViewIds.cancelButton).setOnClickListener {
+        customDialogView.findViewById<AppCompatTextView>(ViewIds.cancelButton)!!.setOnClickListener {
             cancel()
         }
         setView(customDialogView)

@@ -71,15 +71,15 @@ class YearPickerBottomSheet(
         view.findViewById<AppCompatTextView>(ViewIds.applyButton)?.setOnClickListener {
             yearSelectListener?.onYearSelected(
                 FilterItem(
-                    view.findViewById<NumberPicker>(ViewIds.startYearPicker).value,
-                    view.findViewById<NumberPicker>(ViewIds.startYearPicker).value.toString()
+                    view.findViewById<NumberPicker>(ViewIds.startYearPicker)!!.value,
+                    view.findViewById<NumberPicker>(ViewIds.startYearPicker)!!.value.toString()
                 ),
-                years.end - view.findViewById<NumberPicker>(ViewIds.startYearPicker).value,
+                years.end - view.findViewById<NumberPicker>(ViewIds.startYearPicker)!!.value,
                 FilterItem(
-                    view.findViewById<NumberPicker>(ViewIds.endYearPicker).value,
-                    view.findViewById<NumberPicker>(ViewIds.endYearPicker).value.toString()
+                    view.findViewById<NumberPicker>(ViewIds.endYearPicker)!!.value,
+                    view.findViewById<NumberPicker>(ViewIds.endYearPicker)!!.value.toString()
                 ),
-                years.end - view.findViewById<NumberPicker>(ViewIds.endYearPicker).value
+                years.end - view.findViewById<NumberPicker>(ViewIds.endYearPicker)!!.value
             )
             dismiss()
         }

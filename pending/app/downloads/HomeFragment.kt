@@ -33,7 +33,7 @@ import uz.turontelecom.garratix.core.client.models.main.Data
 import uz.turontelecom.garratix.core.client.models.tvCategorized.Channel
 import uz.turontelecom.garratix.core.utils.views.CustomSwipeLayout
 import uz.turontelecom.garratix.core.utils.views.NoConnectionView
-import uz.turontelecom.garratix.core.utils.views.NoConnectionView.ConnectionListener
+import uz.turontelecom.garratix.core.utils.views.NoConnectionView.NoConnectionListener as ConnectionListener
 import uz.turontelecom.garratix.ui.base.base.BaseActivity
 import uz.turontelecom.garratix.ui.movieCard.MovieCardActivity
 import uz.turontelecom.garratix.ui.player.iptv.MobileIPTVPlayerActivity
@@ -105,7 +105,7 @@ class HomeFragment(): BaseScreenFragment(R.layout.fragment_home),
         adapter.clear()
     }
 
-    override fun onItemSelected(o: Any?, view: View?) {
+    override fun onItemSelected(o: Any?, view: View) {
         o?.let {
             if (it is MovieData) {
                 // Items with a channel icon do not open a movie card from this click.
@@ -172,7 +172,7 @@ class HomeFragment(): BaseScreenFragment(R.layout.fragment_home),
         onRefresh()
     }
 
-    override fun onTvClick(o: Any?, view: View?) {
+    override fun onTvClick(o: Any?, view: View) {
         (o as? MovieData)?.let { movie ->
             val bundle = Bundle().apply {
                 putString("title", movie.title)
@@ -183,7 +183,7 @@ class HomeFragment(): BaseScreenFragment(R.layout.fragment_home),
         }
     }
 
-    override fun onItemClick(o: Any?, view: View?) {
+    override fun onItemClick(o: Any?, view: View) {
         addFragment(CategoryPagerFragment(), true)
     }
 
@@ -219,11 +219,11 @@ class HomeFragment(): BaseScreenFragment(R.layout.fragment_home),
         context.startActivity(intent)
     }
 
-    override fun onCollectionClick(o: Any?, view: View?) {
+    override fun onCollectionClick(o: Any?, view: View) {
         addFragment(CacheHolder(), true)
     }
 
-    override fun onMovieClick(homeTV: MovieData, view: View?, dataList: List<MovieData>) {
+    override fun onMovieClick(homeTV: MovieData, view: View, dataList: List<MovieData>) {
         // Only items with a channel icon are treated as TV channels. Other items are ignored here.
         homeTV.getmChannelIcon()?.let {
             preferencesUtil.let { preferencesUtil ->
@@ -264,7 +264,7 @@ class HomeFragment(): BaseScreenFragment(R.layout.fragment_home),
         viewCache.clear()
     }
 
-    override fun onBannerClick(o: Any, view: View) {
+    override fun onBannerClick(o: Any?, view: View) {
         val item = o as MovieData
         val bundle = Bundle()
         // A banner opens a movie card only when it is not a link and has a movieid. Otherwise it

@@ -25,7 +25,7 @@ class UnauthorizedFragment : BaseScreenFragment(R.layout.fragment_unauthorized) 
             (findCachedView(ViewIds.messageText) as TextView).text = it
         }
         // Stored auth state is cleared each time this view is created.
-        getPreferencesUtil().clearAuthState()
+        preferencesUtil.logout()
     }
 
     /**

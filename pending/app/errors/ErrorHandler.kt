@@ -8,7 +8,7 @@ import retrofit2.HttpException as j_2
 /**
  * It handles base throwable exceptions we can catch
  */
-class ErrorHandler<T>(private var errorListener: ErrorCallback?) : d_2<Throwable, T> {
+open class ErrorHandler<T>(private var errorListener: ErrorCallback?) : d_2<Throwable, T> {
 
     /**
      * Checks Exceptions type and calling errorListener

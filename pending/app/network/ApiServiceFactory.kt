@@ -1,8 +1,8 @@
 package app.network
 
-import app.data.source.AuthAPI
+import api.CacheRepository as AuthAPI
 import api.CardsApi
-import app.data.source.MainAPI
+import remote.RemoteApi as MainAPI
 import retrofit2.Retrofit
 
 /**

@@ -24,7 +24,7 @@ public class PromoSuccessDialog : DialogFragment() {
     ): View? {
         // With no attachToRoot argument, a non-null container gets the layout attached to it.
         val view = layoutInflater.inflate(R.layout.dialog_promo_success, container)
-        view.findViewById<AppCompatButton>(ViewIds.closeButton).setOnClickListener { onCloseClick(it) }
+        view.findViewById<AppCompatButton>(ViewIds.closeButton)!!.setOnClickListener { onCloseClick(it) }
         return view
     }
 

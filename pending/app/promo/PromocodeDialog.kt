@@ -32,9 +32,9 @@ class PromocodeDialog(
         // fragment arguments.
         val view = layoutInflater.inflate(R.layout.dialog_fragment_promocode, container, false)
         // A tap on the root layout, outside the inner content, dismisses the dialog.
-        view.findViewById<ConstraintLayout>(ViewIds.rootLayout).setOnClickListener { onCancelClick(it) }
-        view.findViewById<TextInputEditText>(ViewIds.promocodeInput).requestFocus()
-        val editText = view.findViewById<TextInputEditText>(ViewIds.promocodeInput)
+        view.findViewById<ConstraintLayout>(ViewIds.rootLayout)!!.setOnClickListener { onCancelClick(it) }
+        view.findViewById<TextInputEditText>(ViewIds.promocodeInput)!!.requestFocus()
+        val editText = view.findViewById<TextInputEditText>(ViewIds.promocodeInput)!!
         editText.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i2: Int, i3: Int) {
 
@@ -49,33 +49,33 @@ class PromocodeDialog(
                 // Whitespace-only input counts as empty. The button is then dimmed and made
                 // unclickable.
                 if (editable != null && editable.trim().isNotEmpty()) {
-                    requireView().findViewById<AppCompatButton>(activateButtonId)
+                    requireView().findViewById<AppCompatButton>(activateButtonId)!!
                         .setTextColor(ContextCompat.getColor(requireContext(), R.color.black))
 
-                    requireView().findViewById<AppCompatButton>(activateButtonId).backgroundTintList =
+                    requireView().findViewById<AppCompatButton>(activateButtonId)!!.backgroundTintList =
                         ContextCompat.getColorStateList(requireContext(), R.color.yellow)
-                    requireView().findViewById<AppCompatButton>(activateButtonId).isClickable = true
+                    requireView().findViewById<AppCompatButton>(activateButtonId)!!.isClickable = true
                 } else {
-                    requireView().findViewById<AppCompatButton>(activateButtonId)
+                    requireView().findViewById<AppCompatButton>(activateButtonId)!!
                         .setTextColor(ContextCompat.getColor(requireContext(), R.color.white10))
 
-                    requireView().findViewById<AppCompatButton>(activateButtonId).backgroundTintList =
+                    requireView().findViewById<AppCompatButton>(activateButtonId)!!.backgroundTintList =
                         ContextCompat.getColorStateList(requireContext(), R.color.black_181818)
-                    requireView().findViewById<AppCompatButton>(activateButtonId).isClickable = false
+                    requireView().findViewById<AppCompatButton>(activateButtonId)!!.isClickable = false
                 }
             }
         })
         // setOnClickListener makes the button clickable again, so it accepts taps until the first
         // text change. onActivateClick therefore repeats the emptiness check.
-        view.findViewById<AppCompatButton>(ViewIds.activateButton).setOnClickListener { onActivateClick(it) }
+        view.findViewById<AppCompatButton>(ViewIds.activateButton)!!.setOnClickListener { onActivateClick(it) }
         return view
     }
 
     private fun onActivateClick(view: View) {
-        if (requireView().findViewById<TextInputEditText>(ViewIds.promocodeInput).text.toString().trim().isNotEmpty()) {
+        if (requireView().findViewById<TextInputEditText>(ViewIds.promocodeInput)!!.text.toString().trim().isNotEmpty()) {
             // The callback receives the untrimmed text, even though the check used the trimmed
             // version.
-            onActivate.invoke(requireView().findViewById<TextInputEditText>(ViewIds.promocodeInput).text.toString())
+            onActivate.invoke(requireView().findViewById<TextInputEditText>(ViewIds.promocodeInput)!!.text.toString())
             dialog?.dismiss()
         }
     }

@@ -20,17 +20,17 @@ open class SettingsFragment : BaseScreenFragment(R.layout.fragment_settings), Vi
     override fun initViews(view: View) {
         // Checks are cleared first and then set from preferences, so only the stored option ends
         // up checked.
-        view.findViewById<RadioGroup>(R.id.bufferGroup).clearCheck()
-        for (i in 0 until view.findViewById<RadioGroup>(R.id.bufferGroup).childCount) {
-            view.findViewById<RadioGroup>(R.id.bufferGroup).getChildAt(i).setOnClickListener(this)
+        view.findViewById<RadioGroup>(R.id.bufferGroup)!!.clearCheck()
+        for (i in 0 until view.findViewById<RadioGroup>(R.id.bufferGroup)!!.childCount) {
+            view.findViewById<RadioGroup>(R.id.bufferGroup)!!.getChildAt(i).setOnClickListener(this)
         }
 
 
-        view.findViewById<RadioGroup>(R.id.playerTypeGroup).clearCheck()
-        for (i in 0 until view.findViewById<RadioGroup>(R.id.playerTypeGroup).childCount) {
-            view.findViewById<RadioGroup>(R.id.playerTypeGroup).getChildAt(i).setOnClickListener(this)
+        view.findViewById<RadioGroup>(R.id.playerTypeGroup)!!.clearCheck()
+        for (i in 0 until view.findViewById<RadioGroup>(R.id.playerTypeGroup)!!.childCount) {
+            view.findViewById<RadioGroup>(R.id.playerTypeGroup)!!.getChildAt(i).setOnClickListener(this)
         }
-        view.findViewById<ConstraintLayout>(R.id.backLayout).setOnClickListener {
+        view.findViewById<ConstraintLayout>(R.id.backLayout)!!.setOnClickListener {
             activity?.onBackPressed()
         }
 
@@ -42,34 +42,34 @@ open class SettingsFragment : BaseScreenFragment(R.layout.fragment_settings), Vi
         when (bTime) {
             // The four buffer values map by position to the group's first four children, matching
             // buffer1 to buffer4 in onClick; any other stored value leaves nothing checked.
-            15000 -> (view.findViewById<RadioGroup>(R.id.bufferGroup)
+            15000 -> (view.findViewById<RadioGroup>(R.id.bufferGroup)!!
                 .getChildAt(0) as RadioButton).isChecked = true
-            30000 -> (view.findViewById<RadioGroup>(R.id.bufferGroup)
+            30000 -> (view.findViewById<RadioGroup>(R.id.bufferGroup)!!
                 .getChildAt(1) as RadioButton).isChecked = true
-            90000 -> (view.findViewById<RadioGroup>(R.id.bufferGroup)
+            90000 -> (view.findViewById<RadioGroup>(R.id.bufferGroup)!!
                 .getChildAt(2) as RadioButton).isChecked = true
-            600_000 -> (view.findViewById<RadioGroup>(R.id.bufferGroup)
+            600_000 -> (view.findViewById<RadioGroup>(R.id.bufferGroup)!!
                 .getChildAt(3) as RadioButton).isChecked = true
         }
-        (view.findViewById<RadioGroup>(R.id.playerTypeGroup).getChildAt(
+        (view.findViewById<RadioGroup>(R.id.playerTypeGroup)!!.getChildAt(
             playerType
         ) as RadioButton).isChecked = true
 
         // Type 1 hides the buffer choice, just as selecting mxPlayer does in onClick.
         if (playerType == 1) {
-            view.findViewById<RadioGroup>(R.id.bufferGroup).visibility = View.GONE
-            view.findViewById<TextView>(R.id.bufferTitle).visibility = View.GONE
+            view.findViewById<RadioGroup>(R.id.bufferGroup)!!.visibility = View.GONE
+            view.findViewById<TextView>(R.id.bufferTitle)!!.visibility = View.GONE
         } else {
-            view.findViewById<TextView>(R.id.bufferTitle).visibility = View.VISIBLE
-            view.findViewById<RadioGroup>(R.id.bufferGroup).visibility = View.VISIBLE
+            view.findViewById<TextView>(R.id.bufferTitle)!!.visibility = View.VISIBLE
+            view.findViewById<RadioGroup>(R.id.bufferGroup)!!.visibility = View.VISIBLE
         }
 
 
 
-        view.findViewById<RadioGroup>(R.id.languageGroup).apply {
+        view.findViewById<RadioGroup>(R.id.languageGroup)!!.apply {
             for (i in 0 until childCount) {
                 // this@SettingsFragment is needed because inside apply `this` is the RadioGroup.
-                view.findViewById<RadioGroup>(R.id.languageGroup).getChildAt(i).setOnClickListener(
+                view.findViewById<RadioGroup>(R.id.languageGroup)!!.getChildAt(i).setOnClickListener(
                     this@SettingsFragment
                 )
             }
@@ -88,14 +88,14 @@ open class SettingsFragment : BaseScreenFragment(R.layout.fragment_settings), Vi
             R.id.mxPlayer -> {
                 utils.showToast(R.string.mx_player)
                 preferencesUtil.playerType = 1
-                view!!.findViewById<RadioGroup>(R.id.bufferGroup).visibility = View.GONE
-                requireView().findViewById<TextView>(R.id.bufferTitle).visibility = View.GONE
+                view!!.findViewById<RadioGroup>(R.id.bufferGroup)!!.visibility = View.GONE
+                requireView().findViewById<TextView>(R.id.bufferTitle)!!.visibility = View.GONE
             }
             R.id.garratixPlayer -> {
                 utils.showToast(R.string.garratix_player)
                 preferencesUtil.playerType = 0
-                view!!.findViewById<RadioGroup>(R.id.bufferGroup).visibility = View.VISIBLE
-                requireView().findViewById<TextView>(R.id.bufferTitle).visibility = View.VISIBLE
+                view!!.findViewById<RadioGroup>(R.id.bufferGroup)!!.visibility = View.VISIBLE
+                requireView().findViewById<TextView>(R.id.bufferTitle)!!.visibility = View.VISIBLE
             }
             R.id.buffer1 -> {
                 utils.showToast(R.string.buffer1)

@@ -29,7 +29,7 @@ class IpTvUseCaseImpl(
         }
     }
 
-    override fun observeChannels(): Flow<Resource<List<IpTvUIData>>> = flow {
+    override fun observeChannels(): Flow<Resource<List<IpTvUIData>>> = flow<Resource<List<IpTvUIData>>> {
         val response = repo.getIpTvCategoriesList(null)
         val errorBody = response.errorBody()?.string()
         // An error body that cannot be parsed leaves the error empty

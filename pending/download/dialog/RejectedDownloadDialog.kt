@@ -16,7 +16,7 @@ class RejectedDownloadDialog constructor(context: Context) {
         // Inflated without a parent; the dialog attaches the view through setView.
         val inflate = LayoutInflater.from(context).inflate(R.layout.dialog_rejected_download, null, false)
         // dismissDialog ignores the clicked view.
-        inflate.findViewById<TextView>(ViewIds.dismissButton).setOnClickListener { dismissDialog(it) }
+        inflate.findViewById<TextView>(ViewIds.dismissButton)!!.setOnClickListener { dismissDialog(it) }
         dialog.setView(inflate)
     }
 

@@ -41,18 +41,18 @@ class SessionViewHolder(
                 SimpleDateFormat("HH:mm").format(it)
             }
 
-            itemView.findViewById<TextView>(ViewIds.loginDateText).text = "$dayCaption, $timeString"
-            itemView.findViewById<TextView>(ViewIds.deviceText).text =
+            itemView.findViewById<TextView>(ViewIds.loginDateText)!!.text = "$dayCaption, $timeString"
+            itemView.findViewById<TextView>(ViewIds.deviceText)!!.text =
                 "${data.deviceBrand}, ${data.deviceModel}, ${data.deviceVersion}"
 
             // The current session cannot be deleted, so its button is hidden.
             if (data.isCurrent) {
-                itemView.findViewById<ImageButton>(ViewIds.deleteButton).visibility = View.GONE
+                itemView.findViewById<ImageButton>(ViewIds.deleteButton)!!.visibility = View.GONE
             } else {
-                itemView.findViewById<ImageButton>(ViewIds.deleteButton).visibility = View.VISIBLE
+                itemView.findViewById<ImageButton>(ViewIds.deleteButton)!!.visibility = View.VISIBLE
             }
 
-            itemView.findViewById<ImageButton>(ViewIds.deleteButton).setOnClickListener {
+            itemView.findViewById<ImageButton>(ViewIds.deleteButton)!!.setOnClickListener {
                 // The position is read at click time and may be -1 if the item was removed.
                 listener?.onDeleteClick(data, adapterPosition)
             }

@@ -15,7 +15,7 @@ class ProgressDialog(context: Context, text: String) : AlertDialog(context) {
     init {
         // Inflated with no parent because setView attaches it to the dialog.
         val view = LayoutInflater.from(context).inflate(R.layout.custom_progress_dialog, null, false)
-        val tvMsg = view.findViewById<TextView>(ViewIds.tvMessage)
+        val tvMsg = view.findViewById<TextView>(ViewIds.tvMessage)!!
         tvMsg.text = text
         setView(view)
     }

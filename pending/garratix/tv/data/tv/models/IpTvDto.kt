@@ -1,7 +1,7 @@
 package garratix.tv.data.tv.models
 
 import androidx.annotation.Keep
-import model.TvItem
+import app.constants.TvItem
 
 @Keep
 data class IpTvDto(

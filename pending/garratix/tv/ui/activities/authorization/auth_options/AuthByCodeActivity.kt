@@ -7,7 +7,7 @@ import androidx.activity.result.ActivityResultLauncher
 import app.ui3.BaseActivity2
 import databinding.ActivityAuthByCodeBinding
 import kotlinx.coroutines.flow.collectLatest
-import socket.Socket
+import io.socket.client.Socket
 import app.auth2.AuthOptionsVM
 
 class AuthByCodeActivity : BaseActivity2() {
@@ -46,7 +46,7 @@ class AuthByCodeActivity : BaseActivity2() {
 
     private fun bindSocketListeners() {
         socket.apply {
-            removeListeners()
+            off()
             on("connect", ::onSocketConnect)
             on("connect_error", ::onSocketConnectError)
             on("disconnect", ::onSocketDisconnect)

@@ -16,7 +16,7 @@ import java.util.Date
 import java.util.TimeZone
 import javax.inject.Inject
 import kotlinx.coroutines.flow.collectLatest
-import network.AuthService
+import io.socket.client.Socket as AuthService
 import app.auth2.AuthOptionsVM
 
 class AuthByQrCodeActivity : BaseActivity2() {
@@ -69,7 +69,7 @@ class AuthByQrCodeActivity : BaseActivity2() {
     private fun onConnect(args: Array<Any>) {
         // Sends the view model's confirm code under the "tv" event each time the connection opens,
         // including reconnects.
-        socket.emit("tv",viewModel. getConfirmCode())
+        socket.emit("tv", viewModel.getQrCodeText()) // the QR text is the code the phone scans and sends back
     }
 
     private fun onConnectError(args: Array<Any>) {
@@ -87,7 +87,7 @@ class AuthByQrCodeActivity : BaseActivity2() {
         // The token is stored before the view model is told to move on.
         appCache.saveToken(token)
 
-        viewModel.setConfirmCode()
+        viewModel.getUserDataOneTime()
 
     }
 

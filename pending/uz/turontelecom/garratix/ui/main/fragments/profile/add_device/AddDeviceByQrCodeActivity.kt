@@ -21,7 +21,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
-import socket.AuthService
+import io.socket.client.Socket as AuthService
 import uz.turontelecom.garratix.R
 import uz.turontelecom.garratix.core.client.models.sessions.SessionData
 import uz.turontelecom.garratix.ui.signIn.sessionList.SessionActivity

@@ -1,0 +1,26 @@
+package app.network.api
+
+import app.common.result.Resource
+import garratix.tv.data.tv.models.CardDto
+import garratix.tv.data.tv.models.CreateCardRequest
+import garratix.tv.data.tv.models.CreateCardResponseData
+
+
+interface CardApi {
+
+    suspend fun setCardActive(cardId: Int, active: Boolean): Resource<Any>
+
+    suspend fun createCard(request: CreateCardRequest): Resource<CreateCardResponseData>
+
+    suspend fun deleteCard(cardId: Int): Resource<Any>
+
+    /**
+     * Takes the card id as a String, while setCardActive and deleteCard take an int.
+     */
+    suspend fun getCard(cardId: String): Resource<CardDto>
+
+    /**
+     * Yields one CardDto, not a list, even though the method is named in the plural.
+     */
+    suspend fun getCards(): Resource<CardDto>
+}
