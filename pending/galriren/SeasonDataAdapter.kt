@@ -80,7 +80,7 @@ class SeasonDataAdapter : RecyclerView.Adapter<SeasonDataAdapter.ItemViewHolder>
 
             // Without a poster no load starts and the image view keeps what it showed.
             if (url != null) {
-                val imageView = itemView.findViewById<ImageView>(ViewIds.posterImage)
+                val imageView = itemView.findViewById<ImageView>(ViewIds.posterImage)!!
 
                 Glide.with(imageView)
                     .load(url)

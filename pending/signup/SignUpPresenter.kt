@@ -18,7 +18,7 @@ class SignUpPresenter(
     override fun onStartLoaded(data: ResponseData) {
         view.hideSplash()
         // Requires data.message to be non-null whenever onStartLoaded is reached.
-        view.onFinished(data.isSuccessFull, data.message!!)
+        view.onFinished(data.isSuccessFull(), data.message!!)
     }
 
     fun detachView() {

@@ -25,13 +25,13 @@ class AuthPresenter(private var view: AuthScreen,
     @Synchronized
     fun fetchUserInfo() {
         view.showProgress()
-        interactorImpl.login(preferencesUtil.userToken)
+        interactorImpl.login(preferencesUtil.accessToken)
     }
 
     @Synchronized
     fun logout() {
         view.showProgress()
-        interactorImpl.logout(preferencesUtil.userToken)
+        interactorImpl.logout(preferencesUtil.accessToken)
     }
 
 

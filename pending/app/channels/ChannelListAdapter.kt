@@ -55,7 +55,7 @@ class ChannelListAdapter : RecyclerView.Adapter<ChannelListAdapter.ChannelViewHo
 
     inner class ChannelViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         fun bind(channel: Channel) {
-            val channelIconView = itemView.findViewById<ImageView>(ViewIds.channelIcon)
+            val channelIconView = itemView.findViewById<ImageView>(ViewIds.channelIcon)!!
             Glide.with(channelIconView)
                 .load(channel.channelIcon.toString())
                 .apply(f_2().g(j_2.a).d().Y(R.drawable.placeh_tvchannel))

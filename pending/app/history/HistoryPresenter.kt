@@ -38,7 +38,7 @@ class HistoryPresenter : MoviesView {
         requestPage()
     }
 
-    override fun <T : Any?> onDataLoaded(movies: T?) {
+    override fun onDataLoaded(movies: Any?) {
         view.hideLoading()
         // The page advances on every successful response, even one that is not Data or has no
         // movies.

@@ -65,7 +65,7 @@ class SignInPresenter(private val view: SignInView, private val interactor: Sign
         view.showSignIn(data)
         // The auth flag and token are stored only for a response that carried a token and no
         // session list.
-        preferencesUtil.isAuthorised = true
-        preferencesUtil.sessionToken = data.garratixToken
+        preferencesUtil.setAuthorised(true)
+        preferencesUtil.setSessionToken(data.garratixToken)
     }
 }

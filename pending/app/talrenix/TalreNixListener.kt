@@ -3,12 +3,7 @@ package app.talrenix
 import app.errors.ErrorCallback
 
 /**
- * What TalreNixInteractor reports to TalreNixPresenter. Failures caught by the Rx error mapper
- * (app.errors.CallbackObserver) arrive as [onException], which is [onFailure] here.
+ * What TalreNixInteractor reports to TalreNixPresenter: onDataLoaded, onError, and onFailure for
+ * failures caught by the Rx error mapper (app.errors.CallbackObserver).
  */
-interface TalreNixListener : ErrorCallback {
-    fun onDataLoaded(data: Any?)
-    fun onFailure(e: Throwable?)
-
-    override fun onException(throwable: Throwable) = onFailure(throwable)
-}
+interface TalreNixListener : ErrorCallback

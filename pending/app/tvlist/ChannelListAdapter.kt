@@ -49,7 +49,7 @@ class ChannelListAdapter : RecyclerView.Adapter<ChannelListAdapter.ChannelViewHo
     inner class ChannelViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
         fun bind(channel: Channel) {
-            val imageView = itemView.findViewById<ImageView>(ViewIds.channelIcon)
+            val imageView = itemView.findViewById<ImageView>(ViewIds.channelIcon)!!
             val imageUrl = "${channel.channelIcon}"
             Glide.with(imageView)
                 .load(imageUrl)

@@ -34,14 +34,14 @@ open class ChangePasswordFragment :
         requireView().findViewById<EditText>(ViewIds.passwordInput)!!
             .setOnFocusChangeListener { v: View?, hasFocus: Boolean ->
                 val layout =
-                    requireView().findViewById<LinearLayout>(ViewIds.passwordLayout)
+                    requireView().findViewById<LinearLayout>(ViewIds.passwordLayout)!!
                 // The field's container background follows focus.
                 layout.setBackgroundResource(if (hasFocus) R.drawable.edittext_auth_back_focused else R.drawable.edittext_auth_back)
             }
         requireView().findViewById<EditText>(ViewIds.confirmPasswordInput)!!
             .setOnFocusChangeListener { v: View?, hasFocus: Boolean ->
                 val layout =
-                    requireView().findViewById<LinearLayout>(ViewIds.confirmPasswordLayout)
+                    requireView().findViewById<LinearLayout>(ViewIds.confirmPasswordLayout)!!
                 layout.setBackgroundResource(if (hasFocus) R.drawable.edittext_auth_back_focused else R.drawable.edittext_auth_back)
             }
     }

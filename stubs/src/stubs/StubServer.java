@@ -2,7 +2,9 @@
 // remote.RemoteApi, api.CacheRepository, api.CardsApi (TV, paths "tv/...") and api.AuthApi,
 // api.MovieApi, api.ApiService, sh.GarratixApi, remote.ContentApi, app.api.MovieCardService
 // (phone, paths "app/...") declare, on 127.0.0.1 with state in memory (see Store). SMS delivery is
-// replaced by lastSmsCode (also GET /test/sms); billing (top-up and card payment) answers unpaid
+// replaced by lastSmsCode (also GET /test/sms); QR / code login and device linking over socket.io are
+// served by SocketHub at socketUrl() (its own port: system property stubs.socketPort, default a free one);
+// billing (top-up and card payment) answers unpaid
 // unless a test sets billingPaid or calls markPaid (also POST /test/billing, POST /test/pay/{id}).
 package stubs;
 
@@ -39,6 +41,7 @@ public final class StubServer {
 
     private final HttpServer http;
     final Store store;
+    private SocketHub hub;
     private final Gson gson = new GsonBuilder().serializeNulls().create();
     private final List<Route> routes = new ArrayList<>();
 
@@ -106,13 +109,18 @@ public final class StubServer {
 
     public static StubServer start(int port, Path seed) throws IOException {
         StubServer s = new StubServer(port, seed);
+        s.hub = SocketHub.start(s, Integer.getInteger("stubs.socketPort", 0));
+        s.http.createContext("/socket.io/", s.hub::forward);   // long polls wait here: handlers get threads of their own
+        s.http.setExecutor(java.util.concurrent.Executors.newCachedThreadPool(r -> { Thread t = new Thread(r, "stub-http"); t.setDaemon(true); return t; }));
         s.http.start();
         return s;
     }
 
     public int port() { return http.getAddress().getPort(); }
     public String baseUrl() { return "http://127.0.0.1:" + port() + "/"; }
-    public void stop() { http.stop(0); }
+    /** The socket.io stand-in's own URL, for the app's socket URL setting (ApiConfig: garratix.socket.url); baseUrl() serves it too. */
+    public String socketUrl() { return "http://127.0.0.1:" + hub.port(); }
+    public void stop() { http.stop(0); hub.stop(); }
 
     /** Test-only: marks one top-up or card payment paid (crediting its amount), as the billing provider would. */
     public synchronized boolean markPaid(String paymentId) {
@@ -124,7 +132,7 @@ public final class StubServer {
 
     public static void main(String[] args) throws IOException {
         StubServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
-        System.out.println("stub server on " + s.baseUrl());
+        System.out.println("stub server on " + s.baseUrl() + ", socket.io on " + s.socketUrl());
     }
 
     // ---------- plumbing ----------
@@ -763,10 +771,10 @@ public final class StubServer {
     /** Signs a device in to the caller's account by the code the device shows (tv/auth/qr). */
     private JsonObject linkDevice(Req r) {
         Store.User u = r.auth();
-        String code = r.s("code");
+        String code = SocketHub.codeOf(r.s("code"));   // a scanned QR text stands for its code
         if (!store.qrCodes.containsKey(code)) throw new Fail(404, "The code is not valid.");
         JsonObject res = signIn(u, false, "tv");
-        if (!res.has("__envelope")) store.qrCodes.put(code, u.id);
+        if (!res.has("__envelope")) { store.qrCodes.put(code, u.id); hub.linked(code, res.get("garratix_token").getAsString()); }
         if (res.has("garratix_token")) return obj("garratix_token", res.get("garratix_token"), "token", res.get("garratix_token"));
         return res;
     }

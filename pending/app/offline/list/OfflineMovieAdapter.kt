@@ -208,7 +208,7 @@ class OfflineMovieAdapter : RecyclerView.Adapter<OfflineMovieAdapter.ItemViewHol
         fun updateDownloadState(entity: VideoCacheEntity) {
             val progress = itemView.findViewById<LinearProgressIndicator>(
                 ViewIds.downloadProgress
-            )
+            )!!
             val download = downloadManager?.getDownload(entity.videoId)
             if (download != null) {
                 // While queued, the status text replaces the genres line and the size is hidden.

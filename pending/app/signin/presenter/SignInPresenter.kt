@@ -22,17 +22,17 @@ class SignInPresenter(
     /**
      * Each handled callback hides the progress shown by requestCode or verifyCode.
      */
-    override fun onSuccess(data: Any) {
+    override fun onCodeSent(data: Any) {
         view.hideProgress()
         view.showSuccess()
     }
 
-    override fun onLogin(loginData: SignInData) {
+    override fun onSignIn(loginData: SignInData) {
         view.hideProgress()
         view.showLoginSuccess(loginData)
     }
 
-    override fun onCodeError(message: String) {
+    override fun onErrorMessage(message: String) {
         view.hideProgress()
         view.showError(message)
     }
@@ -41,7 +41,7 @@ class SignInPresenter(
 
     }
 
-    override fun onRequestError(message: String) {
+    override fun onMessage(message: String) {
         view.hideProgress()
         view.showError(message)
     }
@@ -50,7 +50,7 @@ class SignInPresenter(
 
     }
 
-    override fun onSessions(message: String, data: ArrayList<SessionData>) {
+    override fun onSessionList(message: String, data: ArrayList<SessionData>) {
         view.hideProgress()
         view.showSessions(message, data)
     }

@@ -1,7 +1,7 @@
 package app.tv.channels
 
 import api.MovieApi
-import app.prefs.PreferencesUtil
+import app.prefs.AppPreferences as PreferencesUtil
 import app.rx.errors.ErrorHandler
 import io.reactivex.rxjava3.schedulers.Schedulers as RxSchedulers
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers

@@ -1,16 +1,16 @@
 package app.tv.channels
 
-import app.errors.ErrorCallback
+import app.rx.errors.ErrorListener
 import uz.turontelecom.garratix.core.client.models.tvCategorized.channels.CategoryTvListResponse
 
 /**
  * What TvInteractor (a category's channels, a channel's play link) reports to TvPresenter. Failures
- * caught by the Rx error mapper (app.errors.ErrorHandler) arrive as [onException] = [onLoadFailure].
+ * caught by the Rx error mapper (app.rx.errors.ErrorHandler) arrive as [onThrowable] = [onLoadFailure].
  */
-interface TvListener : ErrorCallback {
+interface TvListener : ErrorListener {
     fun onCategoriesLoaded(data: CategoryTvListResponse)
     fun onPlayUrlLoaded(link: String)
     fun onLoadFailure(e: Throwable?)
 
-    override fun onException(throwable: Throwable) = onLoadFailure(throwable)
+    override fun onThrowable(throwable: Throwable) = onLoadFailure(throwable)
 }

@@ -1,6 +1,6 @@
 package app.tv.channels
 
-import app.prefs.PreferencesUtil
+import app.prefs.AppPreferences as PreferencesUtil
 import app.ui2.HashUtil
 import uz.turontelecom.garratix.core.client.models.tvCategorized.channels.CategoryTvListResponse
 

@@ -44,7 +44,7 @@ class ExpandedControlsActivity : AppCompatActivity(R.layout.activity_expanded_co
                 pendingSkips = 2
             }
         })
-        val imageView = findViewById<AppCompatImageView>(ViewIds.posterImage)
+        val imageView = findViewById<AppCompatImageView>(ViewIds.posterImage)!!
         Glide.with(imageView)
             .load(CastMobileConstanta.posterImageUrl)
             .apply(f_2().g(j_2.a).d().Y(R.drawable.background))
