@@ -105,7 +105,7 @@ open class SearchFragment : BaseScreenFragment(R.layout.fragment_search),
             val moduleId = requireArguments().getInt("moduleId")
             setModuleId(moduleId)
         }
-        val rv = requireView().findViewById<ResponsiveRecyclerView>(ViewIds.recycler)!!
+        val rv = requireView().findViewById<ResponsiveRecyclerView>(ViewIds.recycler)
 
         // The span count and the border decoration both use rv.columnNumber, keeping the grid and
         // its borders aligned.
@@ -135,7 +135,7 @@ open class SearchFragment : BaseScreenFragment(R.layout.fragment_search),
                 actionBarHeight
             )
         )
-        val searchField = requireView().findViewById<EditText>(ViewIds.searchField)!!
+        val searchField = requireView().findViewById<EditText>(ViewIds.searchField)
         searchField.addTextChangedListener(this)
 
         searchField?.requestFocus()

@@ -80,7 +80,7 @@ class SeasonDataAdapter : RecyclerView.Adapter<SeasonDataAdapter.ItemViewHolder>
 
             // Without a poster no load starts and the image view keeps what it showed.
             if (url != null) {
-                val imageView = itemView.findViewById<ImageView>(ViewIds.posterImage)!!
+                val imageView = itemView.findViewById<ImageView>(ViewIds.posterImage)
 
                 Glide.with(imageView)
                     .load(url)
@@ -92,14 +92,14 @@ class SeasonDataAdapter : RecyclerView.Adapter<SeasonDataAdapter.ItemViewHolder>
                     .into(imageView)
             }
 
-            itemView.findViewById<AppCompatTextView>(ViewIds.episodeText)!!.text = item.serialEpisode
+            itemView.findViewById<AppCompatTextView>(ViewIds.episodeText).text = item.serialEpisode
 
             // selectedFile must be set through selectFile before any row binds, or the !! throws.
             // Rows match by id, so another File1 with the same id is highlighted too.
             if (item.id == selectedFile!!.id) {
-                itemView.findViewById<ConstraintLayout>(ViewIds.itemContainer)!!.setBackgroundResource(R.drawable.menu_focused)
+                itemView.findViewById<ConstraintLayout>(ViewIds.itemContainer).setBackgroundResource(R.drawable.menu_focused)
             } else {
-                itemView.findViewById<ConstraintLayout>(ViewIds.itemContainer)!!.setBackgroundColor(Color.TRANSPARENT)
+                itemView.findViewById<ConstraintLayout>(ViewIds.itemContainer).setBackgroundColor(Color.TRANSPARENT)
             }
 
             // Reattached on every bind so the click captures this row's item. The selection is

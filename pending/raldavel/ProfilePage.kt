@@ -430,9 +430,9 @@ class ProfilePage : BaseFragment(LayoutIds.Y) {
 
 
 
-        binding.durationText.setOnClickListener(this)
+        binding.btnAboutServices.setOnClickListener(this)
 
-        binding.extraText.setOnClickListener(this)
+        binding.btnSupport.setOnClickListener(this)
 
         binding.yearText.setOnClickListener(this)
 
@@ -440,11 +440,11 @@ class ProfilePage : BaseFragment(LayoutIds.Y) {
 
         binding.directorText.setOnClickListener(this)
 
-        binding.writerText.setOnClickListener(this)
+        binding.posterImage.setOnClickListener(this)
 
         binding.titleText.setOnClickListener(this)
 
-        binding.descriptionText.setOnClickListener(this)
+        binding.btnLogout.setOnClickListener(this)
 
         binding.posterImage.setOnKeyEventListener(object : KeyEventListener() {
             override val interceptKeys: Boolean = true

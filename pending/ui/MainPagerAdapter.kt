@@ -3,9 +3,9 @@ package ui
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
-import app.promo.PurchaseWithPromoFragment
+import app.promo.PurchaseFragment as PurchaseWithPromoFragment
 import app.purchase.PurchaseFragment
-import app.ui.purchase.ThirdPageFragment
+import app.ui.purchase.PurchaseFragment as ThirdPageFragment
 
 /**
  * With BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT, only the visible page reaches the resumed state.

@@ -34,7 +34,7 @@ class FilterAdapter(
             if (selectedPosition == RecyclerView.NO_POSITION) {
                 // Nothing is selected, select the clicked item
                 selectedPosition = position
-                holder.itemView.findViewById<CheckBox>(R.id.filter_check_box)!!.isChecked = true
+                holder.itemView.findViewById<CheckBox>(R.id.filter_check_box).isChecked = true
                 notifyItemChanged(selectedPosition)
                 listener?.onFilterSelected(filterData[position], position)
             } else {
@@ -90,12 +90,12 @@ class FilterAdapter(
         fun bind(filterItem: FilterItem) {
             // The checked state and the title color are derived from selectedPosition on every
             // bind, so redrawing a row is enough to show a selection change.
-            itemView.findViewById<CheckBox>(R.id.filter_check_box)!!.isChecked =
+            itemView.findViewById<CheckBox>(R.id.filter_check_box).isChecked =
                 getSelectedPosition() == adapterPosition
-            itemView.findViewById<AppCompatTextView>(R.id.filter_item_title)!!.text =
+            itemView.findViewById<AppCompatTextView>(R.id.filter_item_title).text =
                 filterItem.title
 
-            itemView.findViewById<AppCompatTextView>(R.id.filter_item_title)!!.setTextColor(
+            itemView.findViewById<AppCompatTextView>(R.id.filter_item_title).setTextColor(
                 itemView.getColorCompat(
                     if (getSelectedPosition() == adapterPosition) R.color.yellow
                     else R.color.white

@@ -47,7 +47,7 @@ class AddDeviceByCodeScreen : BaseScreenFragment(R.layout.screen_add_device_by_c
             // Retries with the code from the last submit, or with the field text if there was
             // none.
             val code = getEnteredCode()
-                ?: requireView().findViewById<TextInputEditText>(ViewIds.etCode)!!.text.toString()
+                ?: requireView().findViewById<TextInputEditText>(ViewIds.etCode).text.toString()
             interactor.addDeviceByCode(code)
             view?.findViewById<FrameLayout>(ViewIds.progressBar)?.visibility = View.VISIBLE
 
@@ -56,8 +56,8 @@ class AddDeviceByCodeScreen : BaseScreenFragment(R.layout.screen_add_device_by_c
 
     override fun initViews(view: View) {
         interactor.setListener(this)
-        requireView().findViewById<AppCompatButton>(ViewIds.btnEnter)!!.setOnClickListener {
-            val code = requireView().findViewById<TextInputEditText>(ViewIds.etCode)!!.text.toString()
+        requireView().findViewById<AppCompatButton>(ViewIds.btnEnter).setOnClickListener {
+            val code = requireView().findViewById<TextInputEditText>(ViewIds.etCode).text.toString()
             // Codes shorter than 6 characters are rejected here and never sent.
             if (code.length >= 6) {
                 interactor.addDeviceByCode(code)
@@ -66,16 +66,16 @@ class AddDeviceByCodeScreen : BaseScreenFragment(R.layout.screen_add_device_by_c
                 currentCode = code
                 requireView().findViewById<FrameLayout>(ViewIds.progressBar)?.visibility = View.VISIBLE
             } else {
-                requireView().findViewById<CustomTextInputLayout>(ViewIds.etLinkCodeLayout)!!.error =
+                requireView().findViewById<CustomTextInputLayout>(ViewIds.etLinkCodeLayout).error =
                     getString(R.string.label_enter_correct_code)
             }
         }
 
-        requireView().findViewById<AppCompatImageView>(ViewIds.btnBack)!!.setOnClickListener {
+        requireView().findViewById<AppCompatImageView>(ViewIds.btnBack).setOnClickListener {
             requireActivity().onBackPressed()
         }
 
-        val etCode = requireView().findViewById<TextInputEditText>(ViewIds.etCode)!!
+        val etCode = requireView().findViewById<TextInputEditText>(ViewIds.etCode)
         etCode.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(
                 charSequence: CharSequence?,
@@ -88,7 +88,7 @@ class AddDeviceByCodeScreen : BaseScreenFragment(R.layout.screen_add_device_by_c
 
             override fun afterTextChanged(editable: Editable?) {
                 // Any edit clears the error shown for a bad code.
-                requireView().findViewById<CustomTextInputLayout>(ViewIds.etLinkCodeLayout)!!.isErrorEnabled = false
+                requireView().findViewById<CustomTextInputLayout>(ViewIds.etLinkCodeLayout).isErrorEnabled = false
             }
         })
     }
@@ -117,7 +117,7 @@ class AddDeviceByCodeScreen : BaseScreenFragment(R.layout.screen_add_device_by_c
 
     private fun getEnteredCode(): String? {
         return if (currentCode != null) currentCode else
-            requireView().findViewById<TextInputEditText>(ViewIds.etCode)!!.text.toString()
+            requireView().findViewById<TextInputEditText>(ViewIds.etCode).text.toString()
     }
 
     override fun onTokenReceived(token: String) {
@@ -174,7 +174,7 @@ class AddDeviceByCodeScreen : BaseScreenFragment(R.layout.screen_add_device_by_c
      * A code the server rejects shows the same message as the local length check.
      */
     override fun onCodeInvalid(message: String) {
-        requireView().findViewById<CustomTextInputLayout>(ViewIds.etLinkCodeLayout)!!.error =
+        requireView().findViewById<CustomTextInputLayout>(ViewIds.etLinkCodeLayout).error =
             getString(R.string.label_enter_correct_code)
         view?.findViewById<FrameLayout>(ViewIds.progressBar)?.visibility = View.GONE
     }

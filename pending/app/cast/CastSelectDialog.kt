@@ -33,8 +33,8 @@ class CastSelectDialog(context: Context) : Dialog(context), View.OnClickListener
 
         // Each found server takes the size of the template view
         val params = LinearLayout.LayoutParams(
-            findViewById<TextView>(ViewIds.castItemTemplate)!!.width,
-            findViewById<TextView>(ViewIds.castItemTemplate)!!.height
+            findViewById<TextView>(ViewIds.castItemTemplate).width,
+            findViewById<TextView>(ViewIds.castItemTemplate).height
         )
 
         // These margins are in pixels, not dp.
@@ -45,7 +45,7 @@ class CastSelectDialog(context: Context) : Dialog(context), View.OnClickListener
         // Clicks go to this dialog's onClick, which reads the address back from the hint.
         textView.setOnClickListener(this)
 
-        findViewById<LinearLayout>(ViewIds.castServerList)!!.addView(textView)
+        findViewById<LinearLayout>(ViewIds.castServerList).addView(textView)
     }
 
     override fun onClick(view: View) {

@@ -55,7 +55,7 @@ class ChannelListAdapter : RecyclerView.Adapter<ChannelListAdapter.ChannelViewHo
 
     inner class ChannelViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         fun bind(channel: Channel) {
-            val channelIconView = itemView.findViewById<ImageView>(ViewIds.channelIcon)!!
+            val channelIconView = itemView.findViewById<ImageView>(ViewIds.channelIcon)
             Glide.with(channelIconView)
                 .load(channel.channelIcon.toString())
                 .apply(f_2().g(j_2.a).d().Y(R.drawable.placeh_tvchannel))
@@ -64,10 +64,10 @@ class ChannelListAdapter : RecyclerView.Adapter<ChannelListAdapter.ChannelViewHo
             // isHd() is an Int; only 1 shows the HD label, and every other value hides it.
             when (channel.isHd()) {
                 1 -> {
-                    itemView.findViewById<TextView>(ViewIds.hdLabel)!!.text = "HD"
-                    itemView.findViewById<TextView>(ViewIds.hdLabel)!!.visibility = View.VISIBLE
+                    itemView.findViewById<TextView>(ViewIds.hdLabel).text = "HD"
+                    itemView.findViewById<TextView>(ViewIds.hdLabel).visibility = View.VISIBLE
                 }
-                else -> itemView.findViewById<TextView>(ViewIds.hdLabel)!!.visibility = View.GONE
+                else -> itemView.findViewById<TextView>(ViewIds.hdLabel).visibility = View.GONE
             }
             val free = channel.isFree()
             // A null isFree() leaves the paid icon as it was, which on a recycled row is the

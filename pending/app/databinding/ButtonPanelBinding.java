@@ -39,6 +39,12 @@ public final class ButtonPanelBinding implements ViewBinding {
   @NonNull
   public final AppCompatTextView captionText;
 
+  @NonNull
+  public final AppCompatTextView firstText;
+
+  @NonNull
+  public final AppCompatTextView secondText;
+
   /**
    * Takes every required view, including those not stored, so construction happens only after all
    * lookups succeed.
@@ -56,6 +62,8 @@ public final class ButtonPanelBinding implements ViewBinding {
     this.secondImage = secondImage;
     this.fourthText = fourthText;
     this.captionText = captionText;
+    this.firstText = firstText;
+    this.secondText = secondText;
   }
 
   @Override

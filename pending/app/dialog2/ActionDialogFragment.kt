@@ -14,6 +14,9 @@ import app.ui3.BaseDialogFragment2
 import res.LayoutIds
 import res.ViewIds
 
+private val ButtonPanelBinding.btAction1 get() = firstButton
+private val ButtonPanelBinding.btAction2 get() = secondButton
+
 /**
  * Each action pairs a button label with the callback run on click. A null action hides its button.
  */

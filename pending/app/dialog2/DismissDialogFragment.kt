@@ -11,6 +11,9 @@ import app.ui3.BaseDialogFragment2
 import res.LayoutIds
 import res.ViewIds
 
+private val PlayerControlsBinding.imageView get() = firstImage
+private val PlayerControlsBinding.button get() = controlButton
+
 class DismissDialogFragment() : BaseDialogFragment2(LayoutIds.dismissDialog) {
     private var binding: PlayerControlsBinding? = null
     /**

@@ -154,7 +154,7 @@ open class DownloadedFragment : BaseScreenFragment(R.layout.fragment_downloaded)
     }
 
     private fun refreshEmptyView() {
-        val parent = requireView().findViewById<ConstraintLayout>(ViewIds.parentContainer)!!
+        val parent = requireView().findViewById<ConstraintLayout>(ViewIds.parentContainer)
         val oldView = parent.findViewById<View?>(R.id.emptyView)
         // The same EmptyView instance is reused; it is removed before re-adding because a view
         // with a parent cannot be added again.
@@ -173,7 +173,7 @@ open class DownloadedFragment : BaseScreenFragment(R.layout.fragment_downloaded)
 
     override fun initViews(view: View) {
         adapter.setDownloadManager(downloadTracker)
-        requireView().findViewById<TextView>(ViewIds.mytv)!!.text = getString(R.string.downloaded)
+        requireView().findViewById<TextView>(ViewIds.mytv).text = getString(R.string.downloaded)
         if (presenterImpl != null) {
             presenterImpl.loadCache()
         }
@@ -195,7 +195,7 @@ open class DownloadedFragment : BaseScreenFragment(R.layout.fragment_downloaded)
         requireView().findViewById<ResponsiveRecyclerView>(ViewIds.downloadsRecycler).layoutManager =
             LinearLayoutManager(context)
 
-        requireView().findViewById<CustomSwipeLayout>(ViewIds.swipeRefreshLayout)!!
+        requireView().findViewById<CustomSwipeLayout>(ViewIds.swipeRefreshLayout)
             .setOnRefreshListener(this)
 
         // Показ текущей задачи и запуск/пауза
@@ -213,9 +213,9 @@ open class DownloadedFragment : BaseScreenFragment(R.layout.fragment_downloaded)
                 }
             }
 
-        requireView().findViewById<AppCompatImageButton>(ViewIds.btnToggle)!!
+        requireView().findViewById<AppCompatImageButton>(ViewIds.btnToggle)
             .setOnClickListener { v -> onToggleClick(v) }
-        requireView().findViewById<ImageButton>(ViewIds.btnDownloadInfo)!!
+        requireView().findViewById<ImageButton>(ViewIds.btnDownloadInfo)
             .setOnClickListener { v -> onDownloadRowClick(v) }
     }
 
@@ -251,21 +251,21 @@ open class DownloadedFragment : BaseScreenFragment(R.layout.fragment_downloaded)
             val container = this.view?.findViewById<ConstraintLayout?>(ViewIds.layoutProfile)
             container?.visibility =  VISIBLE
 
-            val title = requireView().findViewById<TextView>(ViewIds.txtMyCardNumber)!!
+            val title = requireView().findViewById<TextView>(ViewIds.txtMyCardNumber)
             // The title is request.data decoded as UTF-8 bytes.
             title.text = String(ci.request.data, Charsets.UTF_8)
 
-            val progress = requireView().findViewById<LinearProgressIndicator>(ViewIds.linearProgress)!!
+            val progress = requireView().findViewById<LinearProgressIndicator>(ViewIds.linearProgress)
             // Truncated to an int, then made non-negative; the label shows the indicator's value,
             // not the raw one.
             progress.progress = abs(ci.percentDownloaded.toInt())
-            val progressText =  requireView().findViewById<TextView>(ViewIds.textPercent)!!
+            val progressText =  requireView().findViewById<TextView>(ViewIds.textPercent)
             progressText.text = progress.progress.toString() + "%"
-            val sizeText =  requireView().findViewById<TextView>(ViewIds.txtName)!!
+            val sizeText =  requireView().findViewById<TextView>(ViewIds.txtName)
             // 1048576 is 1024 × 1024; integer division truncates, e.g. 3,500,000 shows "3 MB".
             sizeText.text = (ci.bytesDownloaded / 1048576).toString() + " MB"
 
-            val btn =  requireView().findViewById<AppCompatImageButton>(ViewIds.btnToggle)!!
+            val btn =  requireView().findViewById<AppCompatImageButton>(ViewIds.btnToggle)
             // Same condition as toggleDownload, so the icon matches which service call a tap
             // makes.
             if (ci.state == 2) {

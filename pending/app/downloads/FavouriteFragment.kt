@@ -80,7 +80,7 @@ class FavouriteFragment : BaseScreenFragment(R.layout.fragment_favourite),
 
     override fun showContent() {
         noConnectionView?.let {
-            requireView().findViewById<RelativeLayout>(ViewIds.contentContainer)!!.addView(it)
+            requireView().findViewById<RelativeLayout>(ViewIds.contentContainer).addView(it)
         }
     }
 
@@ -97,8 +97,8 @@ class FavouriteFragment : BaseScreenFragment(R.layout.fragment_favourite),
         // emptyView after the first page request. A view can have only one parent, so any attached
         // copy is removed before it is added again.
         Handler().post {
-            if (requireView().findViewById<RelativeLayout>(ViewIds.contentContainer)!!.findViewById<View?>(R.id.emptyView) != null && emptyView != null) requireView().findViewById<RelativeLayout>(ViewIds.contentContainer)!!.removeView(emptyView)
-            requireView().findViewById<RelativeLayout>(ViewIds.contentContainer)!!.addView(emptyView)
+            if (requireView().findViewById<RelativeLayout>(ViewIds.contentContainer).findViewById<View?>(R.id.emptyView) != null && emptyView != null) requireView().findViewById<RelativeLayout>(ViewIds.contentContainer).removeView(emptyView)
+            requireView().findViewById<RelativeLayout>(ViewIds.contentContainer).addView(emptyView)
         }
     }
 
@@ -126,7 +126,7 @@ class FavouriteFragment : BaseScreenFragment(R.layout.fragment_favourite),
      * requested.
      */
     override fun initViews(view: View) {
-        requireView().findViewById<TextView>(ViewIds.titleView)!!.text = getString(R.string.favorite)
+        requireView().findViewById<TextView>(ViewIds.titleView).text = getString(R.string.favorite)
         adapter = HistoryAdapter()
         adapter?.clear()
         adapter?.setOnItemClickListener(this)
@@ -139,7 +139,7 @@ class FavouriteFragment : BaseScreenFragment(R.layout.fragment_favourite),
         requireView().findViewById<ResponsiveRecyclerView>(ViewIds.recyclerView).setPaginationEnable(true)
         requireView().findViewById<ResponsiveRecyclerView>(ViewIds.recyclerView).setScrollListener(this)
 
-        requireView().findViewById<CustomSwipeLayout>(ViewIds.swipeRefresh)!!.setOnRefreshListener(this)
+        requireView().findViewById<CustomSwipeLayout>(ViewIds.swipeRefresh).setOnRefreshListener(this)
         noConnectionView = NoConnectionView(requireContext())
         // Retry taps on the no-connection view come back through onRetryClick, which refreshes.
         noConnectionView!!.setConnectionListener(this)
@@ -172,7 +172,7 @@ class FavouriteFragment : BaseScreenFragment(R.layout.fragment_favourite),
         // The posted removal can run after the view is destroyed; this check makes it a no-op
         // then.
         if (view?.findViewById<RelativeLayout>(ViewIds.contentContainer) != null) {
-            if (requireView().findViewById<RelativeLayout>(ViewIds.contentContainer)!!.findViewById<View?>(R.id.noConnectionView) != null && noConnectionView != null) requireView().findViewById<RelativeLayout>(ViewIds.contentContainer)!!.removeView(noConnectionView)
+            if (requireView().findViewById<RelativeLayout>(ViewIds.contentContainer).findViewById<View?>(R.id.noConnectionView) != null && noConnectionView != null) requireView().findViewById<RelativeLayout>(ViewIds.contentContainer).removeView(noConnectionView)
         }
     }
     private fun removeNoConnectionLater() {

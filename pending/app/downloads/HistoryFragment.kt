@@ -62,7 +62,7 @@ class HistoryFragment : BaseScreenFragment(R.layout.fragment_base_list), MovieLi
 
     override fun showContent() {
         noConnectionView?.let {
-            requireView().findViewById<ConstraintLayout>(ViewIds.contentContainer)!!.addView(it)
+            requireView().findViewById<ConstraintLayout>(ViewIds.contentContainer).addView(it)
         }
     }
 
@@ -79,8 +79,8 @@ class HistoryFragment : BaseScreenFragment(R.layout.fragment_base_list), MovieLi
         // exists when this runs. It is detached first because addView throws if the view already
         // has a parent.
         Handler().post {
-            if (requireView().findViewById<ConstraintLayout>(ViewIds.contentContainer)!!.findViewById<View?>(R.id.emptyView) != null && emptyView != null) requireView().findViewById<ConstraintLayout>(ViewIds.contentContainer)!!.removeView(emptyView)
-            requireView().findViewById<ConstraintLayout>(ViewIds.contentContainer)!!.addView(emptyView)
+            if (requireView().findViewById<ConstraintLayout>(ViewIds.contentContainer).findViewById<View?>(R.id.emptyView) != null && emptyView != null) requireView().findViewById<ConstraintLayout>(ViewIds.contentContainer).removeView(emptyView)
+            requireView().findViewById<ConstraintLayout>(ViewIds.contentContainer).addView(emptyView)
         }
     }
 
@@ -114,14 +114,14 @@ class HistoryFragment : BaseScreenFragment(R.layout.fragment_base_list), MovieLi
         requireView().findViewById<ResponsiveRecyclerView>(ViewIds.historyRecyclerView).setPaginationEnable(true)
         requireView().findViewById<ResponsiveRecyclerView>(ViewIds.historyRecyclerView).setScrollListener(this)
 
-        requireView().findViewById<CustomSwipeLayout>(ViewIds.swipeRefresh)!!.setOnRefreshListener(this)
+        requireView().findViewById<CustomSwipeLayout>(ViewIds.swipeRefresh).setOnRefreshListener(this)
         noConnectionView = NoConnectionView(requireContext())
         noConnectionView!!.setConnectionListener(this)
-        requireView().findViewById<TextView>(ViewIds.titleView)!!.text = getString(R.string.history_fragment)
+        requireView().findViewById<TextView>(ViewIds.titleView).text = getString(R.string.history_fragment)
         // A TextView marquee only scrolls while the view is selected, so isSelected is set after
         // ellipsize.
-        requireView().findViewById<TextView>(ViewIds.titleView)!!.ellipsize = TextUtils.TruncateAt.MARQUEE
-        requireView().findViewById<TextView>(ViewIds.titleView)!!.isSelected = true
+        requireView().findViewById<TextView>(ViewIds.titleView).ellipsize = TextUtils.TruncateAt.MARQUEE
+        requireView().findViewById<TextView>(ViewIds.titleView).isSelected = true
         historyPresenterImpl.requestPage()
 
         emptyView = EmptyView(requireContext())
@@ -132,7 +132,7 @@ class HistoryFragment : BaseScreenFragment(R.layout.fragment_base_list), MovieLi
 
         // The back button pops the activity's fragment back stack; with an empty stack nothing is
         // popped.
-        requireView().findViewById<ConstraintLayout>(ViewIds.backButton)!!.setOnClickListener { view1: View? -> onBackClick(view1) }
+        requireView().findViewById<ConstraintLayout>(ViewIds.backButton).setOnClickListener { view1: View? -> onBackClick(view1) }
     }
 
     private fun onBackClick(view: View?) {
@@ -160,8 +160,8 @@ class HistoryFragment : BaseScreenFragment(R.layout.fragment_base_list), MovieLi
     private fun removeNoConnectionView() {
         // Runs from a posted message and needs the view to still exist, since requireView() throws
         // IllegalStateException otherwise.
-        if (requireView().findViewById<ConstraintLayout>(ViewIds.contentContainer)!!.findViewById<View?>(R.id.noConnectionView) != null && noConnectionView != null) {
-            requireView().findViewById<ConstraintLayout>(ViewIds.contentContainer)!!.removeView(noConnectionView)
+        if (requireView().findViewById<ConstraintLayout>(ViewIds.contentContainer).findViewById<View?>(R.id.noConnectionView) != null && noConnectionView != null) {
+            requireView().findViewById<ConstraintLayout>(ViewIds.contentContainer).removeView(noConnectionView)
         }
     }
     private fun removeNoConnectionLater() {

@@ -39,7 +39,7 @@ class FeedbackPresenter(
     @Synchronized
     fun submitFeedback(type: Int, message: String) {
         view.showLoading()
-        interactor.sendFeedback(SendFeedback(type, message))
+        interactor.sendFeedback(SendFeedback(type.toLong(), message))
     }
 
     override fun onFeedbacksLoaded(o: Any?) {

@@ -83,7 +83,7 @@ class SelectionsAdapter : KeyNavPagingAdapter<SelectionsDto>() {
             // Listeners are read at bind time, so rows already bound keep the listeners set before
             // their bind.
             movieRowAdapter.setListener(itemClickListener)
-            movieRowAdapter.setItemListener(movieListener)
+            movieRowAdapter.setNavigationCallback(movieListener)
 
             // Placeholder items are shown while the selection has no movies
             val movies = selection.items.takeIf { !it.isNullOrEmpty() } ?: run {

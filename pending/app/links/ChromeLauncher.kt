@@ -23,3 +23,8 @@ fun BaseScreenFragment.openInChrome(url: String?) {
     }
 
 }
+
+/** The callers' name for openInChrome, called as ChromeLauncher.openInChrome(fragment, url). */
+object ChromeLauncher {
+    fun openInChrome(fragment: BaseScreenFragment, url: String?) = fragment.openInChrome(url)
+}

@@ -82,7 +82,7 @@ class ProfileFragment :
         noConnectionView!!.setConnectionListener(this)
         presenterImpl.fetchUserInfo()
         // This button is shown only to users who are not logged in.
-        view.findViewById<AppCompatButton>(ViewIds.btChangeDeviceType)!!.visibility =
+        view.findViewById<AppCompatButton>(ViewIds.btChangeDeviceType).visibility =
             if (!appCacheData.isLoggedIn) View.VISIBLE else View.GONE
         val gso = GoogleSignInOptions.a_2(GoogleSignInOptions.w).b().a()
         // This client is kept for onLogoutSuccess, which uses it when socialType is "google".
@@ -93,24 +93,24 @@ class ProfileFragment :
         view.findViewById<AppCompatButton>(ViewIds.btSubscription)?.visibility = View.GONE
         view.findViewById<AppCompatTextView>(ViewIds.tvBalance)?.visibility = View.GONE
 
-        view.findViewById<AppCompatButton>(ViewIds.btDownloads)!!
+        view.findViewById<AppCompatButton>(ViewIds.btDownloads)
             .setOnClickListener { onDownloadsClick(it) }
-        view.findViewById<AppCompatButton>(ViewIds.btLogout)!!.setOnClickListener { onLogoutClick(it) }
-        view.findViewById<AppCompatButton>(ViewIds.btHistory)!!.setOnClickListener { onHistoryClick(it) }
-        view.findViewById<AppCompatButton>(ViewIds.btSupport)!!.setOnClickListener { onSupportClick(it) }
-        view.findViewById<ImageView>(ViewIds.ivEditInfo)!!.setOnClickListener { onEditInfoClick(it) }
-        view.findViewById<AppCompatButton>(ViewIds.btSupportPhone)!!.setOnClickListener { onCallSupportClick(it) }
-        view.findViewById<AppCompatButton>(ViewIds.btRateApp)!!.setOnClickListener { onRateClick(it) }
-        view.findViewById<AppCompatButton>(ViewIds.btShareApp)!!.setOnClickListener { onShareClick(it) }
-        view.findViewById<AppCompatButton>(ViewIds.btSupportTelegram)!!.setOnClickListener { onTelegramClick(it) }
-        view.findViewById<AppCompatButton>(ViewIds.btChangePassword)!!.setOnClickListener { onChangePasswordClick(it) }
-        view.findViewById<AppCompatButton>(ViewIds.btChangeDeviceType)!!.setOnClickListener { onMainClick(it) }
-        view.findViewById<AppCompatButton>(ViewIds.btPayment)!!.setOnClickListener { onPaymentClick(it) }
-        view.findViewById<AppCompatButton>(ViewIds.btSubscription)!!
+        view.findViewById<AppCompatButton>(ViewIds.btLogout).setOnClickListener { onLogoutClick(it) }
+        view.findViewById<AppCompatButton>(ViewIds.btHistory).setOnClickListener { onHistoryClick(it) }
+        view.findViewById<AppCompatButton>(ViewIds.btSupport).setOnClickListener { onSupportClick(it) }
+        view.findViewById<ImageView>(ViewIds.ivEditInfo).setOnClickListener { onEditInfoClick(it) }
+        view.findViewById<AppCompatButton>(ViewIds.btSupportPhone).setOnClickListener { onCallSupportClick(it) }
+        view.findViewById<AppCompatButton>(ViewIds.btRateApp).setOnClickListener { onRateClick(it) }
+        view.findViewById<AppCompatButton>(ViewIds.btShareApp).setOnClickListener { onShareClick(it) }
+        view.findViewById<AppCompatButton>(ViewIds.btSupportTelegram).setOnClickListener { onTelegramClick(it) }
+        view.findViewById<AppCompatButton>(ViewIds.btChangePassword).setOnClickListener { onChangePasswordClick(it) }
+        view.findViewById<AppCompatButton>(ViewIds.btChangeDeviceType).setOnClickListener { onMainClick(it) }
+        view.findViewById<AppCompatButton>(ViewIds.btPayment).setOnClickListener { onPaymentClick(it) }
+        view.findViewById<AppCompatButton>(ViewIds.btSubscription)
             .setOnClickListener { onSubscriptionClick(it) }
-        view.findViewById<AppCompatButton>(ViewIds.btAddDevice)!!.setOnClickListener { onAddDeviceClick(it) }
-        view.findViewById<AppCompatButton>(ViewIds.btSettings)!!.setOnClickListener { onSettingsClick(it) }
-        view.findViewById<AppCompatButton>(ViewIds.btPrivacyPolicy)!!.setOnClickListener { onPrivacyClick(it) }
+        view.findViewById<AppCompatButton>(ViewIds.btAddDevice).setOnClickListener { onAddDeviceClick(it) }
+        view.findViewById<AppCompatButton>(ViewIds.btSettings).setOnClickListener { onSettingsClick(it) }
+        view.findViewById<AppCompatButton>(ViewIds.btPrivacyPolicy).setOnClickListener { onPrivacyClick(it) }
         val photo = view.findViewById<CircleImageView>(ViewIds.ivUserPhoto)
         Glide.with(photo).load(preferencesUtil.userPhoto).apply(
             d3.f_2()
@@ -159,17 +159,17 @@ class ProfileFragment :
         preferencesUtil.userBalance = balance
         preferencesUtil.userCardAdded = user.card == null
         appCacheData.card = user.card
-        requireView().findViewById<AppCompatTextView>(ViewIds.tvUserId)!!.text =
+        requireView().findViewById<AppCompatTextView>(ViewIds.tvUserId).text =
             getString(R.string.label_id_profile, user.garratix_id?.toString())
         val active = getString(R.string.active)
         val inactive = getString(R.string.in_active)
 
-        requireView().findViewById<AppCompatButton>(ViewIds.btChangePassword)!!
+        requireView().findViewById<AppCompatButton>(ViewIds.btChangePassword)
             .visibility = if (user.isMobile != true) View.VISIBLE else View.GONE
-        requireView().findViewById<AppCompatTextView>(ViewIds.tvFullName)!!.text = user.full_name
-        requireView().findViewById<AppCompatTextView>(ViewIds.tvAppVersion)!!.text =
+        requireView().findViewById<AppCompatTextView>(ViewIds.tvFullName).text = user.full_name
+        requireView().findViewById<AppCompatTextView>(ViewIds.tvAppVersion).text =
             getString(R.string.label_app_version, "2.5.9")
-        requireView().findViewById<AppCompatTextView>(ViewIds.tvBalance)!!.text =
+        requireView().findViewById<AppCompatTextView>(ViewIds.tvBalance).text =
             getString(R.string.label_balance_profile, user.balance.toString().groupDigits())
         // Payment, subscription and balance are hidden for VPN users
         if (user.is_vpn == true) {
@@ -204,7 +204,7 @@ class ProfileFragment :
 
     private fun openTelegram() {
         try {
-            val uri = requireView().findViewById<AppCompatButton>(ViewIds.btSupportTelegram)!!.tag
+            val uri = requireView().findViewById<AppCompatButton>(ViewIds.btSupportTelegram).tag
             val telegram = "tg:"
             val telegramUri = "//resolve?domain=$uri"
             val path = Uri.parse(telegram + telegramUri)
@@ -356,7 +356,7 @@ class ProfileFragment :
         val bundle = Bundle()
         bundle.putString(
             "name",
-            requireView().findViewById<AppCompatTextView>(ViewIds.tvFullName)!!.text?.toString()
+            requireView().findViewById<AppCompatTextView>(ViewIds.tvFullName).text?.toString()
         )
         // putSerializable accepts only Serializable values, so ReloadListener has to stay
         // Serializable. The callback reloads the profile after editing.
@@ -388,7 +388,7 @@ class ProfileFragment :
             val intent = Intent(Intent.ACTION_DIAL)
             // The number comes from the button's tag. ACTION_DIAL only fills in the dialer, so no
             // call permission is needed.
-            val number = requireView().findViewById<AppCompatButton>(ViewIds.btSupportPhone)!!.tag
+            val number = requireView().findViewById<AppCompatButton>(ViewIds.btSupportPhone).tag
             intent.data = Uri.parse("tel:$number")
             startActivity(intent)
         } catch (e: Exception) {
@@ -496,7 +496,7 @@ class ProfileFragment :
     }
 
     private fun removeNoConnectionView() {
-        val mainContainer = requireView().findViewById<ConstraintLayout>(ViewIds.clMainContainer)!!
+        val mainContainer = requireView().findViewById<ConstraintLayout>(ViewIds.clMainContainer)
         val view = mainContainer.findViewById<View>(R.id.noConnectionView)
         // The lookup by id checks that the view is still attached, so removal only runs when it
         // was shown.
@@ -542,7 +542,7 @@ class ProfileFragment :
         // A View can have only one parent, so adding this view again before removeNoConnectionView
         // has taken it out throws IllegalStateException. The view is null before initViews.
         if (noConnectionView != null) {
-            val mainContainer = requireView().findViewById<ConstraintLayout>(ViewIds.clMainContainer)!!
+            val mainContainer = requireView().findViewById<ConstraintLayout>(ViewIds.clMainContainer)
             mainContainer.addView(noConnectionView)
         }
     }

@@ -43,7 +43,7 @@ class PurchaseFragment : BaseScreenFragment(R.layout.fragment_purchase), Purchas
 
         requireView().findViewById<ResponsiveRecyclerView>(ViewIds.tariffList).adapter = tariffAdapter
         requireView().findViewById<ResponsiveRecyclerView>(ViewIds.tariffList).layoutManager = LinearLayoutManager(requireContext())
-        requireView().findViewById<CustomSwipeLayout>(ViewIds.swipeRefresh)!!.setOnRefreshListener(this)
+        requireView().findViewById<CustomSwipeLayout>(ViewIds.swipeRefresh).setOnRefreshListener(this)
     }
 
     override fun pauseWork() {

@@ -31,7 +31,7 @@ class PurchaseAdapter : KeyNavListAdapter<SubscriptionDto>() {
     inner class PurchaseViewHolder(view: View) : KeyNavViewHolder(view) {
 
         init {
-            itemView.findViewById<AppCompatButton>(ViewIds.buttonPurchase)!!.setOnClickListener {
+            itemView.findViewById<AppCompatButton>(ViewIds.buttonPurchase).setOnClickListener {
                 onPurchaseClicked()
             }
         }
@@ -46,12 +46,12 @@ class PurchaseAdapter : KeyNavListAdapter<SubscriptionDto>() {
 
         public override fun bind() {
             val dto = getItem(absoluteAdapterPosition)
-            itemView.findViewById<AppCompatTextView>(ViewIds.textTitle)!!.text = dto.title
-            itemView.findViewById<AppCompatTextView>(ViewIds.textDescription)!!.text = dto.description
-            itemView.findViewById<AppCompatTextView>(ViewIds.textPrice)!!.text = dto.priceStr
-            itemView.findViewById<TextView>(ViewIds.textDays)!!.text = dto.daysStr
+            itemView.findViewById<AppCompatTextView>(ViewIds.textTitle).text = dto.title
+            itemView.findViewById<AppCompatTextView>(ViewIds.textDescription).text = dto.description
+            itemView.findViewById<AppCompatTextView>(ViewIds.textPrice).text = dto.priceStr
+            itemView.findViewById<TextView>(ViewIds.textDays).text = dto.daysStr
             if (dto.isPremium) {
-                itemView.findViewById<View>(ViewIds.viewCard)!!
+                itemView.findViewById<View>(ViewIds.viewCard)
                     .setBackgroundResource(R.drawable.icon_subscription_premiuim)
             }
         }

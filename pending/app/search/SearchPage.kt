@@ -61,7 +61,7 @@ class SearchPage : BaseFragment(LayoutIds.pageSearch) {
         requireActivity().windowManager.defaultDisplay.getMetrics(metrics)
         // Fills the screen below the offset; a null offset counts as 0, so 1080 px minus 120 px
         // gives 960 px.
-        contentRoot.updateLayoutParams { height = metrics.heightPixels - (contentOffset ?: 0) }
+        root.updateLayoutParams { height = metrics.heightPixels - (contentOffset ?: 0) }
         // With no key listener, hardware keys cannot edit the field; text arrives only through the
         // on-screen keyboard bound below.
         inputSearch.keyListener = null

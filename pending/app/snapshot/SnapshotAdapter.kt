@@ -67,8 +67,8 @@ class SnapshotAdapter(private val context: Context) : RecyclerView.Adapter<Snaps
         val imageView: ImageView
 
         init {
-            imageView = itemView.findViewById(R.id.imageView)!!
-            val container: CardView = itemView.findViewById(R.id.trailerLayout)!!
+            imageView = itemView.findViewById(R.id.imageView)
+            val container: CardView = itemView.findViewById(R.id.trailerLayout)
             // Only the image takes taps, not the rest of the row.
             imageView.setOnClickListener(this)
         }

@@ -26,10 +26,10 @@ class ActiveSubscriptionAdapter : KeyNavListAdapter<ActiveSubscriptionDto>() {
     }
 
     inner class ActiveSubscriptionViewHolder(view: View): KeyNavViewHolder(view) {
-        private val nameView: AppCompatTextView = view.findViewById(R.id.tvName)!!
-        private val dataView: AppCompatTextView = view.findViewById(R.id.tvData)!!
-        private val daysView: AppCompatTextView = view.findViewById(R.id.tvDays)!!
-        private val topIcon: View = view.findViewById(R.id.topIcon)!!
+        private val nameView: AppCompatTextView = view.findViewById(R.id.tvName)
+        private val dataView: AppCompatTextView = view.findViewById(R.id.tvData)
+        private val daysView: AppCompatTextView = view.findViewById(R.id.tvDays)
+        private val topIcon: View = view.findViewById(R.id.topIcon)
 
         init {
             // Registered once per holder rather than in bind, so recycled rows keep the listener

@@ -26,10 +26,10 @@ class HistorySubscriptionAdapter : KeyNavListAdapter<HistorySubscriptionDto>() {
     }
 
     inner class HistorySubscriptionViewHolder(view: View): KeyNavViewHolder(view) {
-        private val nameView: AppCompatTextView = view.findViewById(R.id.tvName)!!
-        private val dataView: AppCompatTextView = view.findViewById(R.id.tvData)!!
-        private val daysView: AppCompatTextView = view.findViewById(R.id.tvDays)!!
-        private val topIcon: View = view.findViewById(R.id.topIcon)!!
+        private val nameView: AppCompatTextView = view.findViewById(R.id.tvName)
+        private val dataView: AppCompatTextView = view.findViewById(R.id.tvData)
+        private val daysView: AppCompatTextView = view.findViewById(R.id.tvDays)
+        private val topIcon: View = view.findViewById(R.id.topIcon)
 
         init {
             // Set once here so rebinding never stacks listeners; it only toggles the top icon.

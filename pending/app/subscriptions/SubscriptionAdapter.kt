@@ -30,15 +30,15 @@ class SubscriptionAdapter : KeyNavListAdapter<SubscriptionDto>() {
     }
 
     inner class SubscriptionViewHolder(view: View) : KeyNavViewHolder(view) {
-        private val backgroundImage: AppCompatImageView = view.findViewById(R.id.backgroundImage)!!
-        private val topIcon: View = view.findViewById(R.id.topIcon)!!
-        private val backgroundGradient: View = view.findViewById(R.id.backgroundGradient)!!
-        private val nameView: AppCompatTextView = view.findViewById(R.id.tvName)!!
-        private val priceView: AppCompatTextView = view.findViewById(R.id.tvPrice)!!
-        private val monthView: AppCompatTextView = view.findViewById(R.id.tvMonth)!!
-        private val descriptionView: AppCompatTextView = view.findViewById(R.id.tvDescription)!!
-        private val goToConnectLabel: AppCompatTextView = view.findViewById(R.id.tvLabelGoToConnect)!!
-        private val arrowIcon: AppCompatImageView = view.findViewById(R.id.ivIconArrow)!!
+        private val backgroundImage: AppCompatImageView = view.findViewById(R.id.backgroundImage)
+        private val topIcon: View = view.findViewById(R.id.topIcon)
+        private val backgroundGradient: View = view.findViewById(R.id.backgroundGradient)
+        private val nameView: AppCompatTextView = view.findViewById(R.id.tvName)
+        private val priceView: AppCompatTextView = view.findViewById(R.id.tvPrice)
+        private val monthView: AppCompatTextView = view.findViewById(R.id.tvMonth)
+        private val descriptionView: AppCompatTextView = view.findViewById(R.id.tvDescription)
+        private val goToConnectLabel: AppCompatTextView = view.findViewById(R.id.tvLabelGoToConnect)
+        private val arrowIcon: AppCompatImageView = view.findViewById(R.id.ivIconArrow)
 
         init {
             // Attached once per holder, so the focus styling follows the view through recycling.

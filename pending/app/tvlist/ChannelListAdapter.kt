@@ -49,7 +49,7 @@ class ChannelListAdapter : RecyclerView.Adapter<ChannelListAdapter.ChannelViewHo
     inner class ChannelViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
         fun bind(channel: Channel) {
-            val imageView = itemView.findViewById<ImageView>(ViewIds.channelIcon)!!
+            val imageView = itemView.findViewById<ImageView>(ViewIds.channelIcon)
             val imageUrl = "${channel.channelIcon}"
             Glide.with(imageView)
                 .load(imageUrl)
@@ -63,21 +63,21 @@ class ChannelListAdapter : RecyclerView.Adapter<ChannelListAdapter.ChannelViewHo
 
             // Only the value 1 shows the HD label; any other value hides it.
             if (channel.isHd == 1) {
-                itemView.findViewById<TextView>(ViewIds.hdLabel)!!.text = "HD"
-                itemView.findViewById<TextView>(ViewIds.hdLabel)!!.visibility = View.VISIBLE
+                itemView.findViewById<TextView>(ViewIds.hdLabel).text = "HD"
+                itemView.findViewById<TextView>(ViewIds.hdLabel).visibility = View.VISIBLE
             } else {
-                itemView.findViewById<TextView>(ViewIds.hdLabel)!!.visibility = View.GONE
+                itemView.findViewById<TextView>(ViewIds.hdLabel).visibility = View.GONE
             }
 
             // selectChannel or setChannelAndRefresh must run before any row binds, because
             // selectedChannel is read without a null check.
             if (channel.id == selectedChannel!!.id) {
-                itemView.findViewById<ConstraintLayout>(ViewIds.itemContainer)!!
+                itemView.findViewById<ConstraintLayout>(ViewIds.itemContainer)
                     .setBackgroundResource(R.drawable.menu_focused)
             } else {
                 // Recycled rows keep their last background, so an unselected row must be made
                 // transparent explicitly.
-                itemView.findViewById<ConstraintLayout>(ViewIds.itemContainer)!!.setBackgroundColor(0x00000000)
+                itemView.findViewById<ConstraintLayout>(ViewIds.itemContainer).setBackgroundColor(0x00000000)
             }
 
             val free = channel.isFree

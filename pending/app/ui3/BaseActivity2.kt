@@ -19,6 +19,7 @@ import garratix.tv.data.tv.models.SessionDto
 import java.net.UnknownHostException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlin.coroutines.CoroutineContext
@@ -129,6 +130,21 @@ abstract class BaseActivity2 : BaseSupportActivity(), View.OnClickListener {
 			Resource.Loading -> Unit
 		}
 	}
+
+	// The TV screens call the launcher and the Resource handler above under several names; each
+	// name below is the same call.
+	protected fun launchInScope(block: suspend CoroutineScope.() -> Unit) = launchScoped(block = block)
+	protected fun launchCoroutine(block: suspend CoroutineScope.() -> Unit) = launchScoped(block = block)
+	protected fun launchInLifecycle(block: suspend CoroutineScope.() -> Unit) = launchScoped(block = block)
+	protected fun launchOnLifecycle(block: suspend CoroutineScope.() -> Unit) = launchScoped(block = block)
+	protected fun launchMainImmediate(block: suspend CoroutineScope.() -> Unit) = launchScoped(Dispatchers.Main.immediate, block = block)
+	fun <T : Any> collectResource(state: Resource<T>, onError: (Throwable) -> Unit = { handleError(it) }, onSuccess: (T) -> Unit) = collectState(state, onError, onSuccess = onSuccess)
+	fun <T : Any> handleResource(state: Resource<T>, onError: (Throwable) -> Unit = { handleError(it) }, onSuccess: (T) -> Unit) = collectState(state, onError, onSuccess = onSuccess)
+	fun <T : Any> observeResource(state: Resource<T>, onError: (Throwable) -> Unit = { handleError(it) }, onSuccess: (T) -> Unit) = collectState(state, onError, onSuccess = onSuccess)
+	fun <T : Any> handleState(state: Resource<T>, onError: (Throwable) -> Unit = { handleError(it) }, onSuccess: (T) -> Unit) = collectState(state, onError, onSuccess = onSuccess)
+	fun <T : Any> handleValue(state: Resource<T>, onError: (Throwable) -> Unit = { handleError(it) }, onSuccess: (T) -> Unit) = collectState(state, onError, onSuccess = onSuccess)
+	fun <T : Any> Resource<T>.observeResource(onSuccess: (T) -> Unit) = collectState(this, onSuccess = onSuccess)
+	fun <T : Any> Resource<T>.handleState(onError: (Throwable) -> Unit = { handleError(it) }, onSuccessMain: (T) -> Unit) = collectState(this, onError, onSuccess = onSuccessMain)
 
 	companion object {
 		/**

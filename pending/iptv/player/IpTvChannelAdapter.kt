@@ -101,11 +101,11 @@ class IpTvChannelAdapter :
     inner class ChannelViewHolder(view: View) :
         KeyNavViewHolder(view) {
 
-        private val titleView = itemView.findViewById<AppCompatTextView>(R.id.tvTitle)!!
-        private val iconView = itemView.findViewById<AppCompatImageView>(R.id.ivIconTv)!!
-        private val lockIcon = itemView.findViewById<AppCompatImageView>(R.id.iconLock)!!
-        private val numberView = itemView.findViewById<AppCompatTextView>(R.id.tvNumberItem)!!
-        private val programView = itemView.findViewById<AppCompatTextView>(R.id.tvCurrentProgram)!!
+        private val titleView = itemView.findViewById<AppCompatTextView>(R.id.tvTitle)
+        private val iconView = itemView.findViewById<AppCompatImageView>(R.id.ivIconTv)
+        private val lockIcon = itemView.findViewById<AppCompatImageView>(R.id.iconLock)
+        private val numberView = itemView.findViewById<AppCompatTextView>(R.id.tvNumberItem)
+        private val programView = itemView.findViewById<AppCompatTextView>(R.id.tvCurrentProgram)
 
         @SuppressLint("SetTextI18n")
         override fun bind() {

@@ -24,24 +24,24 @@ open class ChangePasswordFragment :
 
     override fun initViews(view: View) {
         // Back is delegated to the activity.
-        requireView().findViewById<ConstraintLayout>(ViewIds.backButton)!!
+        requireView().findViewById<ConstraintLayout>(ViewIds.backButton)
             .setOnClickListener { v: View? -> activity?.onBackPressed() }
 
-        requireView().findViewById<TextView>(ViewIds.submitButton)!!.setOnClickListener { v: View? ->
+        requireView().findViewById<TextView>(ViewIds.submitButton).setOnClickListener { v: View? ->
             submitPasswords()
         }
 
-        requireView().findViewById<EditText>(ViewIds.passwordInput)!!
+        requireView().findViewById<EditText>(ViewIds.passwordInput)
             .setOnFocusChangeListener { v: View?, hasFocus: Boolean ->
                 val layout =
-                    requireView().findViewById<LinearLayout>(ViewIds.passwordLayout)!!
+                    requireView().findViewById<LinearLayout>(ViewIds.passwordLayout)
                 // The field's container background follows focus.
                 layout.setBackgroundResource(if (hasFocus) R.drawable.edittext_auth_back_focused else R.drawable.edittext_auth_back)
             }
-        requireView().findViewById<EditText>(ViewIds.confirmPasswordInput)!!
+        requireView().findViewById<EditText>(ViewIds.confirmPasswordInput)
             .setOnFocusChangeListener { v: View?, hasFocus: Boolean ->
                 val layout =
-                    requireView().findViewById<LinearLayout>(ViewIds.confirmPasswordLayout)!!
+                    requireView().findViewById<LinearLayout>(ViewIds.confirmPasswordLayout)
                 layout.setBackgroundResource(if (hasFocus) R.drawable.edittext_auth_back_focused else R.drawable.edittext_auth_back)
             }
     }
@@ -72,11 +72,11 @@ open class ChangePasswordFragment :
     }
 
     private fun submitPasswords() {
-        var password: String? = requireView().findViewById<EditText>(ViewIds.passwordInput)!!.text.toString()
+        var password: String? = requireView().findViewById<EditText>(ViewIds.passwordInput).text.toString()
         // An empty field ends the submit with no message. The fragment never compares the two
         // values; both go to the presenter.
         if (password!!.isEmpty()) return
-        var repeat: String? = requireView().findViewById<EditText>(ViewIds.confirmPasswordInput)!!.text.toString()
+        var repeat: String? = requireView().findViewById<EditText>(ViewIds.confirmPasswordInput).text.toString()
         if (repeat!!.isEmpty()) return
         presenterImpl.changePassword(password, repeat)
     }

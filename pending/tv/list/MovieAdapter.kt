@@ -37,13 +37,13 @@ class MovieAdapter : KeyNavPagingAdapter<MovieItemDto>() {
     inner class MovieViewHolder(
         view: View
     ) : KeyNavViewHolder(view) {
-        private val posterImage: AppCompatImageView = itemView.findViewById(R.id.movieImage)!!
-        private val title: AppCompatTextView = itemView.findViewById(R.id.tvTitle)!!
-        private val country: AppCompatTextView = itemView.findViewById(R.id.tvCountryName)!!
-        private val moreIcon: AppCompatImageView = itemView.findViewById(R.id.iconMoreTv)!!
-        private val ageLimit: AppCompatTextView = itemView.findViewById(R.id.tvAgeLimit)!!
-        private val quality: AppCompatTextView = itemView.findViewById(R.id.tvQuality)!!
-        private val newBadge: AppCompatTextView = itemView.findViewById(R.id.tvNew)!!
+        private val posterImage: AppCompatImageView = itemView.findViewById(R.id.movieImage)
+        private val title: AppCompatTextView = itemView.findViewById(R.id.tvTitle)
+        private val country: AppCompatTextView = itemView.findViewById(R.id.tvCountryName)
+        private val moreIcon: AppCompatImageView = itemView.findViewById(R.id.iconMoreTv)
+        private val ageLimit: AppCompatTextView = itemView.findViewById(R.id.tvAgeLimit)
+        private val quality: AppCompatTextView = itemView.findViewById(R.id.tvQuality)
+        private val newBadge: AppCompatTextView = itemView.findViewById(R.id.tvNew)
 
         // Starts the title marquee once the item has stayed focused for a while
         private val hoverRunnable = Runnable {

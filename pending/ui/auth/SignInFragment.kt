@@ -87,11 +87,11 @@ class SignInFragment : BaseScreenFragment(R.layout.screen_sign_in), SignInView, 
                 .append(Boolean::class.javaObjectType.simpleName)
                 .append(' ')
                 .append(o)
-        requireView().findViewById<AppCompatButton>(ViewIds.btSignIn)!!.setOnClickListener(this)
-        requireView().findViewById<AppCompatButton>(ViewIds.btLoginWithUsername)!!.setOnClickListener(this)
-        requireView().findViewById<AppCompatImageButton>(ViewIds.btGoogle)!!.setOnClickListener(this)
-        requireView().findViewById<AppCompatImageButton>(ViewIds.btFacebook)!!.setOnClickListener(this)
-        requireView().findViewById<AppCompatTextView>(ViewIds.tvSignInTitle)!!.setOnLongClickListener {
+        requireView().findViewById<AppCompatButton>(ViewIds.btSignIn).setOnClickListener(this)
+        requireView().findViewById<AppCompatButton>(ViewIds.btLoginWithUsername).setOnClickListener(this)
+        requireView().findViewById<AppCompatImageButton>(ViewIds.btGoogle).setOnClickListener(this)
+        requireView().findViewById<AppCompatImageButton>(ViewIds.btFacebook).setOnClickListener(this)
+        requireView().findViewById<AppCompatTextView>(ViewIds.tvSignInTitle).setOnLongClickListener {
             val appSignatureHashHelper = AppSignatureHelper(requireContext())
             val clipboardService = requireActivity().getSystemService(Context.CLIPBOARD_SERVICE);
             val clipboardManager = clipboardService as ClipboardManager?;
@@ -100,7 +100,7 @@ class SignInFragment : BaseScreenFragment(R.layout.screen_sign_in), SignInView, 
 
             return@setOnLongClickListener true
         }
-        requireView().findViewById<AppCompatTextView>(ViewIds.tvPrivacyPolicy)!!.setOnClickListener {
+        requireView().findViewById<AppCompatTextView>(ViewIds.tvPrivacyPolicy).setOnClickListener {
             ChromeLauncher.openInChrome(this@SignInFragment, "https://files.example/privacy.html")
         }
         val etPhoneNumber = requireView().findViewById<MaskedEditText>(ViewIds.etPhone)
@@ -114,7 +114,7 @@ class SignInFragment : BaseScreenFragment(R.layout.screen_sign_in), SignInView, 
             }
 
             override fun afterTextChanged(s: Editable?) {
-                val tilPhoneNumber = requireView().findViewById<CustomTextInputLayout>(ViewIds.tilPhone)!!
+                val tilPhoneNumber = requireView().findViewById<CustomTextInputLayout>(ViewIds.tilPhone)
                 tilPhoneNumber.setErrorEnabled(false)
             }
 
@@ -269,12 +269,12 @@ class SignInFragment : BaseScreenFragment(R.layout.screen_sign_in), SignInView, 
         when (v?.id) {
             R.id.btSignIn -> {
                 if (phoneNumber.isEmpty()) {
-                    val tilPhoneNumber = requireView().findViewById<CustomTextInputLayout>(ViewIds.tilPhone)!!
+                    val tilPhoneNumber = requireView().findViewById<CustomTextInputLayout>(ViewIds.tilPhone)
                     tilPhoneNumber.error = getString(R.string.you_need_fill_here)
                     return
                 }
-                val checkBox: AppCompatCheckBox = requireView().findViewById<AppCompatCheckBox>(ViewIds.cbAgreement)!!
-                val errorLayout: View = requireView().findViewById(ViewIds.agreementError)!!
+                val checkBox: AppCompatCheckBox = requireView().findViewById<AppCompatCheckBox>(ViewIds.cbAgreement)
+                val errorLayout: View = requireView().findViewById(ViewIds.agreementError)
                 if (!checkBox.isChecked) {
                     val show: Animation = AlphaAnimation(0.0f, 1.0f)
                     show.interpolator = DecelerateInterpolator()

@@ -22,10 +22,10 @@ open class ResetPasswordFragment: BaseScreenFragment(layoutResId = R.layout.frag
     lateinit var presenterImpl: ResetPasswordPresenter
 
     override fun initViews(view: View) {
-        requireView().findViewById<ConstraintLayout>(ViewIds.backButton)!!.setOnClickListener {
+        requireView().findViewById<ConstraintLayout>(ViewIds.backButton).setOnClickListener {
             activity?.onBackPressed()
         }
-        requireView().findViewById<TextView>(ViewIds.resetButton)!!.setOnClickListener {
+        requireView().findViewById<TextView>(ViewIds.resetButton).setOnClickListener {
             validateEmail()
         }
     }
@@ -49,14 +49,14 @@ open class ResetPasswordFragment: BaseScreenFragment(layoutResId = R.layout.frag
                 requireView().findViewById<TextView>(ViewIds.successHint)?.let { tvHint ->
                     tvHint.visibility = View.VISIBLE
                 }
-                requireView().findViewById<EditText>(ViewIds.emailInput)!!.setText("")
+                requireView().findViewById<EditText>(ViewIds.emailInput).setText("")
                 hideKeyboard()
             }
         }
     }
 
     private fun validateEmail() {
-        val mail: String = requireView().findViewById<EditText>(ViewIds.emailInput)!!.text.toString()
+        val mail: String = requireView().findViewById<EditText>(ViewIds.emailInput).text.toString()
         // Addresses that contain Cyrillic letters are not sent
         when {
             mail.isNotEmpty() && mail.none { Character.UnicodeBlock.of(it) == Character.UnicodeBlock.CYRILLIC } -> {
@@ -70,10 +70,10 @@ open class ResetPasswordFragment: BaseScreenFragment(layoutResId = R.layout.frag
     }
 
     override fun onComplete() {
-        requireView().findViewById<ProgressBar>(ViewIds.progressBar)!!.visibility = View.GONE
+        requireView().findViewById<ProgressBar>(ViewIds.progressBar).visibility = View.GONE
     }
 
     override fun onCancelled() {
-        requireView().findViewById<ProgressBar>(ViewIds.progressBar)!!.visibility = View.VISIBLE
+        requireView().findViewById<ProgressBar>(ViewIds.progressBar).visibility = View.VISIBLE
     }
 }

@@ -114,12 +114,12 @@ class HomePage : ScrollableFragment(R.layout.home_sections) {
 
                 launch {
                     viewModel.lastWatchedFlow.collectLatest { state ->
-                        collectState(state, prepare = { hide(binding.subtitleText); hide(binding.secondList) }) { movies ->
+                        collectState(state, prepare = { hide(binding.firstSectionText); hide(binding.secondList) }) { movies ->
                             if (movies.isEmpty()) {
-                                hide(binding.subtitleText)
+                                hide(binding.firstSectionText)
                                 hide(binding.secondList)
                             } else {
-                                show(binding.subtitleText)
+                                show(binding.firstSectionText)
                                 show(binding.secondList)
                             }
                             lastWatchedAdapter.submitList(movies)
@@ -166,7 +166,7 @@ class HomePage : ScrollableFragment(R.layout.home_sections) {
 
     private val lastWatchedListener = object : MovieItemListener<LastWatchedMoviesDto> {
         override fun onItemFocused(view: View, position: Int) {
-            binding.titleText.getAbsoluteTop().also { smoothScrollTo(0, it) }
+            binding.firstSectionText.getAbsoluteTop().also { smoothScrollTo(0, it) }
             // The row and position are remembered only when the focused view is a direct child of
             // a RecyclerView.
             if (view.parent is RecyclerView) {
@@ -212,7 +212,7 @@ class HomePage : ScrollableFragment(R.layout.home_sections) {
             // is present.
             if (item.moduleId == FilterConstants.getFavorites().moduleId && !hasSearchText())
                 showAuthRequiredDialogForFragment {
-                    AuthOptionsActivity.starter.start(requireContext())
+                    AuthOptionsActivity.start(requireContext())
                 }
             else
                 MovieListActivity.launch(requireContext(), MovieListActivity.MovieListArgs(item.title, if (item.moduleId >= 0) 12 else 13, item.moduleId))
@@ -309,7 +309,7 @@ class HomePage : ScrollableFragment(R.layout.home_sections) {
     }
 
     override fun onLoginClick(value: String) {
-        showAuthRequiredDialogForFragment { AuthOptionsActivity.starter.start(requireContext()) }
+        showAuthRequiredDialogForFragment { AuthOptionsActivity.start(requireContext()) }
     }
 
     override fun onFocusLeft() {

@@ -94,7 +94,7 @@ class MovieCardFragment : BaseScreenFragment(R.layout.screen_movie_card),
         isFavorite = flag
         val icResource = if (flag) R.drawable.ic_favorite_on else R.drawable.ic_favorite_off
         // requireView() throws if this runs after the view is destroyed.
-        requireView().findViewById<ImageButton>(ViewIds.favoriteButton)!!.setImageResource(icResource)
+        requireView().findViewById<ImageButton>(ViewIds.favoriteButton).setImageResource(icResource)
     }
 
     override fun hideLoading() {
@@ -119,32 +119,32 @@ class MovieCardFragment : BaseScreenFragment(R.layout.screen_movie_card),
         data?.let { currentMovie ->
             if (Build.VERSION.SDK_INT >= 24) {
                 currentMovie.title?.let { title ->
-                    requireView().findViewById<Toolbar>(ViewIds.toolbar)!!.title = Html.fromHtml(title, Html.FROM_HTML_MODE_LEGACY)
+                    requireView().findViewById<Toolbar>(ViewIds.toolbar).title = Html.fromHtml(title, Html.FROM_HTML_MODE_LEGACY)
                 }
                 // A missing English title hides its view so no empty line is shown.
                 if (currentMovie.titleEn == null) {
                     view?.findViewById<TextView>(ViewIds.titleEnText)?.visibility = View.GONE
                 } else {
-                    requireView().findViewById<TextView>(ViewIds.titleEnText)!!.text = Html.fromHtml(currentMovie.titleEn, Html.FROM_HTML_MODE_LEGACY)
+                    requireView().findViewById<TextView>(ViewIds.titleEnText).text = Html.fromHtml(currentMovie.titleEn, Html.FROM_HTML_MODE_LEGACY)
                 }
             } else {
                 currentMovie.title?.let { title ->
-                    requireView().findViewById<Toolbar>(ViewIds.toolbar)!!.title = Html.fromHtml(title)
+                    requireView().findViewById<Toolbar>(ViewIds.toolbar).title = Html.fromHtml(title)
                 }
                 if (currentMovie.titleEn == null) {
                     view?.findViewById<TextView>(ViewIds.titleEnText)?.visibility = View.GONE
                 } else {
-                    requireView().findViewById<TextView>(ViewIds.titleEnText)!!.text = Html.fromHtml(currentMovie.titleEn)
+                    requireView().findViewById<TextView>(ViewIds.titleEnText).text = Html.fromHtml(currentMovie.titleEn)
                 }
             }
             loadPoster(currentMovie.poster)
 
-            requireView().findViewById<TextView>(ViewIds.imdbRatingText)!!.text = currentMovie.imdbRating.toString()
-            requireView().findViewById<TextView>(ViewIds.kpRatingText)!!.text = currentMovie.kpRating.toString()
+            requireView().findViewById<TextView>(ViewIds.imdbRatingText).text = currentMovie.imdbRating.toString()
+            requireView().findViewById<TextView>(ViewIds.kpRatingText).text = currentMovie.kpRating.toString()
 
             // Budget and its label are hidden together when there is no budget.
             if (currentMovie.budget != null) {
-                requireView().findViewById<TextView>(ViewIds.budgetText)!!.text = currentMovie.budget
+                requireView().findViewById<TextView>(ViewIds.budgetText).text = currentMovie.budget
             } else {
                 view?.findViewById<TextView>(ViewIds.budgetText)?.visibility = View.GONE
                 view?.findViewById<TextView>(ViewIds.budgetLabel)?.visibility = View.GONE
@@ -156,27 +156,27 @@ class MovieCardFragment : BaseScreenFragment(R.layout.screen_movie_card),
             if (genresText.isNotEmpty()) {
                 genresText.removeRange(genresText.length - 1, genresText.length)
             }
-            requireView().findViewById<TextView>(ViewIds.yearText)!!.text = currentMovie.year.toString()
+            requireView().findViewById<TextView>(ViewIds.yearText).text = currentMovie.year.toString()
             if (currentMovie.description != null) {
                 if (Build.VERSION.SDK_INT >= 24) {
                     view?.findViewById<TextView>(ViewIds.descriptionText)?.visibility = View.VISIBLE
-                    requireView().findViewById<TextView>(ViewIds.descriptionText)!!.text = Html.fromHtml(currentMovie.description, Html.FROM_HTML_MODE_LEGACY)
+                    requireView().findViewById<TextView>(ViewIds.descriptionText).text = Html.fromHtml(currentMovie.description, Html.FROM_HTML_MODE_LEGACY)
                 } else {
                     view?.findViewById<TextView>(ViewIds.descriptionText)?.visibility = View.VISIBLE
-                    requireView().findViewById<TextView>(ViewIds.descriptionText)!!.text = Html.fromHtml(currentMovie.description)
+                    requireView().findViewById<TextView>(ViewIds.descriptionText).text = Html.fromHtml(currentMovie.description)
                 }
             } else {
                 view?.findViewById<TextView>(ViewIds.descriptionText)?.visibility = View.GONE
             }
             if (currentMovie.comment != null) {
                 view?.findViewById<TextView>(ViewIds.commentAuthorText)?.visibility = View.VISIBLE
-                requireView().findViewById<TextView>(ViewIds.commentAuthorText)!!.text = currentMovie.comment?.author
-                requireView().findViewById<TextView>(ViewIds.commentMessageText)!!.text = currentMovie.comment?.message
+                requireView().findViewById<TextView>(ViewIds.commentAuthorText).text = currentMovie.comment?.author
+                requireView().findViewById<TextView>(ViewIds.commentMessageText).text = currentMovie.comment?.message
             } else {
                 view?.findViewById<TextView>(ViewIds.commentAuthorText)?.visibility = View.GONE
                 // With no comment, the message view shows a placeholder string while the author
                 // view is hidden.
-                requireView().findViewById<TextView>(ViewIds.commentMessageText)!!.text = getString(R.string.no_fedback)
+                requireView().findViewById<TextView>(ViewIds.commentMessageText).text = getString(R.string.no_fedback)
             }
         }
     }
@@ -185,7 +185,7 @@ class MovieCardFragment : BaseScreenFragment(R.layout.screen_movie_card),
         this.movieData = data.data
         // Registering here lets each later quality choice update movieFile through
         // onQualitySelected.
-        requireView().findViewById<MovieQualityViewNew>(ViewIds.qualityView)!!.setQualitySelectedListener(this)
+        requireView().findViewById<MovieQualityViewNew>(ViewIds.qualityView).setQualitySelectedListener(this)
     }
 
     override fun hideEmptyState() {
@@ -253,7 +253,7 @@ class MovieCardFragment : BaseScreenFragment(R.layout.screen_movie_card),
     private fun setupStaffList() {
         // A horizontal grid with span 1 lays the staff out in a single scrolling row.
         val layoutManager = GridLayoutManager(context, 1, RecyclerView.HORIZONTAL, false)
-        requireView().findViewById<SpeedyRecyclerView>(ViewIds.staffList)!!.layoutManager = layoutManager
+        requireView().findViewById<SpeedyRecyclerView>(ViewIds.staffList).layoutManager = layoutManager
         staffAdapter = PeopleAdapter(context) { item ->
             when (item) {
                 is Employee -> {
@@ -269,10 +269,10 @@ class MovieCardFragment : BaseScreenFragment(R.layout.screen_movie_card),
             // value.
             Unit
         }
-        requireView().findViewById<SpeedyRecyclerView>(ViewIds.staffList)!!.velocityX = 0.5f
-        requireView().findViewById<SpeedyRecyclerView>(ViewIds.staffList)!!.adapter = staffAdapter
-        requireView().findViewById<SpeedyRecyclerView>(ViewIds.staffList)!!.setHasFixedSize(true)
-        requireView().findViewById<SpeedyRecyclerView>(ViewIds.staffList)!!.addOnScrollListener(TitleScrollListener(context, layoutManager))
+        requireView().findViewById<SpeedyRecyclerView>(ViewIds.staffList).velocityX = 0.5f
+        requireView().findViewById<SpeedyRecyclerView>(ViewIds.staffList).adapter = staffAdapter
+        requireView().findViewById<SpeedyRecyclerView>(ViewIds.staffList).setHasFixedSize(true)
+        requireView().findViewById<SpeedyRecyclerView>(ViewIds.staffList).addOnScrollListener(TitleScrollListener(context, layoutManager))
     }
 
     override fun showTitle(title: String?) {
@@ -302,7 +302,7 @@ class MovieCardFragment : BaseScreenFragment(R.layout.screen_movie_card),
     }
 
     override fun showSnapshots(snapshots: List<Snapshot>) {
-        requireView().findViewById<VideoSnapshotsView>(ViewIds.snapshotsView)!!.setSnapshotList(snapshots)
+        requireView().findViewById<VideoSnapshotsView>(ViewIds.snapshotsView).setSnapshotList(snapshots)
         view?.findViewById<VideoSnapshotsView>(ViewIds.snapshotsView)?.setPosterClickListener(this)
     }
 
@@ -310,9 +310,9 @@ class MovieCardFragment : BaseScreenFragment(R.layout.screen_movie_card),
     }
 
     override fun showFiles(files: List<File1>?) {
-        requireView().findViewById<MovieQualityViewNew>(ViewIds.qualityView)!!.setMovieQualities(files)
-        requireView().findViewById<MovieQualityViewNew>(ViewIds.qualityView)!!.visibility = View.VISIBLE
-        requireView().findViewById<ImageButton>(ViewIds.playButton)!!.visibility = View.VISIBLE
+        requireView().findViewById<MovieQualityViewNew>(ViewIds.qualityView).setMovieQualities(files)
+        requireView().findViewById<MovieQualityViewNew>(ViewIds.qualityView).visibility = View.VISIBLE
+        requireView().findViewById<ImageButton>(ViewIds.playButton).visibility = View.VISIBLE
     }
 
     private fun startInternalPlayer(movie: Data, url: String, position: Long) {
@@ -396,17 +396,17 @@ class MovieCardFragment : BaseScreenFragment(R.layout.screen_movie_card),
         movieId?.let { id ->
             presenterImpl.loadMovieCard(id)
         }
-        view.findViewById<ImageButton>(ViewIds.favoriteButton)!!.setOnClickListener {
+        view.findViewById<ImageButton>(ViewIds.favoriteButton).setOnClickListener {
             toggleFavorite()
         }
-        view.findViewById<ImageButton>(ViewIds.downloadButton)!!.setOnClickListener {
+        view.findViewById<ImageButton>(ViewIds.downloadButton).setOnClickListener {
             downloadMovie()
         }
         setupStaffList()
-        view.findViewById<ImageButton>(ViewIds.playButton)!!.setOnClickListener {
+        view.findViewById<ImageButton>(ViewIds.playButton).setOnClickListener {
             playOrOpenSeries()
         }
-        view.findViewById<TextView>(ViewIds.feedbackButton)!!.setOnClickListener {
+        view.findViewById<TextView>(ViewIds.feedbackButton).setOnClickListener {
             movieData?.let { currentMovie ->
                 val feedbackIntent = Intent(requireActivity(), FeedbackActivity::class.java).apply {
                     putExtra("movie_id", currentMovie.id)
@@ -420,7 +420,7 @@ class MovieCardFragment : BaseScreenFragment(R.layout.screen_movie_card),
     }
 
     private fun downloadMovie() {
-        val selectedFile = requireView().findViewById<MovieQualityViewNew>(ViewIds.qualityView)!!.currentMovieFile
+        val selectedFile = requireView().findViewById<MovieQualityViewNew>(ViewIds.qualityView).currentMovieFile
         movieData?.let { currentMovie ->
             if (currentMovie.isSerial) {
                 val args = Bundle().apply {
@@ -550,7 +550,7 @@ class MovieCardFragment : BaseScreenFragment(R.layout.screen_movie_card),
                     // posterBitmap keeps the last loaded poster so it is available after the load
                     // completes.
                     posterBitmap = resource
-                    requireView().findViewById<RoundedImageView>(ViewIds.posterImage)!!.setImageBitmap(resource)
+                    requireView().findViewById<RoundedImageView>(ViewIds.posterImage).setImageBitmap(resource)
                 }
 
                 override fun l(placeholder: Drawable?) {

@@ -133,26 +133,26 @@ class OfflineMovieAdapter : RecyclerView.Adapter<OfflineMovieAdapter.ItemViewHol
                         .diskCacheStrategy(j_2.b)
                         .placeholder(R.drawable.placeh_poster)
                 )
-                .placeholder(R.drawable.placeh_poster).into(itemView.findViewById<ImageView>(ViewIds.posterImage)!!)
+                .placeholder(R.drawable.placeh_poster).into(itemView.findViewById<ImageView>(ViewIds.posterImage))
             // API 24 and later need the flag overload of fromHtml; older releases only have the
             // single-argument form.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                itemView.findViewById<TextView>(ViewIds.titleText)!!.text =
+                itemView.findViewById<TextView>(ViewIds.titleText).text =
                     Html.fromHtml(item.title, Html.FROM_HTML_MODE_LEGACY)
             } else {
-                itemView.findViewById<TextView>(ViewIds.titleText)!!.text = Html.fromHtml(item.title)
+                itemView.findViewById<TextView>(ViewIds.titleText).text = Html.fromHtml(item.title)
             }
             // Runs after the HTML title is set because it reads that text back. The result is
             // "<serial> - 3 : Title" for episode 3.
             if (entity.isSerial) {
                 println(entity.file.serialEpisode)
-                itemView.findViewById<TextView>(ViewIds.titleText)!!.text =
-                    itemView.context.getString(R.string.serial) + " - " + entity.file.serialEpisode + " : " + itemView.findViewById<TextView>(ViewIds.titleText)!!.text
+                itemView.findViewById<TextView>(ViewIds.titleText).text =
+                    itemView.context.getString(R.string.serial) + " - " + entity.file.serialEpisode + " : " + itemView.findViewById<TextView>(ViewIds.titleText).text
             }
 
-            itemView.findViewById<TextView>(ViewIds.yearText)!!.text = item.year.toString()
-            itemView.findViewById<TextView>(ViewIds.imdbRatingText)!!.text = item.imdbRating.toString()
-            itemView.findViewById<TextView>(ViewIds.kpRatingText)!!.text = item.kpRating.toString()
+            itemView.findViewById<TextView>(ViewIds.yearText).text = item.year.toString()
+            itemView.findViewById<TextView>(ViewIds.imdbRatingText).text = item.imdbRating.toString()
+            itemView.findViewById<TextView>(ViewIds.kpRatingText).text = item.kpRating.toString()
             // Countries come first, then genres, in one string. Each entry is followed by a comma,
             // and trimTrailingComma removes the last one.
             var names = ""
@@ -174,18 +174,18 @@ class OfflineMovieAdapter : RecyclerView.Adapter<OfflineMovieAdapter.ItemViewHol
             // has underscores turned into spaces and is uppercased, so "full_hd" shows as "FULL
             // HD".
             if (quality != null && !quality.equals(PrefKeys.getSdKey(), ignoreCase = true)) {
-                itemView.findViewById<TextView>(ViewIds.qualityText)!!.visibility = View.VISIBLE
+                itemView.findViewById<TextView>(ViewIds.qualityText).visibility = View.VISIBLE
                 if (quality.equals(PrefKeys.getThreeDKey(), ignoreCase = true)) {
-                    itemView.findViewById<TextView>(ViewIds.qualityText)!!.text = "3D"
+                    itemView.findViewById<TextView>(ViewIds.qualityText).text = "3D"
                 } else {
-                    itemView.findViewById<TextView>(ViewIds.qualityText)!!.text =
+                    itemView.findViewById<TextView>(ViewIds.qualityText).text =
                         quality.replace("_", " ")
                             .uppercase(Locale.ROOT)
                 }
             } else {
-                itemView.findViewById<TextView>(ViewIds.qualityText)!!.visibility = View.GONE
+                itemView.findViewById<TextView>(ViewIds.qualityText).visibility = View.GONE
             }
-            itemView.findViewById<TextView>(ViewIds.genresText)!!.text = trimTrailingComma(names)
+            itemView.findViewById<TextView>(ViewIds.genresText).text = trimTrailingComma(names)
             // The row and the action button report the same entity; the view passed in tells them
             // apart.
             itemView.setOnClickListener {
@@ -194,7 +194,7 @@ class OfflineMovieAdapter : RecyclerView.Adapter<OfflineMovieAdapter.ItemViewHol
                     entity
                 )
             }
-            itemView.findViewById<ImageButton>(ViewIds.actionButton)!!.setOnClickListener {
+            itemView.findViewById<ImageButton>(ViewIds.actionButton).setOnClickListener {
                 listener?.onItemClick(it, entity)
             }
 
@@ -208,15 +208,15 @@ class OfflineMovieAdapter : RecyclerView.Adapter<OfflineMovieAdapter.ItemViewHol
         fun updateDownloadState(entity: VideoCacheEntity) {
             val progress = itemView.findViewById<LinearProgressIndicator>(
                 ViewIds.downloadProgress
-            )!!
+            )
             val download = downloadManager?.getDownload(entity.videoId)
             if (download != null) {
                 // While queued, the status text replaces the genres line and the size is hidden.
                 when (download.state) {
 
                     Download.STATE_QUEUED -> {
-                        itemView.findViewById<TextView>(ViewIds.downloadStatusText)!!.setTextColor(Color.YELLOW)
-                        itemView.findViewById<TextView>(ViewIds.downloadStatusText)!!.text =
+                        itemView.findViewById<TextView>(ViewIds.downloadStatusText).setTextColor(Color.YELLOW)
+                        itemView.findViewById<TextView>(ViewIds.downloadStatusText).text =
                             "В очереди"
                         itemView.findViewById<TextView>(ViewIds.downloadStatusText)?.visibility = View.VISIBLE
                         itemView.findViewById<TextView>(ViewIds.genresText)?.visibility = View.GONE
@@ -224,11 +224,11 @@ class OfflineMovieAdapter : RecyclerView.Adapter<OfflineMovieAdapter.ItemViewHol
                     }
 
                     Download.STATE_DOWNLOADING -> {
-                        itemView.findViewById<TextView>(ViewIds.downloadStatusText)!!.setTextColor(Color.GREEN)
-                        itemView.findViewById<TextView>(ViewIds.downloadStatusText)!!.text =
+                        itemView.findViewById<TextView>(ViewIds.downloadStatusText).setTextColor(Color.GREEN)
+                        itemView.findViewById<TextView>(ViewIds.downloadStatusText).text =
                             "Скачивание... " + download.percentDownloaded.toInt() + "%"
 
-                        itemView.findViewById<TextView>(ViewIds.downloadSizeText)!!.text =
+                        itemView.findViewById<TextView>(ViewIds.downloadSizeText).text =
                             (download.bytesDownloaded / (1024 * 1024)).toString() + " MB"
 
                         itemView.findViewById<TextView>(ViewIds.downloadSizeText)?.visibility = View.VISIBLE
@@ -249,7 +249,7 @@ class OfflineMovieAdapter : RecyclerView.Adapter<OfflineMovieAdapter.ItemViewHol
                         }
                         // Any other state: clear the status text and leave the progress bar untouched
                         itemView.findViewById<TextView>(ViewIds.downloadStatusText)?.visibility = View.GONE
-                        itemView.findViewById<TextView>(ViewIds.downloadStatusText)!!.text = ""
+                        itemView.findViewById<TextView>(ViewIds.downloadStatusText).text = ""
                         // Skips the progress bar update below for every state except queued and
                         // downloading.
                         return

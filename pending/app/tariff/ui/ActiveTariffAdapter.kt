@@ -41,8 +41,8 @@ class ActiveTariffAdapter : RecyclerView.Adapter<ActiveTariffAdapter.TariffViewH
     inner class TariffViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         fun bind(tariff: ActiveTariff) {
 
-            val title = itemView.findViewById<TextView>(ViewIds.title)!!
-            val validity = itemView.findViewById<TextView>(ViewIds.validUntil)!!
+            val title = itemView.findViewById<TextView>(ViewIds.title)
+            val validity = itemView.findViewById<TextView>(ViewIds.validUntil)
 
             title.text = tariff.title
             validity.text = itemView.context.getString(R.string.working_until, tariff.validUntil)
@@ -50,7 +50,7 @@ class ActiveTariffAdapter : RecyclerView.Adapter<ActiveTariffAdapter.TariffViewH
             // The badge background is set only for premium tariffs and is never touched for the
             // others.
             if (tariff.isPremium) {
-                val premiumBadge = itemView.findViewById<View>(ViewIds.premiumBadge)!!
+                val premiumBadge = itemView.findViewById<View>(ViewIds.premiumBadge)
                 premiumBadge.setBackgroundResource(R.drawable.icon_subscription_premiuim_active)
             }
         }

@@ -117,7 +117,7 @@ class CategoryChipAdapter : RecyclerView.Adapter<CategoryChipAdapter.ChipViewHol
             }
             // Both branches set background and colour because a recycled holder keeps the previous
             // chip's look.
-            if (data.isActive()) {
+            if (data.isActive) {
                 itemView.txt_category_item.setBackgroundResource(R.drawable.category_active)
                 itemView.txt_category_item.setTextColor(
                     ContextCompat.getColor(

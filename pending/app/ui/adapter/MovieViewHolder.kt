@@ -40,21 +40,21 @@ class MovieViewHolder(
             // newBadge may be absent from the layout. Both branches set visibility so that a
             // recycled view never keeps the previous item's badge.
             if (data.isNew && itemView.findViewById<ImageView>(ViewIds.newBadge) != null) {
-                itemView.findViewById<ImageView>(ViewIds.newBadge)!!.visibility = View.VISIBLE
+                itemView.findViewById<ImageView>(ViewIds.newBadge).visibility = View.VISIBLE
             } else if (itemView.findViewById<ImageView>(ViewIds.newBadge) != null) {
-                itemView.findViewById<ImageView>(ViewIds.newBadge)!!.visibility = View.GONE
+                itemView.findViewById<ImageView>(ViewIds.newBadge).visibility = View.GONE
             }
 
             // The two-argument fromHtml needs API 24. The title may contain HTML markup.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                itemView.findViewById<TextView>(ViewIds.titleText)!!.text =
+                itemView.findViewById<TextView>(ViewIds.titleText).text =
                     Html.fromHtml(data.title, Html.FROM_HTML_MODE_LEGACY)
             } else {
-                itemView.findViewById<TextView>(ViewIds.titleText)!!.text = Html.fromHtml(data.title)
+                itemView.findViewById<TextView>(ViewIds.titleText).text = Html.fromHtml(data.title)
             }
-            itemView.findViewById<TextView>(ViewIds.yearText)!!.text = data.year.toString()
-            itemView.findViewById<TextView>(ViewIds.imdbRatingText)!!.text = data.ratingImdb.toString()
-            itemView.findViewById<TextView>(ViewIds.kinopoiskRatingText)!!.text = data.ratingKinopoisk.toString()
+            itemView.findViewById<TextView>(ViewIds.yearText).text = data.year.toString()
+            itemView.findViewById<TextView>(ViewIds.imdbRatingText).text = data.ratingImdb.toString()
+            itemView.findViewById<TextView>(ViewIds.kinopoiskRatingText).text = data.ratingKinopoisk.toString()
 
             // Countries come first, then genres, each followed by a comma. For example, [US] and
             // [Drama, Comedy] give "US,Drama,Comedy,", which becomes "US,Drama,Comedy" when
@@ -79,19 +79,19 @@ class MovieViewHolder(
             // turns underscores into spaces and uppercases: "full_hd" becomes "FULL HD".
             // Locale.ROOT keeps the result the same in every device locale.
             if (!data.quality.equals(PrefKeys.sdKey, true)) {
-                itemView.findViewById<TextView>(ViewIds.qualityText)!!.visibility = View.VISIBLE
+                itemView.findViewById<TextView>(ViewIds.qualityText).visibility = View.VISIBLE
                 if (data.quality.equals(PrefKeys.threeDKey, true)) {
-                    itemView.findViewById<TextView>(ViewIds.qualityText)!!.text = "3D"
+                    itemView.findViewById<TextView>(ViewIds.qualityText).text = "3D"
                 } else {
-                    itemView.findViewById<TextView>(ViewIds.qualityText)!!.text =
+                    itemView.findViewById<TextView>(ViewIds.qualityText).text =
                         data.quality.replace("_", " ")
                             .uppercase(Locale.ROOT)
                 }
             } else {
-                itemView.findViewById<TextView>(ViewIds.qualityText)!!.visibility = View.GONE
+                itemView.findViewById<TextView>(ViewIds.qualityText).visibility = View.GONE
             }
 
-            itemView.findViewById<TextView>(ViewIds.genresText)!!.text = trimTrailingComma(str_genres)
+            itemView.findViewById<TextView>(ViewIds.genresText).text = trimTrailingComma(str_genres)
 
             itemView.setOnClickListener {
                 // adapterPosition is read at click time, so it reflects later moves. It can be -1

@@ -37,7 +37,7 @@ class MovieCardViewHolder(
 
     fun bind(data: File1) {
         if (data.serialEpisode != null) {
-            val textView = itemView.findViewById<TextView>(ViewIds.tvSerialEpisode)!!
+            val textView = itemView.findViewById<TextView>(ViewIds.tvSerialEpisode)
             val text: Spanned
             if (Build.VERSION.SDK_INT >= 24) {
                 text = Html.fromHtml(data.serialEpisode, 63)
@@ -48,7 +48,7 @@ class MovieCardViewHolder(
             textView.text = text
             // This assignment replaces the HTML-parsed text set just above, so the raw
             // serialEpisode string plus the "serial" label is what is shown.
-            itemView.findViewById<TextView>(ViewIds.tvSerialEpisode)!!.text =
+            itemView.findViewById<TextView>(ViewIds.tvSerialEpisode).text =
                 data.serialEpisode + " " + itemView.context.getString(R.string.serial)
         }
         var playTime = ""
@@ -69,16 +69,16 @@ class MovieCardViewHolder(
             // drop the trailing ", "
             playTime = playTime.substring(0, playTime.length - 2)
         }
-        itemView.findViewById<TextView>(ViewIds.tvInfo)!!.text = playTime
+        itemView.findViewById<TextView>(ViewIds.tvInfo).text = playTime
         // A zero size leaves tvFileSize unchanged from whatever it held before.
-        if (data.fileSize != 0L) itemView.findViewById<TextView>(ViewIds.tvFileSize)!!.text =
+        if (data.fileSize != 0L) itemView.findViewById<TextView>(ViewIds.tvFileSize).text =
             formatFileSize(data.fileSize)
         if (requestManager != null) {
             val builder: RequestBuilder<Drawable>?
             builder = requestManager.load(data.poster)
                 ?.apply(d3.f_2().g(n2.j_2.b).g0(true))
                 ?.Y(R.drawable.placeh_tvchannel)
-            builder?.into(itemView.findViewById<ImageView>(ViewIds.ivPoster)!!)
+            builder?.into(itemView.findViewById<ImageView>(ViewIds.ivPoster))
         }
         // Hidden when quality is null or starts with "sd" in any case. Otherwise "full_hd" is
         // shown as "FULL HD".
@@ -90,7 +90,7 @@ class MovieCardViewHolder(
             itemView.findViewById<TextView>(ViewIds.tvQuality)?.visibility = View.GONE
         } else {
             itemView.findViewById<TextView>(ViewIds.tvQuality)?.visibility = View.VISIBLE
-            itemView.findViewById<TextView>(ViewIds.tvQuality)!!.text =
+            itemView.findViewById<TextView>(ViewIds.tvQuality).text =
                 data.quality!!.replace("_", " ").uppercase(Locale.getDefault())
         }
 
@@ -109,12 +109,12 @@ class MovieCardViewHolder(
 
         // Watched items always show a full bar, whatever lastPosition says.
         if (data.isWatched) {
-            itemView.findViewById<ProgressBar>(ViewIds.pbWatched)!!.progress = 100
+            itemView.findViewById<ProgressBar>(ViewIds.pbWatched).progress = 100
         } else {
-            itemView.findViewById<ProgressBar>(ViewIds.pbWatched)!!.progress = progress
+            itemView.findViewById<ProgressBar>(ViewIds.pbWatched).progress = progress
         }
         // Set again on every bind, so a click reports the item bound most recently.
-        itemView.findViewById<ImageButton>(ViewIds.btnMore)!!.setOnClickListener { v: View ->
+        itemView.findViewById<ImageButton>(ViewIds.btnMore).setOnClickListener { v: View ->
             onItemClicked(
                 this,
                 data,

@@ -65,12 +65,12 @@ class RelatedMoviesAdapter(private val context: Context) :
     }
 
     inner class MovieViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        private val posterImageView: ImageView = itemView.findViewById(R.id.mainVideoImageView)!!
-        private val titleView: TextView = itemView.findViewById(R.id.mainVideoTitle)!!
-        private val subtitleView: TextView = itemView.findViewById(R.id.mainVideoDescription)!!
-        private val itemLayout: LinearLayout = itemView.findViewById(R.id.item_view)!!
-        private val newBadgeView: ImageView = itemView.findViewById(R.id.rowBaseVideoNewImageView)!!
-        private val qualityView: TextView = itemView.findViewById(R.id.rowBaseVideoQuality)!!
+        private val posterImageView: ImageView = itemView.findViewById(R.id.mainVideoImageView)
+        private val titleView: TextView = itemView.findViewById(R.id.mainVideoTitle)
+        private val subtitleView: TextView = itemView.findViewById(R.id.mainVideoDescription)
+        private val itemLayout: LinearLayout = itemView.findViewById(R.id.item_view)
+        private val newBadgeView: ImageView = itemView.findViewById(R.id.rowBaseVideoNewImageView)
+        private val qualityView: TextView = itemView.findViewById(R.id.rowBaseVideoQuality)
 
         @SuppressLint("SetTextI18n")
         fun bind(homeMovies: RelatedMovies) {

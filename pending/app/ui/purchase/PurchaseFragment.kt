@@ -57,7 +57,7 @@ class PurchaseFragment : BaseScreenFragment(R.layout.fragment_purchase), TariffL
         view.findViewById<ResponsiveRecyclerView>(ViewIds.recyclerView).layoutManager =
             LinearLayoutManager(requireContext())
         view.findViewById<ResponsiveRecyclerView>(ViewIds.recyclerView).adapter = adapter
-        view.findViewById<CustomSwipeLayout>(ViewIds.swipeRefreshLayout)!!.setOnRefreshListener(this)
+        view.findViewById<CustomSwipeLayout>(ViewIds.swipeRefreshLayout).setOnRefreshListener(this)
         // One span matches the single-column LinearLayoutManager used above.
         val spanCount = 1
         val spacing =

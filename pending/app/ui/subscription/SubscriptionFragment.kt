@@ -20,7 +20,7 @@ class SubscriptionFragment : BaseScreenFragment(R.layout.fragment_subscription),
     private lateinit var categories: ArrayList<CategoryItem>
 
     override fun initViews(view: View) {
-        view.findViewById<AppCompatImageView>(ViewIds.backButton)!!.setOnClickListener {
+        view.findViewById<AppCompatImageView>(ViewIds.backButton).setOnClickListener {
             handleBackClick(it)
         }
         categories = ArrayList()
@@ -37,14 +37,14 @@ class SubscriptionFragment : BaseScreenFragment(R.layout.fragment_subscription),
         this.view?.findViewById<RecyclerView>(ViewIds.categoryList)?.addItemDecoration(
             EdgeSpacingDecoration(3, margin)
         )
-        requireView().findViewById<RecyclerView>(ViewIds.categoryList)!!.adapter = adapter
+        requireView().findViewById<RecyclerView>(ViewIds.categoryList).adapter = adapter
         // Horizontal, not reversed, so chip order matches pager page order.
-        requireView().findViewById<RecyclerView>(ViewIds.categoryList)!!.layoutManager =
+        requireView().findViewById<RecyclerView>(ViewIds.categoryList).layoutManager =
             LinearLayoutManager(
                 context, LinearLayoutManager.HORIZONTAL,
                 false
             )
-        requireView().findViewById<ViewPager>(ViewIds.viewPager)!!.adapter =
+        requireView().findViewById<ViewPager>(ViewIds.viewPager).adapter =
             MainPagerAdapter(childFragmentManager)
         // Called last, because it needs the pager adapter set just above.
         setupPageChangeListener()
@@ -71,7 +71,7 @@ class SubscriptionFragment : BaseScreenFragment(R.layout.fragment_subscription),
     }
 
     private fun setupPageChangeListener() {
-        requireView().findViewById<ViewPager>(ViewIds.viewPager)!!.addOnPageChangeListener(object :
+        requireView().findViewById<ViewPager>(ViewIds.viewPager).addOnPageChangeListener(object :
             ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {
             }
@@ -86,7 +86,7 @@ class SubscriptionFragment : BaseScreenFragment(R.layout.fragment_subscription),
             // Keep the chip row in step when the user swipes pages: bring the matching chip into
             // view and mark it selected.
             override fun onPageSelected(position: Int) {
-                requireView().findViewById<RecyclerView>(ViewIds.categoryList)!!.smoothScrollToPosition(position)
+                requireView().findViewById<RecyclerView>(ViewIds.categoryList).smoothScrollToPosition(position)
                 adapter.selectItem(position)
             }
 

@@ -8,9 +8,9 @@ import androidx.core.os.bundleOf
 import app.actors.ActorMoviesViewModel
 import app.actors.ActorRoleAdapter
 import databinding.ActivityActorMoviesBinding
-import timing.runDelayed
+import app.timing.runDelayed
 import app.ui3.BaseActivity2
-import garratix.tv.data.tv.remote.UIResource
+import app.common.result.Resource as UIResource
 import app.tv.list.MovieItemListener
 import garratix.tv.data.tv.models.ActorMovieData
 import garratix.tv.data.tv.models.MovieItemDto

@@ -9,7 +9,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import app.ui3.BaseActivity2
 import garratix.tv.ui.activities.sessions.ActiveSessionsActivity
 import app.databinding.EditTextFormBinding
-import dialogs.showYouWonDialog
+import app.dialog2.showYouWonDialog
 import kotlinx.coroutines.flow.collectLatest
 import injection.activities.LoginViewModel
 

@@ -7,7 +7,7 @@ import app.ui3.BaseActivity2
 import garratix.tv.data.tv.models.SessionDto
 import garratix.tv.ui.activities.sessions.ActiveSessionsActivity
 import app.databinding.EditTextFormBinding2
-import dialogs.showDialog
+import app.dialog2.showDialog
 import kotlinx.coroutines.flow.collectLatest
 import app.constants.SignUpRequest
 import uz.turontelecom.garratix.R

@@ -21,6 +21,7 @@ import app.feature.component.HomeViewModel
 
 class CollectionsListActivity : BaseActivity2() {
     companion object {
+        fun start(activity: FragmentActivity, preload: Boolean) = activity.start(preload)
         /**
          * Starts this screen. The extra key must match the one read in onCreate. With preload, no
          * transition animation is set, because the screen closes itself right away.
@@ -61,13 +62,13 @@ class CollectionsListActivity : BaseActivity2() {
         override fun onRowFocus(hasFocus: Boolean, position: Int) {
             // Focusing the row that is already selected changes nothing, so nothing is toggled or
             // scrolled.
-            if (adapter.selectedIndex == position)
+            if (adapter.getSelectedIndex() == position)
                 return
             // findViewByPosition returns null for rows that are not laid out, and their marks are
             // then left as they are.
             val view = layoutManager?.findViewByPosition(position)
             view?.findViewById<View>(R.id.selectedMark)?.also { it.visibility = View.VISIBLE }
-            adapter.selectedIndex?.also { index ->
+            adapter.getSelectedIndex()?.also { index ->
                 (layoutManager?.findViewByPosition(
                     index
                 ))
@@ -82,7 +83,7 @@ class CollectionsListActivity : BaseActivity2() {
                 )
             // The new index is stored last, so the lookup above still finds the previously
             // selected row.
-            adapter.selectIndex(position)
+            adapter.setSelectedIndex(position)
         }
     }
     private val movieClickListener = object : MovieItemListener<MovieItemDto> {
@@ -97,7 +98,7 @@ class CollectionsListActivity : BaseActivity2() {
         override fun onItemFocus(position: Int) {}
         override fun onNavigationBack(position: Int) {
             // Back from a movie closes the screen only while the first selection row is selected.
-            if (adapter.selectedIndex == 0)
+            if (adapter.getSelectedIndex() == 0)
                 finish()
         }
     }
@@ -112,10 +113,10 @@ class CollectionsListActivity : BaseActivity2() {
         _binding = RecyclerListBinding.inflate(layoutInflater)
         setContentView(binding.root)
         preload = intent.getBooleanExtra("FOR_PRElOAD", false)
-        adapter.listener = selectionListener
-        adapter.movieListener = movieClickListener
+        adapter.setItemClickListener(selectionListener)
+        adapter.setMovieListener(movieClickListener)
         binding.recyclerView.adapter = adapter
-        lifecycleScope.launch { viewModel.pagingDataFlow.collectLatest { adapter.submitData(it) } }
+        lifecycleScope.launch { viewModel.collectionsPagingFlow.collectLatest { adapter.submitData(it) } }
         // In preload mode the screen is closed right after it has been set up.
         if (preload)
             finish()

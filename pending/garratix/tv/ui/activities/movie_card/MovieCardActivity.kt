@@ -17,15 +17,15 @@ import app.tv.ui.MovieFilesAdapter
 import app.tv.ui.TagDataAdapter
 import app.ui3.BaseActivity2
 import app.tv.list.MovieItemListener
-import list.lastIndex
-import extensions.getAbsoluteTop
-import extensions.hide
-import extensions.makeInvisible
-import extensions.show
-import timing.runDelayed
-import dialogs.showAuthRequiredDialog
-import dialogs.showSubscriptionRequiredDialog
-import dialogs.showDescription
+import app.tv.list.lastIndex
+import app.extensions.getAbsoluteTop
+import app.extensions.hide
+import app.extensions.makeInvisible
+import app.extensions.show
+import app.timing.runDelayed
+import app.dialog2.showAuthRequiredDialog
+import app.dialog2.showSubscriptionRequiredDialog
+import app.dialog2.showDescription
 import home2.MovieRowAdapter
 import scroll.smoothScrollTo
 import focus.focusKeyListener
@@ -33,7 +33,7 @@ import navigation.PlayerNavigator
 import app.databinding.MovieDetailsBinding
 import kotlinx.coroutines.flow.collectLatest
 import garratix.tv.R
-import garratix.tv.data.tv.remote.UIResource
+import app.common.result.Resource as UIResource
 import garratix.tv.data.tv.models.ActorDto
 import garratix.tv.data.tv.models.MovieDto
 import garratix.tv.data.tv.models.MovieFiles
@@ -62,6 +62,7 @@ class MovieCardActivity : BaseActivity2() {
     private var focusedId: Int? = null
 
     companion object {
+        fun start(context: Context, title: String?, title_en: String?, id: Int?, url: String?) = context.start(title, title_en, id, url)
         fun Context.start(title: String?, title_en: String?, id: Int?, url: String?) {
             val intent = Intent(this, MovieCardActivity::class.java)
                 .putExtras(

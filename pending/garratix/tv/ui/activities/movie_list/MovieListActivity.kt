@@ -12,26 +12,33 @@ import androidx.core.view.children
 import androidx.core.view.isVisible
 import androidx.paging.LoadState
 import tv.list.MovieAdapter
-import base.BaseActivity
+import app.ui3.BaseActivity2 as BaseActivity
 import garratix.tv.R
 import garratix.tv.data.tv.models.FilterElements
 import garratix.tv.data.tv.models.MovieItemDto
-import garratix.tv.data.tv.remote.UIResource
+import app.common.result.Resource as UIResource
 import garratix.tv.ui.activities.movie_card.MovieCardActivity
 import garratix.tv.utils.manager.CenteredGridLayoutManager
 import garratix.tv.utils.views.GarratixTvRadioButton
 import app.databinding.RadioListBinding
-import dialogs.showFilterDialog
-import dialogs.showInputDialog
-import extensions.hide
-import extensions.show
+import app.dialog2.showFilterDialog
+import app.dialog2.showInputDialog
+import app.extensions.hide
+import app.extensions.show
 import filters.allCountries
 import filters.allGenres
 import java.io.Serializable
 import kotlinx.coroutines.flow.collectLatest
 import app.tv.list.MovieItemListener
 import movielist.MovieListViewModel
-import timing.runDelayedOnMain
+import app.timing.runDelayedOnMain
+
+// The screen's names for the radio_list views (the two radios are the filter and search toggles).
+private val RadioListBinding.clTopBar get() = topBar
+private val RadioListBinding.btFilter get() = firstRadio
+private val RadioListBinding.btSearch get() = secondRadio
+private val RadioListBinding.fakeFocusHolder get() = button
+private val RadioListBinding.tvEmptyHolder get() = optionsLayout
 
 class MovieListActivity : BaseActivity() {
 
@@ -63,7 +70,7 @@ class MovieListActivity : BaseActivity() {
 		// With no extra, or one that is not Args, the title and filters stay unset, but the list
 		// is still wired up below.
 		intent?.getSerializableExtra(MOVIE_LIST_ARGS)
-			?.let { it as? Args }
+			?.let { it as? MovieListArgs }
 			?.let { args ->
 				binding.clTopBar.title = args.title
 				args.subTitle?.let { binding.clTopBar.subTitle = it }
@@ -256,7 +263,7 @@ class MovieListActivity : BaseActivity() {
 		}
 	}
 
-	data class Args(
+	data class MovieListArgs(
 		val title: String,
 		val listType: Int,
 		val moduleId: Int? = null,
@@ -269,7 +276,9 @@ class MovieListActivity : BaseActivity() {
 	) : Serializable
 
 	companion object {
-		fun Context.launch(args: Args) =
+		fun launch(context: Context, args: MovieListArgs) = context.launch(args)
+		fun start(context: Context, args: MovieListArgs) = context.launch(args)
+		fun Context.launch(args: MovieListArgs) =
 			startActivity(
 				Intent(this, MovieListActivity::class.java).apply {
 					putExtras(bundleOf(MOVIE_LIST_ARGS to args))

@@ -10,7 +10,7 @@ import androidx.paging.LoadState
 import app.common.result.ConditionResult
 import app.common.result.Resource
 import app.databinding.SectionListBinding
-import dialog.showDialog
+import app.dialog2.showDialog
 import app.ui3.BaseActivity2
 import garratix.tv.ui.activities.movie_card.MovieCardActivity
 import kotlinx.coroutines.flow.collectLatest
@@ -37,6 +37,7 @@ class MoviesHistoryActivity : BaseActivity2() {
 
     //стандартный метод для старта
     companion object {
+        fun start(context: Context) = context.start()
 
         fun Context.start() {
             startActivity(

@@ -11,14 +11,14 @@ import androidx.lifecycle.lifecycleScope
 import app.ui3.BaseActivity2
 import garratix.tv.data.tv.models.MovieItemDto
 import garratix.tv.data.tv.models.EvviVanDto
-import garratix.tv.data.tv.remote.UIResource
+import app.common.result.Resource as UIResource
 import garratix.tv.ui.activities.authorization.auth_options.AuthOptionsActivity
 import garratix.tv.ui.activities.movie_player.MoviePlayerActivity
 import garratix.tv.ui.activities.subscriptions.SubscriptionsActivity
 import app.databinding.ToolbarListBinding
-import dialogs.showAuthRequiredDialog
-import dialogs.showItemSelector
-import dialogs.showSubscriptionRequiredDialog
+import app.dialog2.showAuthRequiredDialog
+import app.dialog2.showItemSelector
+import app.dialog2.showSubscriptionRequiredDialog
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import app.tv.list.MovieItemListener

@@ -13,12 +13,12 @@ import garratix.tv.data.tv.models.PaymentUrl
 import garratix.tv.data.tv.models.TariffArgs
 import garratix.tv.data.tv.models.UserDto
 import app.databinding.EditKeypadBinding
-import dialogs.showTariffPurchasedDialog
-import extensions.formatWithSpaces
+import app.dialog2.showTariffPurchasedDialog
+import app.extensions.formatWithSpaces
 import kotlinx.coroutines.flow.collect
-import remote.UIResource
+import app.common.result.Resource as UIResource
 import strings.unformat
-import timing.runDelayed
+import app.timing.runDelayed
 
 class EnterAmountActivity : BaseActivity2() {
 

@@ -11,9 +11,9 @@ import payment.PaymentVM
 import garratix.tv.data.tv.models.TariffArgs
 import garratix.tv.ui.activities.payment.uzcard.PayWithCardsActivity
 import app.databinding.ToolbarButtonsBinding
-import dialogs.showTariffPurchasedDialog
+import app.dialog2.showTariffPurchasedDialog
 import kotlinx.coroutines.flow.collectLatest
-import remote.UIResource
+import app.common.result.Resource as UIResource
 import res.ViewIds
 
 class PaymentActivity : BaseActivity2() {

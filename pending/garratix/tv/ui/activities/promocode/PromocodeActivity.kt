@@ -4,8 +4,8 @@ import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import app.databinding.KeyboardFormBinding
-import dialog.showMessageDialog
-import dialog.showOkDialog
+import app.dialog2.showMessageDialog
+import app.dialog2.showOkDialog
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 import app.common.result.ConditionResult

@@ -8,7 +8,7 @@ import androidx.activity.result.ActivityResultLauncher
 import app.ui3.BaseActivity2
 import garratix.tv.data.tv.models.SessionDto
 import databinding.ActiveSessionsBinding
-import dialogs.showDialog
+import app.dialog2.showDialog
 import kotlinx.coroutines.flow.collect
 import res.RDrawable
 import app.sessions.SessionListAdapter
@@ -25,6 +25,7 @@ class ActiveSessionsActivity : BaseActivity2() {
     private val adapter by lazy { SessionListAdapter() }
 
     companion object {
+        fun start(context: Context) = context.start()
         fun Context.start(list: ArrayList<SessionDto>? = null, launcher: ActivityResultLauncher<Intent>? = null) {
             val intent = Intent(this, ActiveSessionsActivity::class.java)
             intent.putParcelableArrayListExtra("SESSIONS_LIST", list)

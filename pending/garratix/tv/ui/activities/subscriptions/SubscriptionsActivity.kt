@@ -17,16 +17,16 @@ import garratix.tv.data.tv.models.SubscriptionDto
 import garratix.tv.data.tv.models.TariffArgs
 import garratix.tv.ui.activities.payment.PaymentActivity
 import app.databinding.BrowseRadioBinding
-import dialogs.showBuyDialog
-import dialogs.showDialog
-import dialogs.showTariffPurchasedDialog
-import extensions.formatWithSpaces
-import extensions.hide
-import extensions.show
+import app.dialog2.showBuyDialog
+import app.dialog2.showDialog
+import app.dialog2.showTariffPurchasedDialog
+import app.extensions.formatWithSpaces
+import app.extensions.hide
+import app.extensions.show
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collect
-import remote.UIResource
+import app.common.result.Resource as UIResource
 import uz.turontelecom.garratix.R.drawable as RDrawable
 import uz.turontelecom.garratix.R.id as RId
 import uz.turontelecom.garratix.R.string as RString
@@ -59,6 +59,7 @@ class SubscriptionsActivity : BaseActivity2() {
     }
 
     companion object Launcher {
+        fun start(context: Context, moduleId: Int? = null) = context.start(moduleId)
         fun Context.start(moduleId: Int? = null, launcher: ActivityResultLauncher<Intent>? = null) {
             val intent = Intent(this, SubscriptionsActivity::class.java)
             intent.putExtra("KEY_MODULE_ID", moduleId)

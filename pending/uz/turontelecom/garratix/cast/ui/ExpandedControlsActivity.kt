@@ -27,12 +27,12 @@ class ExpandedControlsActivity : AppCompatActivity(R.layout.activity_expanded_co
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setSupportActionBar(findViewById(ViewIds.toolbar))
-        findViewById<Toolbar>(ViewIds.toolbar)!!.setNavigationOnClickListener { v ->
+        findViewById<Toolbar>(ViewIds.toolbar).setNavigationOnClickListener { v ->
             onNavigationClick(
                 this, v
             )
         }
-        findViewById<DefaultTimeBar>(ViewIds.timeBar)!!.setDuration(10000L)
+        findViewById<DefaultTimeBar>(ViewIds.timeBar).setDuration(10000L)
         findViewById<DefaultTimeBar>(ViewIds.timeBar)!!.showScrubber()
         findViewById<DefaultTimeBar>(ViewIds.timeBar)!!.addListener(object : TimeBar.OnScrubListener {
             override fun onScrubStart(timeBar: TimeBar, position: Long) {}
@@ -44,7 +44,7 @@ class ExpandedControlsActivity : AppCompatActivity(R.layout.activity_expanded_co
                 pendingSkips = 2
             }
         })
-        val imageView = findViewById<AppCompatImageView>(ViewIds.posterImage)!!
+        val imageView = findViewById<AppCompatImageView>(ViewIds.posterImage)
         Glide.with(imageView)
             .load(CastMobileConstanta.posterImageUrl)
             .apply(f_2().g(j_2.a).d().Y(R.drawable.background))
@@ -81,7 +81,7 @@ class ExpandedControlsActivity : AppCompatActivity(R.layout.activity_expanded_co
     override fun receiveResult(response: CastTvResponse) {
         // Posting to a view runs applyResponse on the UI thread, whatever thread delivered the
         // response.
-        findViewById<ConstraintLayout>(ViewIds.rootLayout)!!.post { applyResponse(response, this) }
+        findViewById<ConstraintLayout>(ViewIds.rootLayout).post { applyResponse(response, this) }
     }
 
     override fun stopCast() {
@@ -93,12 +93,12 @@ class ExpandedControlsActivity : AppCompatActivity(R.layout.activity_expanded_co
         // playback. The local status and icon change at once, before the TV replies.
         if (CastMobileConstanta.castStatus === CastStatus.PLAY) {
             CastMobileConstanta.castStatus = CastStatus.PAUSE
-            findViewById<ImageButton>(ViewIds.playPauseButton)!!.setImageResource(R.drawable.ic_play)
+            findViewById<ImageButton>(ViewIds.playPauseButton).setImageResource(R.drawable.ic_play)
             CastClient.pause()
         } else {
             CastClient.play()
             CastMobileConstanta.castStatus = CastStatus.PLAY
-            findViewById<ImageButton>(ViewIds.playPauseButton)!!.setImageResource(R.drawable.ic_pause)
+            findViewById<ImageButton>(ViewIds.playPauseButton).setImageResource(R.drawable.ic_pause)
         }
     }
 
@@ -118,18 +118,18 @@ class ExpandedControlsActivity : AppCompatActivity(R.layout.activity_expanded_co
 
         private fun applyResponse(response: CastTvResponse, activity: ExpandedControlsActivity) {
             if (response.isMute) {
-                activity.findViewById<AppCompatImageView>(ViewIds.muteIcon)!!
+                activity.findViewById<AppCompatImageView>(ViewIds.muteIcon)
                     .setImageResource(R.drawable.ic_volume_mute_24)
             } else {
-                activity.findViewById<AppCompatImageView>(ViewIds.muteIcon)!!
+                activity.findViewById<AppCompatImageView>(ViewIds.muteIcon)
                     .setImageResource(R.drawable.ic_volume_up)
             }
             when (response.castStatus) {
                 // UNKNOWN is shown as playing; STOP and UNAUTHORISED close the screen.
-                CastStatus.PLAY, CastStatus.UNKNOWN -> activity.findViewById<ImageButton>(ViewIds.playPauseButton)!!
+                CastStatus.PLAY, CastStatus.UNKNOWN -> activity.findViewById<ImageButton>(ViewIds.playPauseButton)
                     .setImageResource(R.drawable.ic_pause)
                 CastStatus.STOP, CastStatus.UNAUTHORISED -> activity.finish()
-                CastStatus.PAUSE -> activity.findViewById<ImageButton>(ViewIds.playPauseButton)!!
+                CastStatus.PAUSE -> activity.findViewById<ImageButton>(ViewIds.playPauseButton)
                     .setImageResource(R.drawable.ic_play)
                 else -> {}
             }
@@ -143,7 +143,7 @@ class ExpandedControlsActivity : AppCompatActivity(R.layout.activity_expanded_co
                 // The position is also kept in shared state, so other screens can read the last
                 // known position.
                 CastMobileConstanta.videoCurrentPosition = response.position
-                activity.findViewById<DefaultTimeBar>(ViewIds.timeBar)!!
+                activity.findViewById<DefaultTimeBar>(ViewIds.timeBar)
                     .setPosition(response.position.toLong())
             }
         }

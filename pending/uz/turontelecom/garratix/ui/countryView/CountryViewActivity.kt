@@ -100,10 +100,10 @@ class CountryViewActivity :
         Handler(Looper.myLooper()!!).post {
             // The lookup by R.id.noConnectionView inside the root confirms the stub is attached
             // before removing it.
-            if (findViewById<ConstraintLayout>(ViewIds.rootLayout)!!.findViewById<View?>(R.id.noConnectionView) != null
+            if (findViewById<ConstraintLayout>(ViewIds.rootLayout).findViewById<View?>(R.id.noConnectionView) != null
                 && noConnectionView != null
             ) {
-                findViewById<ConstraintLayout>(ViewIds.rootLayout)!!.removeView(noConnectionView)
+                findViewById<ConstraintLayout>(ViewIds.rootLayout).removeView(noConnectionView)
             }
         }
     }
@@ -124,7 +124,7 @@ class CountryViewActivity :
 
     override fun showNoConnection() {
         // Does nothing until initViews has created the stub.
-        noConnectionView?.let { findViewById<ConstraintLayout>(ViewIds.rootLayout)!!.addView(it) }
+        noConnectionView?.let { findViewById<ConstraintLayout>(ViewIds.rootLayout).addView(it) }
     }
 
     override fun clearMovies() {
@@ -151,7 +151,7 @@ class CountryViewActivity :
             }
 
             if (extras.containsKey("title_key")) {
-                val title = findViewById<TextView>(ViewIds.titleText)!!
+                val title = findViewById<TextView>(ViewIds.titleText)
                 // The title is set only when "title_key" is present. Otherwise the layout's text
                 // stays.
                 title.text = extras.getString("title_key")
@@ -159,12 +159,12 @@ class CountryViewActivity :
         }
 
         adapter = MovieListAdapter(this, this)
-        findViewById<ImageView>(ViewIds.backIcon)!!.setOnClickListener { onBackPressed() }
-        findViewById<TextView>(ViewIds.backText)!!.setOnClickListener { onBackPressed() }
+        findViewById<ImageView>(ViewIds.backIcon).setOnClickListener { onBackPressed() }
+        findViewById<TextView>(ViewIds.backText).setOnClickListener { onBackPressed() }
         noConnectionView = NoConnectionView(this)
         noConnectionView?.setConnectionListener(this)
 
-        findViewById<CustomSwipeLayout>(ViewIds.swipeLayout)!!.setOnRefreshListener(this)
+        findViewById<CustomSwipeLayout>(ViewIds.swipeLayout).setOnRefreshListener(this)
         findViewById<ResponsiveRecyclerView>(ViewIds.movieList).let {
             it.setScrollListener(this)
             it.isPaginationEnable = true

@@ -108,10 +108,10 @@ open class FeedbackActivity :
         // Handler() binds to the calling thread's looper. The removal runs after the current
         // message.
         Handler().post {
-            if (findViewById<ConstraintLayout>(ViewIds.rootLayout)!!.findViewById<View?>(R.id.noConnectionView) != null
+            if (findViewById<ConstraintLayout>(ViewIds.rootLayout).findViewById<View?>(R.id.noConnectionView) != null
                 && noConnectionView != null
             ) {
-                findViewById<ConstraintLayout>(ViewIds.rootLayout)!!.removeView(noConnectionView)
+                findViewById<ConstraintLayout>(ViewIds.rootLayout).removeView(noConnectionView)
             }
         }
     }
@@ -132,7 +132,7 @@ open class FeedbackActivity :
     override fun showError(throwable: Throwable?) {
         // Any error shows the no-connection stub, whatever the throwable is.
         noConnectionView?.let{
-            findViewById<ConstraintLayout>(ViewIds.rootLayout)!!.addView(it)
+            findViewById<ConstraintLayout>(ViewIds.rootLayout).addView(it)
         }
     }
 
@@ -155,23 +155,23 @@ open class FeedbackActivity :
 
 
 
-        findViewById<CustomSwipeLayout>(ViewIds.swipeLayout)!!.setOnRefreshListener(this)
+        findViewById<CustomSwipeLayout>(ViewIds.swipeLayout).setOnRefreshListener(this)
 
-        findViewById<ConstraintLayout>(ViewIds.backButton)!!.setOnClickListener {
+        findViewById<ConstraintLayout>(ViewIds.backButton).setOnClickListener {
             onBackPressed()
         }
 
-        findViewById<ImageButton>(ViewIds.sendButton)!!.setOnClickListener {
+        findViewById<ImageButton>(ViewIds.sendButton).setOnClickListener {
             // When not logged in, tapping send does nothing.
             if (preferencesUtil.isLoggedIn()){
-                var inputText = findViewById<EditText>(ViewIds.commentInput)!!.text.toString()
+                var inputText = findViewById<EditText>(ViewIds.commentInput).text.toString()
                 // Only an empty string is rejected. Whitespace-only text is submitted.
                 if (inputText.isEmpty()){
                     toastUtil.showMessageRes(R.string.required_input)
                 }else{
                     presenter.submitFeedback(movieId, inputText)
                     // The input is cleared right after submitting, without waiting for the result.
-                    findViewById<EditText>(ViewIds.commentInput)!!.setText("")
+                    findViewById<EditText>(ViewIds.commentInput).setText("")
                 }
 
             }

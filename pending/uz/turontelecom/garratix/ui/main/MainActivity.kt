@@ -32,7 +32,7 @@ class MainActivity : BaseActivity(R.layout.activity_main), NavigationBarView.OnI
     }
 
     override fun initViews() {
-        findViewById<BottomNavigationView>(R.id.bottomNavigation)!!.run {
+        findViewById<BottomNavigationView>(R.id.bottomNavigation).run {
             setOnItemSelectedListener(this@MainActivity)
             // With a reselect listener set, tapping the current tab again skips
             // onNavigationItemSelected, so the open tab's fragment is not rebuilt.

@@ -32,8 +32,8 @@ class AppPreferences(prefs: SharedPreferences): Session{
      * Each accessor below reads or writes the delegated property named on its line.
      */
     override fun getAccessToken(): String = firebaseToken
-    override fun getRefreshToken(): String? = currentVersion
-    override fun getPhone(): String? =  deviceId
+    override fun getRefreshToken(): String? = deviceId
+    override fun getPhone(): String =  language
 
     override fun getLanguage2(): String? = garratixToken
     override fun isCardAdded(): Boolean = isVPN

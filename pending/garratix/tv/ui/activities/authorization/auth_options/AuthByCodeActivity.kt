@@ -81,6 +81,7 @@ class AuthByCodeActivity : BaseActivity2() {
     }
 
     companion object {
+        fun start(context: Context, launcher: ActivityResultLauncher<Intent>?) = context.start(launcher)
         fun Context.start(launcher: ActivityResultLauncher<Intent>?) {
             val intent = Intent(this, AuthByCodeActivity::class.java)
             if (launcher != null) {

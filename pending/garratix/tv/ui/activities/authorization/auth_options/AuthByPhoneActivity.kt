@@ -62,6 +62,7 @@ class AuthByPhoneActivity : BaseActivity2() {
     }
 
     companion object {
+        fun start(context: Context, launcher: ActivityResultLauncher<Intent>?) = context.start(launcher)
         fun Context.start(launcher: ActivityResultLauncher<Intent>?) {
             val intent = Intent(this, AuthByPhoneActivity::class.java)
             if (launcher != null) launcher.launch(intent)

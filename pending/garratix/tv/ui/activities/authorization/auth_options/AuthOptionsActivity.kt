@@ -9,7 +9,7 @@ import uz.turontelecom.garratix.R
 import app.ui3.BaseActivity2
 import garratix.tv.ui.activities.authorization.LoginActivity
 import app.databinding.TwoButtonsBinding
-import extensions.setTextColorRes
+import app.extensions.setTextColorRes
 import garratix.tv.utils.views.KeyEventListener
 
 /**

@@ -10,7 +10,7 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import app.auth2.AuthVM
 import app.databinding.NumericKeyboardBinding
-import dialogs.showYouWonDialog
+import app.dialog2.showYouWonDialog
 import app.ui3.BaseActivity2
 import garratix.tv.data.tv.models.SessionDto
 import garratix.tv.ui.activities.sessions.ActiveSessionsActivity

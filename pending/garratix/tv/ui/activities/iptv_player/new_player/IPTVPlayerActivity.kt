@@ -59,6 +59,7 @@ class IPTVPlayerActivity : BaseActivity2() {
      * The extra keys must match those read in onCreate.
      */
     companion object Launcher {
+        fun start(context: Context, channelId: Int, title: String) = context.start(channelId, title)
         fun Context.start(channelId: Int, title: String) {
             val intent = Intent(this, IPTVPlayerActivity::class.java)
                 .putExtra("CHANNEL_ID", channelId)
@@ -124,7 +125,7 @@ class IPTVPlayerActivity : BaseActivity2() {
         }
 
         override fun isLastPosition(position: Int): Boolean {
-            val listSize = channelsAdapter.lastIndex
+            val listSize = channelsAdapter.lastIndex()
             return (position == listSize)
         }
     }

@@ -10,11 +10,11 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
 import app.ui3.BaseActivity2
 import garratix.tv.data.tv.models.CardDto
-import garratix.tv.data.tv.remote.UIResource
+import app.common.result.Resource as UIResource
 import app.databinding.ButtonImageScreenBinding
-import dialog.showDialog
-import extensions.hide
-import extensions.show
+import app.dialog2.showDialog
+import app.extensions.hide
+import app.extensions.show
 import kotlinx.coroutines.flow.collectLatest
 import uz.turontelecom.garratix.R
 import app.payment.card.CardsViewModel
@@ -36,6 +36,7 @@ class CardsActivity : BaseActivity2() {
     }
 
     companion object {
+        fun start(context: Context, launcher: ActivityResultLauncher<Intent>?) = context.start(launcher)
         /**
          * Without a launcher, the activity starts with no result callback, so nothing reloads on
          * return.

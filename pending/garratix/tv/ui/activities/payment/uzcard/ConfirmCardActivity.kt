@@ -11,8 +11,8 @@ import androidx.core.content.ContextCompat
 
 import app.ui3.BaseActivity2
 import app.databinding.KeypadEntryBinding
-import dialogs.showCardAddedDialog
-import extensions.setTextColorRes
+import app.dialog2.showCardAddedDialog
+import app.extensions.setTextColorRes
 import kotlinx.coroutines.flow.collectLatest
 import uz.turontelecom.garratix.R
 import strings.unmask

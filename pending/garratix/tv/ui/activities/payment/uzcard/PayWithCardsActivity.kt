@@ -12,13 +12,13 @@ import androidx.core.content.ContextCompat
 import app.ui3.BaseActivity2
 import garratix.tv.data.tv.models.CardDto
 import garratix.tv.data.tv.models.TariffArgs
-import garratix.tv.data.tv.remote.UIResource
+import app.common.result.Resource as UIResource
 import app.databinding.HeaderBinding
-import dialogs.showBuyDialog
-import dialogs.showTariffPurchasedDialog
-import extensions.formatToPrice
-import extensions.hide
-import extensions.show
+import app.dialog2.showBuyDialog
+import app.dialog2.showTariffPurchasedDialog
+import app.extensions.formatToPrice
+import app.extensions.hide
+import app.extensions.show
 import kotlinx.coroutines.flow.collect
 import uz.turontelecom.garratix.R
 import app.payment.card.CardsViewModel

@@ -119,55 +119,55 @@ class MobileIPTVPlayerActivity : BaseActivity(R.layout.activity_player_mobile_ip
      */
     private fun toggleChannelList() {
         if (channelListVisible) {
-            findViewById<RecyclerView>(R.id.channels_list)!!.animate().setDuration(200)
+            findViewById<RecyclerView>(R.id.channels_list).animate().setDuration(200)
                 .yBy(
                     resources.getDimensionPixelSize(R.dimen.player_channels_margin) +
-                            findViewById<RecyclerView>(R.id.channels_list)!!.height.toFloat()
+                            findViewById<RecyclerView>(R.id.channels_list).height.toFloat()
                 )
                 .start()
 
-            findViewById<Button>(R.id.toggle_channel_list)!!.animate()
+            findViewById<Button>(R.id.toggle_channel_list).animate()
                 .setDuration(200)
                 .yBy(
                     resources.getDimensionPixelSize(R.dimen.player_channels_margin) +
-                            findViewById<RecyclerView>(R.id.channels_list)!!.height.toFloat()
+                            findViewById<RecyclerView>(R.id.channels_list).height.toFloat()
                 )
                 .start()
 
             // Html.fromHtml with flags exists only from API 24; older devices need the
             // single-argument form.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
-                findViewById<Button>(R.id.toggle_channel_list)!!.text =
+                findViewById<Button>(R.id.toggle_channel_list).text =
                     Html.fromHtml(getString(R.string.u_show_channel_list_u))
             } else {
-                findViewById<Button>(R.id.toggle_channel_list)!!.text =
+                findViewById<Button>(R.id.toggle_channel_list).text =
                     Html.fromHtml(
                         getString(R.string.u_show_channel_list_u),
                         Html.FROM_HTML_MODE_COMPACT
                     )
             }
         } else {
-            findViewById<RecyclerView>(R.id.channels_list)!!.animate()
+            findViewById<RecyclerView>(R.id.channels_list).animate()
                 .setDuration(200)
                 .yBy(
                     -resources.getDimensionPixelSize(R.dimen.player_channels_margin) -
-                            findViewById<RecyclerView>(R.id.channels_list)!!.height.toFloat()
+                            findViewById<RecyclerView>(R.id.channels_list).height.toFloat()
                 )
                 .start()
 
-            findViewById<Button>(R.id.toggle_channel_list)!!.animate()
+            findViewById<Button>(R.id.toggle_channel_list).animate()
                 .setDuration(200)
                 .yBy(
                     -resources.getDimensionPixelSize(R.dimen.player_channels_margin) -
-                            findViewById<RecyclerView>(R.id.channels_list)!!.height.toFloat()
+                            findViewById<RecyclerView>(R.id.channels_list).height.toFloat()
                 )
                 .start()
 
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
-                findViewById<Button>(R.id.toggle_channel_list)!!.text =
+                findViewById<Button>(R.id.toggle_channel_list).text =
                     Html.fromHtml(getString(R.string.u_hide_channel_list_u))
             } else {
-                findViewById<Button>(R.id.toggle_channel_list)!!.text =
+                findViewById<Button>(R.id.toggle_channel_list).text =
                     Html.fromHtml(
                         getString(R.string.u_hide_channel_list_u),
                         Html.FROM_HTML_MODE_COMPACT
@@ -204,7 +204,7 @@ class MobileIPTVPlayerActivity : BaseActivity(R.layout.activity_player_mobile_ip
         MenuInflater(this).inflate(R.menu.player_buttons_menu, menuBuilder)
 
         menuPopupHelper =
-            MenuPopupHelper(this, menuBuilder!!, findViewById<ImageButton>(R.id.config_button)!!)
+            MenuPopupHelper(this, menuBuilder!!, findViewById<ImageButton>(R.id.config_button))
         menuPopupHelper!!.setOnDismissListener(this)
         menuPopupHelper!!.setForceShowIcon(true)
     }
@@ -215,12 +215,12 @@ class MobileIPTVPlayerActivity : BaseActivity(R.layout.activity_player_mobile_ip
      */
     private fun playStream() {
         streamUrl?.let {
-            findViewById<GarratixIPTVPlayer>(R.id.player)!!.startPlayback()
-            findViewById<GarratixIPTVPlayer>(R.id.player)!!.resumePlayback()
-            findViewById<GarratixIPTVPlayer>(R.id.player)!!.setVideoUrl(it)
-            findViewById<GarratixIPTVPlayer>(R.id.player)!!.stopPlayback()
-            findViewById<GarratixIPTVPlayer>(R.id.player)!!.releasePlayer()
-            DebugLog.log(logTag3, "playMovie" + findViewById<GarratixIPTVPlayer>(R.id.player)!!.isPlaying)
+            findViewById<GarratixIPTVPlayer>(R.id.player).startPlayback()
+            findViewById<GarratixIPTVPlayer>(R.id.player).resumePlayback()
+            findViewById<GarratixIPTVPlayer>(R.id.player).setVideoUrl(it)
+            findViewById<GarratixIPTVPlayer>(R.id.player).stopPlayback()
+            findViewById<GarratixIPTVPlayer>(R.id.player).releasePlayer()
+            DebugLog.log(logTag3, "playMovie" + findViewById<GarratixIPTVPlayer>(R.id.player).isPlaying)
         }
     }
 
@@ -285,7 +285,7 @@ class MobileIPTVPlayerActivity : BaseActivity(R.layout.activity_player_mobile_ip
     override fun onStreamReady(url: String, type: String, channel: Channel?) {
         streamUrl = url
         if (!isDestroyed) {
-            findViewById<GarratixIPTVPlayer>(R.id.player)!!.apply {
+            findViewById<GarratixIPTVPlayer>(R.id.player).apply {
                 startPlayback()
                 resumePlayback()
             }
@@ -299,7 +299,7 @@ class MobileIPTVPlayerActivity : BaseActivity(R.layout.activity_player_mobile_ip
             if (customAlertDialog.isShowing)
                 customAlertDialog.dismiss()
 
-            findViewById<GarratixIPTVPlayer>(R.id.player)!!.apply {
+            findViewById<GarratixIPTVPlayer>(R.id.player).apply {
                 stopPlayback()
                 releasePlayer()
             }
@@ -307,7 +307,7 @@ class MobileIPTVPlayerActivity : BaseActivity(R.layout.activity_player_mobile_ip
         }
         channelAdapter.selectChannel(channel!!)
         if (channel.channelIcon != null) {
-            findViewById<RoundedImageView>(R.id.channel_logo)!!.apply {
+            findViewById<RoundedImageView>(R.id.channel_logo).apply {
                 Glide.with(this)
                     .load(channel.channelIcon!!).apply(f_2().g(j_2.b))
                     .into(this)
@@ -316,7 +316,7 @@ class MobileIPTVPlayerActivity : BaseActivity(R.layout.activity_player_mobile_ip
         } else {
             findViewById<RoundedImageView>(R.id.channel_logo)?.visibility = View.GONE
         }
-        findViewById<TextView>(R.id.current_channel_name)!!.text = channel.title
+        findViewById<TextView>(R.id.current_channel_name).text = channel.title
     }
 
 
@@ -332,7 +332,7 @@ class MobileIPTVPlayerActivity : BaseActivity(R.layout.activity_player_mobile_ip
      * The player view sees keys first; the activity handles only keys it does not consume.
      */
     override fun dispatchKeyEvent(event: KeyEvent): Boolean {
-        return findViewById<GarratixIPTVPlayer>(R.id.player)!!.playerView.dispatchKeyEvent(event) ||
+        return findViewById<GarratixIPTVPlayer>(R.id.player).playerView.dispatchKeyEvent(event) ||
                 super.dispatchKeyEvent(event)
     }
 
@@ -362,8 +362,8 @@ class MobileIPTVPlayerActivity : BaseActivity(R.layout.activity_player_mobile_ip
     override fun initViews() {
 
         channelAdapter.setOnItemClickListener(this)
-        findViewById<RecyclerView>(R.id.channels_list)!!.adapter = channelAdapter
-        findViewById<RecyclerView>(R.id.channels_list)!!.layoutManager = LinearLayoutManager(
+        findViewById<RecyclerView>(R.id.channels_list).adapter = channelAdapter
+        findViewById<RecyclerView>(R.id.channels_list).layoutManager = LinearLayoutManager(
             this,
             RecyclerView.HORIZONTAL, false
         )
@@ -381,7 +381,7 @@ class MobileIPTVPlayerActivity : BaseActivity(R.layout.activity_player_mobile_ip
                     interactor.setCurrentChannel(currentChannel)
                     channelAdapter.selectChannel(currentChannel!!)
                     if (currentChannel!!.channelIcon != null) {
-                        findViewById<RoundedImageView>(R.id.channel_logo)!!.apply {
+                        findViewById<RoundedImageView>(R.id.channel_logo).apply {
                             Glide.with(this)
                                 .load(currentChannel!!.channelIcon!!).apply(
                                     f_2().g(j_2.b)
@@ -392,7 +392,7 @@ class MobileIPTVPlayerActivity : BaseActivity(R.layout.activity_player_mobile_ip
                         findViewById<RoundedImageView>(R.id.channel_logo)?.visibility =
                             View.GONE
                     }
-                    findViewById<TextView>(R.id.current_channel_name)!!.text =
+                    findViewById<TextView>(R.id.current_channel_name).text =
                         currentChannel!!.title
                 }
                 if (it.containsKey("channel_list")) {
@@ -406,7 +406,7 @@ class MobileIPTVPlayerActivity : BaseActivity(R.layout.activity_player_mobile_ip
                         val margin = resources.getDimensionPixelSize(R.dimen.player_channels_margin)
                         // The decoration receives the list size at this moment. A later
                         // onChannelsLoaded does not update it.
-                        findViewById<RecyclerView>(R.id.channels_list)!!.addItemDecoration(
+                        findViewById<RecyclerView>(R.id.channels_list).addItemDecoration(
                             ListEdgeDecoration(
                                 margin,
                                 it1.size
@@ -460,14 +460,14 @@ class MobileIPTVPlayerActivity : BaseActivity(R.layout.activity_player_mobile_ip
         playStream()
         DebugLog.log(logTag3, streamUrl.toString())
         currentChannel?.let {
-            findViewById<TextView>(R.id.current_channel_name)!!.apply {
+            findViewById<TextView>(R.id.current_channel_name).apply {
                 text = it.title
                 ellipsize = TextUtils.TruncateAt.MARQUEE
                 // A marquee only scrolls while the TextView is selected.
                 isSelected = true
             }
         }
-        findViewById<GarratixIPTVPlayer>(R.id.player)!!.setPlayerListener(this)
+        findViewById<GarratixIPTVPlayer>(R.id.player).setPlayerListener(this)
         setupFullscreen()
         setupOptionMenu()
         customAlertDialog = CustomDialog(this)
@@ -475,10 +475,10 @@ class MobileIPTVPlayerActivity : BaseActivity(R.layout.activity_player_mobile_ip
         setupTouchListener()
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
-            findViewById<Button>(R.id.toggle_channel_list)!!.text =
+            findViewById<Button>(R.id.toggle_channel_list).text =
                 Html.fromHtml(getString(R.string.u_hide_channel_list_u))
         } else {
-            findViewById<Button>(R.id.toggle_channel_list)!!.text =
+            findViewById<Button>(R.id.toggle_channel_list).text =
                 Html.fromHtml(
                     getString(R.string.u_hide_channel_list_u),
                     Html.FROM_HTML_MODE_COMPACT
@@ -502,7 +502,7 @@ class MobileIPTVPlayerActivity : BaseActivity(R.layout.activity_player_mobile_ip
         } catch (e: Exception) {
 
         }
-        findViewById<Button>(R.id.toggle_channel_list)!!.setOnClickListener {
+        findViewById<Button>(R.id.toggle_channel_list).setOnClickListener {
             if (canClick) {
                 toggleChannelList()
             }
@@ -519,19 +519,19 @@ class MobileIPTVPlayerActivity : BaseActivity(R.layout.activity_player_mobile_ip
      */
     override fun setControlsVisibility(visibility: Int) {
         findViewById<LinearLayout>(R.id.player_bottom_controls)?.visibility = visibility
-        findViewById<TextView>(R.id.current_program_name)!!.text = ""
+        findViewById<TextView>(R.id.current_program_name).text = ""
         findViewById<LinearLayout>(R.id.current_program_container)?.visibility = View.GONE
-        findViewById<TextView>(R.id.program_progress_time_left)!!.text = ""
+        findViewById<TextView>(R.id.program_progress_time_left).text = ""
         findViewById<TextView>(R.id.program_progress_time_left)?.visibility = View.GONE
-        findViewById<Button>(R.id.toggle_channel_list)!!.visibility = visibility
-        findViewById<RecyclerView>(R.id.channels_list)!!.visibility = visibility
+        findViewById<Button>(R.id.toggle_channel_list).visibility = visibility
+        findViewById<RecyclerView>(R.id.channels_list).visibility = visibility
     }
 
     /**
      * channelInfoFragment is nulled in onDestroy, so stats delivered after that throw.
      */
     override fun showStats(stats: String?) {
-        findViewById<TextView>(R.id.player_stats)!!.text = stats
+        findViewById<TextView>(R.id.player_stats).text = stats
         channelInfoFragment!!.setPlayerInfo(stats)
     }
 
@@ -549,7 +549,7 @@ class MobileIPTVPlayerActivity : BaseActivity(R.layout.activity_player_mobile_ip
     override fun onDestroy() {
         // Makes a later showChannelInfo a no-op through its safe call.
         channelInfoFragment = null
-        findViewById<GarratixIPTVPlayer>(R.id.player)!!.resumePlayback()
+        findViewById<GarratixIPTVPlayer>(R.id.player).resumePlayback()
         super.onDestroy()
 
     }
@@ -584,7 +584,7 @@ class MobileIPTVPlayerActivity : BaseActivity(R.layout.activity_player_mobile_ip
                 dialogPair = CustomTrackSelectionView.getDialog(
                     this,
                     getString(R.string.player_menu_audio),
-                    findViewById<GarratixIPTVPlayer>(R.id.player)!!.trackSelector,
+                    findViewById<GarratixIPTVPlayer>(R.id.player).trackSelector,
                     1
                 )
                 dialogPair.second.setShowDisableOption(true)
@@ -601,7 +601,7 @@ class MobileIPTVPlayerActivity : BaseActivity(R.layout.activity_player_mobile_ip
                 dialogPair = CustomTrackSelectionView.getDialog(
                     this,
                     getString(R.string.player_menu_video),
-                    findViewById<GarratixIPTVPlayer>(R.id.player)!!.trackSelector,
+                    findViewById<GarratixIPTVPlayer>(R.id.player).trackSelector,
                     0
                 )
                 dialogPair.second.setShowDisableOption(false)
@@ -620,7 +620,7 @@ class MobileIPTVPlayerActivity : BaseActivity(R.layout.activity_player_mobile_ip
     }
 
     override fun onNewIntent(intent: Intent?) {
-        findViewById<GarratixIPTVPlayer>(R.id.player)!!.apply {
+        findViewById<GarratixIPTVPlayer>(R.id.player).apply {
             resumePlayback()
             pausePlayback()
         }
@@ -636,7 +636,7 @@ class MobileIPTVPlayerActivity : BaseActivity(R.layout.activity_player_mobile_ip
     override fun onPause() {
         super.onPause()
         if (u0_2.SDK_INT <= 23) {
-            findViewById<GarratixIPTVPlayer>(R.id.player)!!.startPlayback()
+            findViewById<GarratixIPTVPlayer>(R.id.player).startPlayback()
         }
     }
 
@@ -652,7 +652,7 @@ class MobileIPTVPlayerActivity : BaseActivity(R.layout.activity_player_mobile_ip
         // Only the first result is checked. 0 is PERMISSION_GRANTED, and a denial closes the
         // player.
         if (grantResults[0] == 0) {
-            findViewById<GarratixIPTVPlayer>(R.id.player)!!.stopPlayback()
+            findViewById<GarratixIPTVPlayer>(R.id.player).stopPlayback()
         } else {
             finish()
         }
@@ -668,15 +668,15 @@ class MobileIPTVPlayerActivity : BaseActivity(R.layout.activity_player_mobile_ip
             interactor.loadCategory(channelListId)
         }
         if (u0_2.SDK_INT <= 23 || findViewById<GarratixIPTVPlayer>(R.id.player)!!.player == null) {
-            findViewById<GarratixIPTVPlayer>(R.id.player)!!.stopPlayback()
+            findViewById<GarratixIPTVPlayer>(R.id.player).stopPlayback()
         }
-        if (!findViewById<GarratixIPTVPlayer>(R.id.player)!!.isPlaying)
-            findViewById<GarratixIPTVPlayer>(R.id.player)!!.releasePlayer()
+        if (!findViewById<GarratixIPTVPlayer>(R.id.player).isPlaying)
+            findViewById<GarratixIPTVPlayer>(R.id.player).releasePlayer()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        findViewById<GarratixIPTVPlayer>(R.id.player)!!.apply {
+        findViewById<GarratixIPTVPlayer>(R.id.player).apply {
             clearStream()
             prepareStream()
         }
@@ -684,15 +684,15 @@ class MobileIPTVPlayerActivity : BaseActivity(R.layout.activity_player_mobile_ip
 
     override fun onStart() {
         super.onStart()
-        if (findViewById<GarratixIPTVPlayer>(R.id.player)!!.player == null)
-            findViewById<GarratixIPTVPlayer>(R.id.player)!!.stopPlayback()
+        if (findViewById<GarratixIPTVPlayer>(R.id.player).player == null)
+            findViewById<GarratixIPTVPlayer>(R.id.player).stopPlayback()
 
     }
 
     override fun onStop() {
         super.onStop()
         if (u0_2.SDK_INT > 23 && !stoppedByUser) {
-            findViewById<GarratixIPTVPlayer>(R.id.player)!!.startPlayback()
+            findViewById<GarratixIPTVPlayer>(R.id.player).startPlayback()
         }
     }
 

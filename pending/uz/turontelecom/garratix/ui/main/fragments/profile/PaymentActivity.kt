@@ -61,11 +61,11 @@ class PaymentActivity : BaseActivity(R.layout.fragment_payment) {
     }
 
     override fun initViews() {
-        findViewById<CardView>(R.id.cvPay)!!.setOnClickListener { startPayment() }
-        findViewById<CardView>(R.id.cvCards)!!.setOnClickListener {
+        findViewById<CardView>(R.id.cvPay).setOnClickListener { startPayment() }
+        findViewById<CardView>(R.id.cvCards).setOnClickListener {
             addFragment(CardsScreen.newInstance(tariffArgs, onPaymentResult), true, false)
         }
-        findViewById<ConstraintLayout>(R.id.clBack)!!.setOnClickListener { onBackPressed() }
+        findViewById<ConstraintLayout>(R.id.clBack).setOnClickListener { onBackPressed() }
     }
 
     /**

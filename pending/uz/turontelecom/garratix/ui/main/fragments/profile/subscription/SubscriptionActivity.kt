@@ -55,7 +55,7 @@ class SubscriptionActivity : BaseActivity(R.layout.fragment_subscription), Categ
         categories.add(CategoryItem(2, getString(R.string.history)))
 
         adapter.addItems(categories)
-        adapter.setAutoSelectFirst(true)
+        adapter.autoSelectFirst = true
         adapter.setListener(this)
 
         findViewCached<RecyclerView>(ViewIds.categoryRecycler)!!.adapter = adapter
