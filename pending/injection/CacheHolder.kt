@@ -26,7 +26,7 @@ import java.util.LinkedHashMap
  */
 class CacheHolder :
     BaseScreenFragment(R.layout.fragment_collections),
-    NoConnectionView.ConnectionListener,
+    NoConnectionView.NoConnectionListener,
     SwipeRefreshLayout.OnRefreshListener,
     CollectionView,
     CollectionsAdapter.ItemClickListener,

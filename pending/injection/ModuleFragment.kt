@@ -36,7 +36,7 @@ import java.util.LinkedHashMap
  * by page, so every new query clears the adapter and resets the page first.
  */
 class ModuleFragment : BaseScreenFragment(R.layout.fragment_movie_list),
-    NoConnectionView.ConnectionListener,
+    NoConnectionView.NoConnectionListener,
     VideoListView,
     SwipeRefreshLayout.OnRefreshListener,
     TextWatcher,

@@ -28,7 +28,7 @@ import java.util.LinkedHashMap
  * movie opens MovieCardActivity with that movie's id.
  */
 class MovieDetailFragment: BaseScreenFragment(R.layout.fragment_movie_collection_list),
-    NoConnectionView.ConnectionListener,
+    NoConnectionView.NoConnectionListener,
     MovieCollectionView2,
     SwipeRefreshLayout.OnRefreshListener,
     MovieCollectionAdapter.ItemClickListener{

@@ -3,7 +3,7 @@ package app.adapters
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.prefs.fade
+import app.prefs.FadeAnimator
 import app.ui.adapter.MovieViewHolder
 import uz.turontelecom.garratix.R
 import uz.turontelecom.garratix.core.client.models.MovieData
@@ -17,7 +17,7 @@ class HistoryAdapter : RecyclerView.Adapter<MovieViewHolder>() {
     private var listener: HistoryItemClickListener? = null
 
     override fun onBindViewHolder(holder: MovieViewHolder, position: Int) {
-        holder.itemView.fade(0.2f, 1.0f)
+        FadeAnimator.fade(holder.itemView, 0.2f, 1.0f)
         holder.bind(movies[position])
     }
 

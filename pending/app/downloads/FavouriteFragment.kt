@@ -28,7 +28,7 @@ import uz.turontelecom.garratix.ui.movieCard.MovieCardActivity
  * must be assigned before initViews runs, because initViews requests the first page.
  */
 class FavouriteFragment : BaseScreenFragment(R.layout.fragment_favourite),
-        NoConnectionView.ConnectionListener, MovieListView,
+        NoConnectionView.NoConnectionListener, MovieListView,
         HistoryAdapter.HistoryItemClickListener, SwipeRefreshLayout.OnRefreshListener,
         ResponsiveRecyclerView.ScrollListener {
     private var noConnectionView: NoConnectionView? = null
@@ -74,7 +74,7 @@ class FavouriteFragment : BaseScreenFragment(R.layout.fragment_favourite),
 
     override fun showMessage(s: String?) {
         s?.let{
-            getUtils().showMessage(it)
+            utils.showMessage(it)
         }
     }
 
@@ -102,7 +102,7 @@ class FavouriteFragment : BaseScreenFragment(R.layout.fragment_favourite),
         }
     }
 
-    override fun onEmptyRefresh() {
+    fun onEmptyRefresh() {
      
     }
 
@@ -110,7 +110,7 @@ class FavouriteFragment : BaseScreenFragment(R.layout.fragment_favourite),
      * Only MovieData rows open a card; other item types are ignored. The id is passed as an Int
      * under "movieId", so the reader must use the same key and type.
      */
-    override fun onItemClick(position: Int, data: Any) {
+    override fun onItemClick(position: Int, data: Any?) {
         if (data is MovieData) {
             val bundle = Bundle()
             bundle.putInt("movieId", data.id.toInt())

@@ -51,7 +51,7 @@ import uz.turontelecom.garratix.ui.main.fragments.profile.subscription.Subscript
 class ProfileFragment :
     BaseScreenFragment(R.layout.screen_profile),
     AuthScreen,
-    NoConnectionView.ConnectionListener,
+    NoConnectionView.NoConnectionListener,
     com.google.android.gms.common.api.d_2.b {
 
     @Inject

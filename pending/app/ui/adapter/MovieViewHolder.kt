@@ -28,14 +28,14 @@ class MovieViewHolder(
     fun bind(data: Any?) {
         if (data is MovieData) {
 
-            com.bumptech.glide.b.u(itemView)
-                .r(data.poster)
-                .a(
-                    d3.f_2()
-                        .g(n2.j_2.b)
-                        .Y(R.drawable.placeh_poster)
+            com.bumptech.glide.Glide.with(itemView)
+                .load(data.poster)
+                .apply(
+                    com.bumptech.glide.request.RequestOptions()
+                        .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
+                        .placeholder(R.drawable.placeh_poster)
                 )
-                .C0(itemView.findViewById<ImageView>(ViewIds.posterImage))
+                .into(itemView.findViewById<ImageView>(ViewIds.posterImage))
 
             // newBadge may be absent from the layout. Both branches set visibility so that a
             // recycled view never keeps the previous item's badge.
