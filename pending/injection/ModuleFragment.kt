@@ -119,7 +119,7 @@ class ModuleFragment : BaseScreenFragment(R.layout.fragment_movie_list),
             }
         }
 
-        if (request?.isFiltered() == true) {
+        if (request?.isFiltered == true) {
 
             (getCachedView(ViewIds.filterButton) as FloatingActionButton).setImageResource(
                 R.drawable.ico_filter_active
@@ -156,7 +156,7 @@ class ModuleFragment : BaseScreenFragment(R.layout.fragment_movie_list),
 
     }
 
-    override fun showFilterButton() {
+    fun showFilterButton() {
         (getCachedView(ViewIds.filterButton) as FloatingActionButton?)?.apply { show() }
     }
 
@@ -204,7 +204,7 @@ class ModuleFragment : BaseScreenFragment(R.layout.fragment_movie_list),
         viewCache.clear()
     }
 
-    override fun hideFilterButton() {
+    fun hideFilterButton() {
         (getCachedView(ViewIds.filterButton) as FloatingActionButton?)?.apply { hide() }
     }
 

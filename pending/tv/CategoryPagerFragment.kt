@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
-import base.BaseFragment
+import dagger.android.support.DaggerFragment as BaseFragment
 import app.category.CategoryListView
 import app.category.CategoryPresenter
 import app.decoration.EdgeSpacingDecoration
@@ -173,8 +173,8 @@ class CategoryPagerFragment  : BaseFragment(),CategoryChipAdapter.OnCategorySele
         val childFragmentManager = childFragmentManager
         pagerAdapter = CategoryPagerAdapter(childFragmentManager)
         requireView().findViewById<ViewPager>(ViewIds.categoryPager).adapter = pagerAdapter
-        chipAdapter.setAutoSelectFirst(true)
-        chipAdapter.setTvLayout(true)
+        chipAdapter.autoSelectFirst = true
+        chipAdapter.useTvLayout = true
         val chipsRecycler: RecyclerView = requireView().findViewById(ViewIds.chipsRecycler)
         chipsRecycler.adapter = chipAdapter
         // When categories are already cached, their size sizes the spacing decoration.

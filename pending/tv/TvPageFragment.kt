@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import base.BaseFragment
+import dagger.android.support.DaggerFragment as BaseFragment
 import app.channels.ChannelListAdapter
 import uz.turontelecom.garratix.R.id as ViewIds
 import javax.inject.Inject
@@ -32,7 +32,7 @@ import uz.turontelecom.garratix.ui.player.iptv.MobileIPTVPlayerActivity
  */
 @Suppress("DEPRECATION", "unused")
 class TvPageFragment : BaseFragment(),
-        NoConnectionView.ConnectionListener,
+        NoConnectionView.NoConnectionListener,
         SwipeRefreshLayout.OnRefreshListener,
         ResponsiveRecyclerView.ScrollListener,
         ChannelListAdapter.OnItemClickListener,

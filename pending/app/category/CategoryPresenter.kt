@@ -26,7 +26,7 @@ class CategoryPresenter(private val view: CategoryListView, private val interact
         interactorPage.loadCategories()
     }
 
-    override fun onFailure(error: Throwable) {
+    override fun onThrowable(error: Throwable) {
         view.hideLoading()
         view.showLoading()
     }

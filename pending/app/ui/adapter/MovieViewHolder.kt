@@ -78,9 +78,9 @@ class MovieViewHolder(
             // The comparison ignores case. SD shows no label, 3D shows "3D", and anything else
             // turns underscores into spaces and uppercases: "full_hd" becomes "FULL HD".
             // Locale.ROOT keeps the result the same in every device locale.
-            if (!data.quality.equals(PrefKeys.sdKey, true)) {
+            if (!data.quality.equals(PrefKeys.getSdKey(), true)) {
                 itemView.findViewById<TextView>(ViewIds.qualityText).visibility = View.VISIBLE
-                if (data.quality.equals(PrefKeys.threeDKey, true)) {
+                if (data.quality.equals(PrefKeys.getThreeDKey(), true)) {
                     itemView.findViewById<TextView>(ViewIds.qualityText).text = "3D"
                 } else {
                     itemView.findViewById<TextView>(ViewIds.qualityText).text =

@@ -3,6 +3,8 @@ package garratix.domain
 import app.common.result.Resource
 import app.di2.AppComponentImpl
 import garratix.domain.remote.ConflictException
+import garratix.domain.remote.PaymentRequiredException
+import garratix.domain.remote.UnauthorizedException
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -67,5 +69,16 @@ class DataLayerTest {
         val result = component.ipTvUseCase().getCategoriesAndItems(null) as Resource.Success
         assertTrue(result.data.categories.isNotEmpty())
         assertTrue(result.data.channels.isNotEmpty())
+    }
+
+    @Test
+    fun movieStreamNeedsLoginAndASubscriptionUnlessFree() = runBlocking {
+        val movies = component.moviesUseCase()
+        assertTrue(movies.getMovie(102) is Resource.Success)
+        assertTrue(movies.getPreviewUrl(101) is Resource.Success)
+        assertTrue((movies.getPreviewUrl(102) as Resource.Failure).error is UnauthorizedException)
+        val token = (component.loginUseCase().login("demo", "demo123") as Resource.Success).data.garratixToken
+        component.session().setToken(token)
+        assertTrue((movies.getPreviewUrl(102) as Resource.Failure).error is PaymentRequiredException)
     }
 }

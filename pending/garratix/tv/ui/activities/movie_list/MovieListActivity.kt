@@ -21,7 +21,7 @@ import garratix.tv.ui.activities.movie_card.MovieCardActivity
 import garratix.tv.utils.manager.CenteredGridLayoutManager
 import garratix.tv.utils.views.GarratixTvRadioButton
 import app.databinding.RadioListBinding
-import app.dialog2.showFilterDialog
+import app.dialog2.show2 as showFilterDialog
 import app.dialog2.showInputDialog
 import app.extensions.hide
 import app.extensions.show
@@ -212,9 +212,9 @@ class MovieListActivity : BaseActivity() {
 			R.id.btSearch -> {
 				(v as? GarratixTvRadioButton)?.isChecked = false
 				showInputDialog(
-					manager = supportFragmentManager,
+					fragmentManager = supportFragmentManager,
 					viewModel = viewModel,
-					text = viewModel.searchQuery ?: "",
+					lastEnteredText = viewModel.searchQuery ?: "",
 					title = binding.clTopBar.title,
 					subTitle = binding.clTopBar.subTitle
 				) { query ->
