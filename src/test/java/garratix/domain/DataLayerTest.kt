@@ -13,6 +13,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import androidx.paging.PagingSource
+import paging.HistoryMoviePagingSource
+import paging.MovieListPagingSource
+import usecase.SaveLastPositionUseCaseImpl
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import stubs.StubServer
@@ -39,6 +43,7 @@ class DataLayerTest {
     fun tearDown() {
         server.stop()
         StubServer.sessionLimit = 3
+        StubServer.billingPaid = false
     }
 
     @Test
@@ -80,5 +85,56 @@ class DataLayerTest {
         val token = (component.loginUseCase().login("demo", "demo123") as Resource.Success).data.garratixToken
         component.session().setToken(token)
         assertTrue((movies.getPreviewUrl(102) as Resource.Failure).error is PaymentRequiredException)
+    }
+
+    private suspend fun signIn() = component.session().setToken(
+        (component.loginUseCase().login("demo", "demo123") as Resource.Success).data.garratixToken)
+
+    private fun firstPage() = PagingSource.LoadParams.Refresh<Int>(null, 10, false)
+
+    @Test
+    fun serialSeasonsAndEpisodeStreamNeedsLogin() = runBlocking {
+        val seasons = component.seasonsUseCase()
+        assertEquals(listOf("Season 1", "Season 2"), (seasons.getSeasons(201) as Resource.Success).data.map { it.title })
+        assertTrue((seasons.getEpisodeStreamUrl(2101) as Resource.Failure).error is UnauthorizedException)
+    }
+
+    @Test
+    fun favouritesAndWatchHistoryNeedLoginAndKeepTheMovie() = runBlocking {
+        assertTrue((component.moviesUseCase().setFavorite(103, true) as Resource.Failure).error is UnauthorizedException)
+        signIn()
+        assertTrue(component.moviesUseCase().setFavorite(103, true) is Resource.Success)
+        val favourites = component.homeRepository().getFavouriteMoviesListPage(1, null, null, null, null).body()!!.data!!
+        assertTrue((favourites.list ?: favourites.movieList)!!.any { it.id == 103 })
+        val playback = SaveLastPositionUseCaseImpl(component.session(), component.homeRepository())
+        assertTrue(playback.reportPlayback(101, 1001, 600, false) is Resource.Success)
+        val history = HistoryMoviePagingSource(component.homeRepository()).load(firstPage()) as PagingSource.LoadResult.Page
+        assertEquals(listOf(101), history.data.map { it.id })
+    }
+
+    @Test
+    fun cataloguePagesEndOnAnEmptyPageAndNeedASource() = runBlocking {
+        val source = MovieListPagingSource(component.homeRepository())
+        assertTrue(source.load(firstPage()) is PagingSource.LoadResult.Error)
+        val catalogue = source.withFilters(13, null, search = null)
+        val first = catalogue.load(firstPage()) as PagingSource.LoadResult.Page
+        assertTrue(first.data.isNotEmpty())
+        assertEquals(2, first.nextKey)
+        val last = catalogue.load(PagingSource.LoadParams.Append(first.nextKey!!, 10, false)) as PagingSource.LoadResult.Page
+        assertEquals(null, last.nextKey)
+    }
+
+    @Test
+    fun cardPaymentIsUnpaidUntilBillingAnswersPaid() = runBlocking {
+        signIn()
+        val cards = component.paymentCardsUseCase()
+        assertTrue(cards.createCard(garratix.tv.data.tv.models.CreateCardRequest(8600123412341234, 1230)) is Resource.Success)
+        assertTrue(cards.getCard(StubServer.lastSmsCode) is Resource.Success)
+        val cardTariff = 11
+        assertTrue(cards.setCardActive(cardTariff, true) is Resource.Failure)
+        assertTrue((component.subscriptionsUseCase().getSubscriptionHistory() as Resource.Success).data.isEmpty())
+        StubServer.billingPaid = true
+        assertTrue(cards.setCardActive(cardTariff, true) is Resource.Success)
+        assertTrue((component.subscriptionsUseCase().getSubscriptionHistory() as Resource.Success).data.any { it.isActive })
     }
 }
