@@ -699,7 +699,20 @@ public final class StubServer {
             JsonArray a = new JsonArray(); slice(all, r.i("page", 1), PER_PAGE).forEach(a::add);
             return obj("movies", a, "total", all.size());
         });
-        on("GET", "app/history", r -> appPage(items(watchedMovies(r.auth()), r.user), r.i("page", 1), PER_PAGE, "movie_list"));
+        on("GET", "app/history", r -> appPage(items(watchedMovies(r.auth()), r.user), r.i("page", 1), PER_PAGE, "movies"));
+        on("GET", "app/people/{id}", r -> {
+            JsonObject p = store.named("people", r.i("id"));
+            if (p == null) throw new Fail(404, "Person not found.");
+            Set<String> roles = new LinkedHashSet<>();
+            for (JsonObject m : store.movies.values()) for (JsonElement e : m.getAsJsonArray("people"))
+                if (e.getAsJsonObject().get("person").getAsInt() == r.i("id")) roles.add(e.getAsJsonObject().get("role").getAsString());
+            JsonObject o = p.deepCopy();
+            for (String role : List.of("actor", "director", "producer", "scenarist")) o.addProperty(role, roles.contains(role));
+            Map<String, String> q = new HashMap<>(Map.of("person", r.s("id")));
+            if (r.p("role") != null) q.put("role", r.p("role"));
+            o.add("movies", appPage(items(store.query(q), r.user), r.i("page", 1), PER_PAGE, "movie_list"));
+            return o;
+        });
         on("GET", "app/movies/{id}/video", r -> stream(r, fileOf(movie(r, "id").get("id").getAsInt())));
         on("GET", "app/tv/categories", r -> store.channelCategoriesJson());
         on("GET", "app/tv/categories/{id}/channels", r -> {

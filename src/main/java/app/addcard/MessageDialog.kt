@@ -48,7 +48,7 @@ internal class MessageDialog(
  * Secondary comes before primary. A single positional pair, as ConfirmCardScreen passes, becomes
  * the secondary button.
  */
-internal fun Fragment.showMessage(
+fun Fragment.showMessage(
     message : String,
     secondaryAction : Pair<String, () -> Unit>? = null,
     primaryAction : Pair<String, () -> Unit>? = null

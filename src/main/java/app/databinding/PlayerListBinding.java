@@ -28,16 +28,16 @@ public final class PlayerListBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final FrameLayout primaryContainer;
+  public final FrameLayout leftDrawer;
 
   @NonNull
-  public final FrameLayout secondaryContainer;
+  public final FrameLayout clockLayout;
 
   @NonNull
   public final PlayerView playerView;
 
   @NonNull
-  public final ProgressBar progressBar;
+  public final ProgressBar progressLoading;
 
   @NonNull
   public final VerticalGridView gridList;
@@ -50,10 +50,10 @@ public final class PlayerListBinding implements ViewBinding {
       @NonNull PlayerView playerView, @NonNull ProgressBar progressBar,
       @NonNull VerticalGridView gridList, @NonNull AppCompatTextView titleText) {
     this.rootView = rootView;
-    this.primaryContainer = primaryContainer;
-    this.secondaryContainer = secondaryContainer;
+    this.leftDrawer = primaryContainer;
+    this.clockLayout = secondaryContainer;
     this.playerView = playerView;
-    this.progressBar = progressBar;
+    this.progressLoading = progressBar;
     this.gridList = gridList;
     this.titleText = titleText;
   }

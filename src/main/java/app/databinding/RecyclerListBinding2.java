@@ -31,13 +31,13 @@ public final class RecyclerListBinding2 implements ViewBinding {
   public final GarratixTvButton actionButton;
 
   @NonNull
-  public final FrameLayout containerLayout;
+  public final FrameLayout clockLayout;
 
   @NonNull
-  public final NestedScrollView scrollView;
+  public final NestedScrollView leftDrawer;
 
   @NonNull
-  public final RecyclerView recyclerList;
+  public final RecyclerView rvTvList;
 
   @NonNull
   public final AppCompatTextView emptyText;
@@ -48,9 +48,9 @@ public final class RecyclerListBinding2 implements ViewBinding {
       @NonNull AppCompatTextView emptyText) {
     this.rootView = rootView;
     this.actionButton = actionButton;
-    this.containerLayout = containerLayout;
-    this.scrollView = scrollView;
-    this.recyclerList = recyclerList;
+    this.clockLayout = containerLayout;
+    this.leftDrawer = scrollView;
+    this.rvTvList = recyclerList;
     this.emptyText = emptyText;
   }
 

@@ -5,6 +5,7 @@ package app.network
  * alike) is the system property `garratix.api.url` when set (tests and the start command point it at
  * the stub server, e.g. http://127.0.0.1:8080/), else the code's own URL. The socket URL (QR login,
  * device linking) is `garratix.socket.url`, else the API URL when that is set, else the code's own.
+ * The TV cast receiver's IP (phone cast client) is `garratix.cast.ip`, else the code's own default.
  */
 object ApiConfig {
     const val DEFAULT_BASE_URL = "https://api.service.example/"
@@ -21,4 +22,8 @@ object ApiConfig {
         System.getProperty("garratix.socket.url")?.takeIf { it.isNotBlank() }
             ?: System.getProperty("garratix.api.url")?.takeIf { it.isNotBlank() }?.trimEnd('/')
             ?: DEFAULT_SOCKET_URL
+
+    @JvmStatic
+    fun castIp(default: String): String =
+        System.getProperty("garratix.cast.ip")?.takeIf { it.isNotBlank() } ?: default
 }

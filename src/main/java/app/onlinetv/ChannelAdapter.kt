@@ -14,7 +14,7 @@ import app.extensions.setTextColorRes
 import coil.Coil as ImageLoaderHolder
 import coil.request.ImageRequest as LoadRequest
 
-internal class ChannelAdapter : KeyNavListAdapter<IpTvUIData>() {
+class ChannelAdapter : KeyNavListAdapter<IpTvUIData>() {
 
     companion object
 

@@ -80,6 +80,27 @@ public class AppPreferences {
         return preferences.getBoolean("firstRate",false);
     }
 
+    /** Whether watch progress from an external player is sent to the history (on unless turned off). */
+    public boolean isSaveHistory() {
+        return preferences.getBoolean("save_history", true);
+    }
+
+    /** Counts the movie card openings; the rate-the-app prompt is offered from the 10th one on. */
+    public boolean shouldAskRateApp() {
+        int opens = preferences.getInt("rate_app_opens", 0) + 1;
+        preferences.edit().putInt("rate_app_opens", opens).apply();
+        return opens >= 10;
+    }
+
+    /** The rate-the-app prompt was answered (stored with the first-rate flag). */
+    public boolean isRateAppShown() {
+        return isFirstRateShown();
+    }
+
+    public void setRateAppShown(boolean shown) {
+        setFirstRateShown(shown);
+    }
+
     public boolean isDialogClicked(){
         return preferences.getBoolean("dialogClicked",false);
     }
@@ -90,6 +111,11 @@ public class AppPreferences {
 
     public int getPlayerType() {
         return preferences.getInt("player_type", 0);
+    }
+
+    /** Signed in: marked authorised, or holding a session token. */
+    public boolean isAuthorized() {
+        return preferences.getBoolean("isAuthorised", false) || hasToken();
     }
 
     public void setAuthorised(boolean isAuth) {
@@ -175,12 +201,24 @@ public class AppPreferences {
         preferences.edit().putInt("player_type", type).apply();
     }
 
+    /** Whether the built-in player screen is open (set by the player screens). */
+    public boolean isPlayerActive() { return preferences.getBoolean("player_active", false); }
+    public void setPlayerActive(boolean active) { preferences.edit().putBoolean("player_active", active).apply(); }
+
+    /** Whether the player may go to picture-in-picture. */
+    public boolean isPipPermitted() { return preferences.getBoolean("pip_permitted", false); }
+    public void setPipPermitted(boolean permitted) { preferences.edit().putBoolean("pip_permitted", permitted).apply(); }
+
+    /** Whether the built-in player saves the watch position to the history (the same setting as isSaveHistory). */
+    public boolean isFilmHistoryEnabled() { return isSaveHistory(); }
+
     public void setSocialType(String socialType) { preferences.edit().putString("social_type", socialType).apply(); }
 
     public void setUserBalance(long balance) {
         preferences.edit().putLong("user_balance", balance).apply();
     }
 
+    public Boolean getUserCardAdded() { return preferences.getBoolean("user_card_added", false); }
     /**
      * putBoolean unboxes the argument, so passing null throws a NullPointerException.
      */
@@ -198,9 +236,11 @@ public class AppPreferences {
         preferences.edit().putString("user_photo", image).apply();
     }
 
+    public String getSessionToken() { return getAccessToken(); }
     public void setSessionToken(String token) {
         session.setToken(token);
     }
+    public boolean getAutoNextSerial() { return preferences.getBoolean("auto_next_serial", false); }
     public void setAutoNextSerial(boolean isAuth) {
         SharedPreferences.Editor editor = preferences.edit();
         editor.putBoolean("auto_next_serial",isAuth);

@@ -28,4 +28,10 @@ public interface Session {
     CardDto getCard();
     String getPhone();
 
+    /** Stores the sign-in token (the same value setToken writes). */
+    default void saveToken(String token) { setToken(token); }
+
+    /** Stores the signed-in user (the same value setUser writes). */
+    default void saveUser(UserDto user) { setUser(user); }
+
 }

@@ -92,6 +92,11 @@ class MediaPresenter(
         interactor.clearDisposables()
     }
 
+    /** The screen is going away: running requests are cancelled. */
+    fun detachView() {
+        interactor.cancel()
+    }
+
     @Synchronized
     fun loadSeasonData(seasonId: Int, moduleId: Int) {
         view.showLoading()

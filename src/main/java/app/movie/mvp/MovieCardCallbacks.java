@@ -26,7 +26,18 @@ public interface MovieCardCallbacks {
 
     void hideEmptyState();
 
-    void showContent();
+    default void showContent() {
+        hideEmptyState();
+    }
+
+    /** The favourite toggle (loadMovieInfo) was answered: the progress it showed goes away. */
+    default void onMovieInfoLoaded() {
+        hideProgressBar();
+    }
+
+    default void hideProgressBar() {
+        hideProgress();
+    }
 
     /**
      * Takes the same url, str and Long s arguments as MovieCardView.showPlayback.

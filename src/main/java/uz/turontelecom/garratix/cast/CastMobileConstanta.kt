@@ -25,7 +25,7 @@ object CastMobileConstanta {
             IP = value
         }
 
-    var IP = "192.168.0.103"
+    var IP = app.network.ApiConfig.castIp("192.168.0.103")
     var PORT = 8469
     var videoDuration: Long = 0
     var isMute: Boolean = false
