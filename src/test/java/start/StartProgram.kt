@@ -15,6 +15,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import stubs.StubServer
 
 /**
@@ -26,13 +27,14 @@ import stubs.StubServer
 class StartProgram {
 
     @Test
+    @Config(qualifiers = "w640dp-h360dp-land")
     fun start() {
         val tv = System.getProperty("device", "phone") == "tv"
         val server = StubServer.start(0)
         System.setProperty("garratix.api.url", server.baseUrl())
         try {
             val app = RuntimeEnvironment.getApplication()
-            RuntimeEnvironment.setQualifiers(if (tv) "+television-land" else "+port")
+            if (tv) RuntimeEnvironment.setQualifiers("+television")
             val pm = shadowOf(app.packageManager)
             pm.setSystemFeature(PackageManager.FEATURE_LEANBACK, tv)
             for (f in listOf(PackageManager.FEATURE_TOUCHSCREEN, PackageManager.FEATURE_TELEPHONY,

@@ -500,7 +500,7 @@ public final class AppComponentImpl implements AppComponent {
         });
         // phone: SplashActivity, MainActivity, its tabs and the screens they open
         put(map, SplashActivity.class, (SplashActivitySubcomponent) instance -> {
-            DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjectorOfObject());
+            injectBaseActivity(instance);
             instance.appCacheData = sessionProvider.get();
         });
         put(map, MainActivity.class, (MainActivitySubcomponent) this::injectBaseActivity);
