@@ -9,6 +9,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.preference.PreferenceManager
+import app.data.prefs.SessionFactory
 import app.dialog.DeviceTypeDialog
 import app.downloads.DownloadedFragment
 import app.downloads.HomeFragment
@@ -130,5 +131,16 @@ class PhoneStartTest {
         field.setText("Paris")
         settle { activity.shows("Paris Morning") }
         assertTrue(activity.shows("Paris Morning"))
+    }
+
+    @Test
+    fun aRequestAnsweredUnauthorizedClearsTheTokenAndOpensSignIn() {
+        val session = SessionFactory.provide(PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()))
+        session.setToken("expired")
+        val activity = main()
+        activity.findViewById<BottomNavigationView>(R.id.bottomNavigation)!!.selectedItemId = R.id.main_menu_action_favorite
+        settle { activity.current() is SignInFragment }
+        assertTrue(activity.current() is SignInFragment)
+        assertEquals(null, session.language2)
     }
 }
