@@ -1,0 +1,52 @@
+package start
+
+import android.app.Activity
+import android.content.pm.PackageManager
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubs.StubServer
+
+/** What the job tests share: the stand-in server, a phone or TV device, and driving the main looper. */
+object Drive {
+    /** Starts the stand-in server on a free port and points the app's address setting at it. */
+    fun server(): StubServer {
+        val server = StubServer.start(0)
+        System.setProperty("garratix.api.url", server.baseUrl())
+        return server
+    }
+
+    private val phoneFeatures = listOf(PackageManager.FEATURE_TOUCHSCREEN, PackageManager.FEATURE_TELEPHONY,
+        PackageManager.FEATURE_CAMERA, PackageManager.FEATURE_LOCATION_GPS)
+
+    fun phone() {
+        val pm = shadowOf(RuntimeEnvironment.getApplication().packageManager)
+        for (f in phoneFeatures) pm.setSystemFeature(f, true)
+    }
+
+    fun tv() {
+        RuntimeEnvironment.setQualifiers("+land-television")
+        shadowOf(RuntimeEnvironment.getApplication().packageManager).setSystemFeature(PackageManager.FEATURE_LEANBACK, true)
+    }
+
+    /** Runs the main looper until [until] holds, up to five seconds (network answers come on other threads). */
+    fun settle(until: () -> Boolean = { false }) {
+        repeat(50) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (until()) return
+            Thread.sleep(100)
+        }
+    }
+
+    fun texts(view: View): List<String> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is TextView -> listOf(view.text.toString())
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    fun Activity.shows(text: String) = texts(window.decorView).any { it.contains(text) }
+}
