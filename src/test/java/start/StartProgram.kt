@@ -51,9 +51,15 @@ class StartProgram {
             var hops = 0
             while (intent != null && hops++ < 5) {
                 val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
-                activity = Robolectric.buildActivity(cls, intent).setup().get()
+                val started = Robolectric.buildActivity(cls, intent).setup().get()
                 settle()
-                intent = shadowOf(activity).nextStartedActivity
+                intent = shadowOf(started).nextStartedActivity
+                // A started activity that finishes itself without opening another (a preload) is skipped.
+                if (started.isFinishing && intent == null && activity != null) {
+                    intent = shadowOf(activity).nextStartedActivity
+                    continue
+                }
+                activity = started
             }
             activity?.let { printScreen(it) }
         } finally {
