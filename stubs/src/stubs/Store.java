@@ -397,16 +397,18 @@ final class Store {
     }
 
     /**
-     * Search, filters and sorting over the catalogue. Keys: query, genre, country, year, type
-     * (module id), person, role; sort 1 = newest, 2 = rating, 3 = title, 4 = popularity, else seed order.
+     * Search, filters and sorting over the catalogue. Keys: query, genre, country, year, year_start/year_end,
+     * quality (comma-separated, any file or episode of one of them), type (module id), person, role; sort 1 = newest, 2 = rating, 3 = title, 4 = popularity, else seed order.
      */
     List<JsonObject> query(Map<String, String> q) {
         String text = first(q, "query", "search", "text");
         Integer genre = num(first(q, "genre", "genre_id", "genres")), country = num(first(q, "country", "country_id")),
-                year = num(q.get("year")), yearFrom = num(first(q, "year_from", "start_year")), yearTo = num(first(q, "year_to", "end_year")),
+                year = num(q.get("year")), yearFrom = num(first(q, "year_from", "start_year", "year_start")), yearTo = num(first(q, "year_to", "end_year", "year_end")),
                 type = num(first(q, "type", "module_id", "moduleId")), person = num(q.get("person")), sort = num(q.get("sort"));
         Double rating = q.get("rating_min") == null ? null : Double.valueOf(q.get("rating_min"));
         String role = q.get("role");
+        if (yearFrom != null && yearTo != null && yearFrom > yearTo) { Integer t = yearFrom; yearFrom = yearTo; yearTo = t; }  // the phone sends the range in the order picked
+        List<String> qualities = q.get("quality") == null || q.get("quality").isBlank() ? null : List.of(q.get("quality").split(","));
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject m : movies.values()) {
             if (text != null && !text.isBlank() && !(m.get("title").getAsString() + " " + str(m, "title_en")).toLowerCase().contains(text.toLowerCase().trim())) continue;
@@ -416,6 +418,7 @@ final class Store {
             if (year != null && y != year || yearFrom != null && y < yearFrom || yearTo != null && y > yearTo) continue;
             if (type != null && type > 0 && m.get("module_id").getAsInt() != type) continue;
             if (rating != null && m.get("imdb_rating").getAsDouble() < rating) continue;
+            if (qualities != null && filesOf(m).stream().noneMatch(f -> qualities.contains(f.get("quality").getAsString()))) continue;
             if (person != null) {
                 boolean found = false;
                 for (JsonElement e : m.getAsJsonArray("people")) {

@@ -672,6 +672,8 @@ public final class StubServer {
                 JsonArray list = new JsonArray();
                 if (row.has("movies")) for (JsonElement id : row.getAsJsonArray("movies")) list.add(store.itemJson(store.movies.get(id.getAsInt()), r.user));
                 if (row.has("channels")) for (JsonElement id : row.getAsJsonArray("channels")) list.add(store.channelJson(store.channel(id.getAsInt())));
+                if (row.has("collections")) for (JsonElement id : row.getAsJsonArray("collections"))
+                    for (JsonElement c : collections(r.user, false)) if (c.getAsJsonObject().get("id").getAsInt() == id.getAsInt()) list.add(c);
                 JsonObject mod = store.module(row.get("module_id").getAsInt());
                 rows.add(obj("module_id", row.get("module_id"), "module_slug", mod == null ? "tv" : mod.get("slug").getAsString(), "order_position", pos++,
                         "title", row.get("title"), "content", obj("type", row.get("type"), "list", list)));
@@ -694,6 +696,7 @@ public final class StubServer {
             r.path.put("id", String.valueOf(Store.id(c)));
             return obj("id", Store.id(c), "title", c.get("title"), "description", c.get("description"), "movies", collectionMovies(r));
         });
+        on("POST", "app/favourites/{id}/toggle", r -> { toggleFavourite(r); return store.movieJson(movie(r, "id"), r.user); });
         on("GET", "app/favourites", r -> {
             List<JsonElement> all = items(favourites(r), r.user);
             JsonArray a = new JsonArray(); slice(all, r.i("page", 1), PER_PAGE).forEach(a::add);
@@ -753,6 +756,12 @@ public final class StubServer {
         });
         on("GET", "app/countries/{id}/movies", r -> countryView(r, 3));
         on("GET", "app/countries/{id}/popular", r -> countryView(r, 4));
+        on("GET", "app/genres/{id}/movies", r -> {
+            JsonObject g = store.named("genres", r.i("id"));
+            if (g == null) throw new Fail(404, "Genre not found.");
+            List<JsonElement> all = items(store.query(Map.of("genre", r.s("id"), "sort", "4")), r.user);
+            return obj("id", Store.id(g), "title", g.get("title"), "movies", appPage(all, r.i("page", 1), PER_PAGE, "movie_list"));
+        });
         on("GET", "app/movies/{id}/comments", r -> {
             List<JsonElement> all = new ArrayList<>(store.commentsOf(movie(r, "id").get("id").getAsInt()));
             if ("asc".equals(r.p("sort"))) Collections.reverse(all);
