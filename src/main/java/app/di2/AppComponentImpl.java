@@ -76,6 +76,11 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 import uz.turontelecom.garratix.core.app.App;
 import app.ui2.HashUtil;
+import injectors.ContextFactory;
+import app.presenter.DataSourceProvider;
+import app.injection.activity.ActivityInjectorBuilderFactory;
+import app.download.DownloadTracker;
+import notification.NotificationInjectorProvider;
 import dao.VideoCacheManager;
 import uz.turontelecom.garratix.core.db.AppDatabase;
 import injection.CacheInjector;
@@ -120,7 +125,8 @@ import app.addcard.CardsScreen;
 import app.payment.card.CardsViewModel;
 import app.category.CategoryInteractor;
 import tv.CategoryPagerFragment;
-import app.category.CategoryPresenter;
+import app.category.ItemFactory;
+import app.category.ItemInjector;
 import password.ui.ChangePasswordFragment;
 import app.password.ChangePasswordInteractor;
 import app.password.ChangePasswordPresenter;
@@ -147,7 +153,6 @@ import uz.turontelecom.core.service.firebase.DeleteFirebaseTokenServiceInjector;
 import app.downloads.DetailFragmentInjector;
 import app.addDevice.DeviceBinder;
 import app.devicelink.DeviceLinker;
-import app.download.DownloadUtil;
 import app.downloads.DownloadedFragment;
 import app.profile.EditInfoFragment;
 import app.editinfo.EditInfoInteractor;
@@ -230,6 +235,12 @@ import payment.PaymentVM;
 import uz.turontelecom.garratix.ui.people.PeopleActivity;
 import app.injection.activity.PeopleActivitySubcomponent;
 import people.PeoplePresenter;
+import app.people.PeopleFragment;
+import app.di.ServiceInjector;
+import app.moviecard.inject.MovieCardFragment;
+import app.moviecard.inject.MovieCardFieldInjector;
+import app.moviecard.inject.MovieCardInjector;
+import injectors.WorkerInjector;
 import uz.turontelecom.garratix.ui.player.video.PlayerActivity;
 import app.injection.activity.PlayerActivitySubcomponent;
 import app.player4.PlayerInteractor;
@@ -313,6 +324,8 @@ public final class AppComponentImpl implements AppComponent {
     private Provider<LoginRepository> loginRepositoryProvider;
     private Provider<CardsRepo> cardsRepoProvider;
     private Provider<HashUtil> hashUtilProvider;
+    private Provider<DataSourceProvider> dataSourceProvider;
+    private Provider<DownloadTracker> downloadTrackerProvider;
     private Provider<VideoCacheManager> videoCacheManagerProvider;
 
     private AppComponentImpl(App application) {
@@ -335,7 +348,7 @@ public final class AppComponentImpl implements AppComponent {
         cacheDirectoryProvider = CacheDirectoryProvider.create(contextProvider);
         cacheProvider = DoubleCheck.provider(CacheProvider.create(cacheDirectoryProvider));
         loggingInterceptorProvider = DoubleCheck.provider(LoggingInterceptorProvider.create());
-        deviceInfoProvider = DoubleCheck.provider(() -> new DeviceInfoProvider(contextProvider.get()));
+        deviceInfoProvider = DoubleCheck.provider(() -> new DeviceInfoProvider(contextProvider.get(), deviceInfoTvProvider.get()));
         authInterceptorProvider = DoubleCheck.provider(
                 AuthInterceptorProvider.create(appPreferencesProvider, deviceInfoProvider, contextProvider));
         clientConfigProvider = DoubleCheck.provider(ClientConfigProvider.create(contextProvider));
@@ -363,7 +376,9 @@ public final class AppComponentImpl implements AppComponent {
                 () -> new AuthRepoImpl(ApiServiceFactory.INSTANCE.createAuthApi(tvRetrofitProvider.get())));
         cardsRepoProvider = DoubleCheck.provider(
                 () -> new CardsRepoImpl(ApiServiceFactory.INSTANCE.createApiService(tvRetrofitProvider.get())));
-        hashUtilProvider = DoubleCheck.provider(() -> new HashUtil(contextProvider.get()));
+        hashUtilProvider = DoubleCheck.provider(ContextFactory.create(contextProvider));
+        dataSourceProvider = DoubleCheck.provider(ActivityInjectorBuilderFactory.create(contextProvider));
+        downloadTrackerProvider = NotificationInjectorProvider.create(dataSourceProvider);
         videoCacheManagerProvider = DoubleCheck.provider(() -> new VideoCacheManager(AppDatabase.create(contextProvider.get())));
     }
 
@@ -479,8 +494,8 @@ public final class AppComponentImpl implements AppComponent {
         });
         put(map, EvviVanActivity.class, (EvviVanActivitySubcomponent) instance -> {
             injectBaseActivity2(instance);
-            instance.viewModel = new MovieSeasonVM(seasonsUseCase(), saveLastPositionUseCase(),
-                    new SeasonFilesDateSource(homeRepositoryProvider.get()));
+            app.evvivan.ActivityBinder.bindApi(instance, new MovieSeasonVM(seasonsUseCase(), saveLastPositionUseCase(),
+                    new SeasonFilesDateSource(homeRepositoryProvider.get())));
         });
         put(map, garratix.tv.ui.activities.iptv_player.IPTVPlayerActivity.class, (IptvPlayerActivitySubcomponent) instance -> {
             injectBaseActivity2(instance);
@@ -509,14 +524,20 @@ public final class AppComponentImpl implements AppComponent {
                 (app.injection.activity.PaymentActivitySubcomponent) this::injectBaseActivity);
         put(map, uz.turontelecom.garratix.ui.movieCard.MovieCardActivity.class, (app.injection.activity.MovieCardActivitySubcomponent) instance -> {
             injectBaseActivity(instance);
-            instance.presenterImpl = new MovieCardPresenter(instance, new MovieCardInteractor(serviceLocatorProvider.get()), appPreferencesProvider.get());
-            instance.downloadTracker = DownloadUtil.getDownloadTracker(application);
-            instance.videoCache = videoCacheManagerProvider.get();
+            MovieCardInjector.injectRepository(instance, new MovieCardPresenter(instance, new MovieCardInteractor(serviceLocatorProvider.get()), appPreferencesProvider.get()));
+            MovieCardInjector.injectDownloadTracker(instance, downloadTrackerProvider.get());
+            MovieCardInjector.injectNotifier(instance, videoCacheManagerProvider.get());
+        });
+        put(map, MovieCardFragment.class, (WorkerInjector) instance -> {
+            injectBaseScreenFragment(instance);
+            MovieCardFieldInjector.injectRepository(instance, new MovieCardPresenter(instance, new MovieCardInteractor(serviceLocatorProvider.get()), appPreferencesProvider.get()));
+            MovieCardFieldInjector.injectDownloadTracker(instance, downloadTrackerProvider.get());
+            MovieCardFieldInjector.injectNotifier(instance, videoCacheManagerProvider.get());
         });
         put(map, MovieSeasonActivity.class, (MovieSeasonActivitySubcomponent) instance -> {
             injectBaseActivity(instance);
             instance.presenter = new MediaPresenter(instance, new MediaInteractor(serviceLocatorProvider.get(), appPreferencesProvider.get(), application), appPreferencesProvider.get());
-            instance.downloadTracker = DownloadUtil.getDownloadTracker(application);
+            instance.downloadTracker = downloadTrackerProvider.get();
             instance.videoCache = videoCacheManagerProvider.get();
         });
         put(map, CountryViewActivity.class, (CountryViewActivitySubcomponent) instance -> {
@@ -525,6 +546,10 @@ public final class AppComponentImpl implements AppComponent {
         });
         put(map, PeopleActivity.class, (PeopleActivitySubcomponent) instance -> {
             injectBaseActivity(instance);
+            instance.presenter = new PeoplePresenter(instance, serviceLocatorProvider.get());
+        });
+        put(map, PeopleFragment.class, (ServiceInjector) instance -> {
+            injectBaseScreenFragment(instance);
             instance.presenter = new PeoplePresenter(instance, serviceLocatorProvider.get());
         });
         put(map, FeedbackActivity.class, (FeedbackActivitySubcomponent) instance -> {
@@ -562,7 +587,7 @@ public final class AppComponentImpl implements AppComponent {
         put(map, DownloadedFragment.class, instance -> {
             injectBaseScreenFragment(instance);
             FilterFragmentInjector.injectNavigator(instance, new CachePresenter(instance, new CacheInteractor(videoCacheManagerProvider.get())));
-            FilterFragmentInjector.injectPresenter(instance, DownloadUtil.getDownloadTracker(application));
+            FilterFragmentInjector.injectPresenter(instance, downloadTrackerProvider.get());
         });
         put(map, FavouriteFragment.class, instance -> {
             injectBaseScreenFragment(instance);
@@ -614,7 +639,8 @@ public final class AppComponentImpl implements AppComponent {
         });
         put(map, CategoryPagerFragment.class, instance -> {
             DaggerFragment_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjectorOfObject());
-            instance.presenter = new CategoryPresenter(instance, new CategoryInteractor(serviceLocatorProvider.get(), appPreferencesProvider.get()));
+            instance.presenter = ItemFactory.create(instance, new CategoryInteractor(serviceLocatorProvider.get(), appPreferencesProvider.get()));
+            ItemInjector.setPresenter(instance.presenter, appPreferencesProvider.get());
             instance.preferencesUtil = appPreferencesProvider.get();
         });
         put(map, EditInfoFragment.class, instance -> {

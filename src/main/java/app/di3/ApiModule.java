@@ -42,7 +42,7 @@ public abstract class ApiModule {
                 .setReconnection(true)
                 .build();
 
-        return IO.socket(URI.create(ApiConfig.socketUrl()), config); // was "https://smart.service.example" (ApiConfig.DEFAULT_SOCKET_URL)
+        return IO.socket(URI.create(ApiConfig.socketUrl()), config);
     }
 
     public static AuthApi provideApiService(Retrofit retrofit) {
@@ -56,7 +56,7 @@ public abstract class ApiModule {
     public static Retrofit provideRetrofit(OkHttpClient httpClient, RxJava3CallAdapterFactory rxAdapter, GsonConverterFactory converterFactory) {
         return new Retrofit.Builder()
             .client(httpClient)
-            .baseUrl(ApiConfig.baseUrl()) // was "https://api.service.example/" (ApiConfig.DEFAULT_BASE_URL)
+            .baseUrl(ApiConfig.baseUrl())
             .addCallAdapterFactory(rxAdapter)
             .addConverterFactory(converterFactory)
             .build();

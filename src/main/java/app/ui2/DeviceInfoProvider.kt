@@ -1,30 +1,20 @@
 package app.ui2
 
-import android.annotation.SuppressLint
 import android.app.UiModeManager
 import android.content.Context
 import android.content.res.Configuration
 import android.os.Build
-import android.provider.Settings
-import device.Md5Util
+import device.DeviceInfo
 
 /**
  * Device facts that the phone's network stack (app.di3.NetworkModule) sends as request headers.
  */
-class DeviceInfoProvider(private val context: Context) {
+class DeviceInfoProvider(private val context: Context, private val deviceInfo: DeviceInfo) {
 
-    /** md5("Android:MODEL:ANDROID_ID"), the same form as device.DeviceInfo. */
-    @SuppressLint("HardwareIds")
-    fun getDeviceId(): String {
-        val androidId = try {
-            Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID)
-        } catch (e: Exception) {
-            null
-        } ?: "unknown"
-        return Md5Util.md5("Android:${Build.MODEL}:$androidId")
-    }
+    /** The device id as device.DeviceInfo gives it. */
+    fun getDeviceId(): String = deviceInfo.getDeviceId()
 
-    fun getDeviceModel(): String = Build.MODEL ?: ""
+    fun getDeviceModel(): String = deviceInfo.getModel()
 
     fun getOsVersion(): String = Build.VERSION.RELEASE ?: Build.VERSION.SDK_INT.toString()
 

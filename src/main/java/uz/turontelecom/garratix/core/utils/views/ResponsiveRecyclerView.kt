@@ -107,12 +107,14 @@ class ResponsiveRecyclerView @JvmOverloads constructor(
             loadData()
             onLoadData()
             onReloadEpisodes()
+            loadMovies()
         }
 
         fun loadNextPage() {}
         fun loadData() {}
         fun onLoadData() {}
         fun onReloadEpisodes() {}
+        fun loadMovies() {}
 
         /** The end of the list was reached while paging is off. */
         fun onPageEnd() {

@@ -8,14 +8,12 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.adapters.CollectionsAdapter;
+import collectionadapters.CollectionsAdapter;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
-
-import d3.f_2;
-
-import n2.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 import uz.turontelecom.garratix.R;
 import uz.turontelecom.garratix.core.client.models.collections.Movie;
@@ -27,10 +25,10 @@ public class CollectionViewHolder extends RecyclerView.ViewHolder {
   private TextView titleView;
   private TextView descriptionView;
   private ConstraintLayout containerView;
-  private CollectionsAdapter.CollectionClickListener listener;
+  private CollectionsAdapter.ItemClickListener listener;
 
   public CollectionViewHolder(@NonNull View itemView,
-      CollectionsAdapter.CollectionClickListener listener) {
+      CollectionsAdapter.ItemClickListener listener) {
     super(itemView);
     // The application context ties Glide requests to the app lifecycle, so an activity stopping
     // does not pause or cancel them.
@@ -46,7 +44,7 @@ public class CollectionViewHolder extends RecyclerView.ViewHolder {
   private void notifyItemClick(Object movie, View poster) {
     // With no listener set, clicks are ignored.
     if (listener != null) {
-      listener.onCollectionClick(movie, poster);
+      listener.onItemClick(movie, poster);
     }
   }
 
@@ -55,8 +53,8 @@ public class CollectionViewHolder extends RecyclerView.ViewHolder {
     Movie mundoBaseMovie = (Movie) movie;
     requestManager.load(mundoBaseMovie.getPoster())
         .apply(
- new f_2().g(j_2.a)
-            .Y(R.drawable.placeh_collections))
+ new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)
+            .placeholder(R.drawable.placeh_collections))
         .into(posterView);
     titleView.setText(mundoBaseMovie.getTitle());
     descriptionView.setText(mundoBaseMovie.getDescription());

@@ -1,13 +1,13 @@
 package app.data.binding;
 
-import tf.i_2;
+import kotlin.reflect.KProperty;
 
 public interface ValueBinder<T, V> extends ViewBindingProperty<T, V> {
     @Override
-    V get(T thisObject, i_2<?> property);
+    V get(T thisObject, KProperty<?> property);
 
     /**
      * Counterpart of get, taking the same receiver and property.
      */
-    void set(T thisObject, i_2<?> property, V value);
+    void set(T thisObject, KProperty<?> property, V value);
 }

@@ -31,7 +31,7 @@ class SubscriptionFragment : BaseScreenFragment(R.layout.fragment_subscription),
         categories.add(CategoryItem(2, getString(R.string.history)))
         adapter.addItems(categories)
         // Set auto-select and the listener before the adapter is attached to the list below.
-        adapter.setAutoSelectFirst(true)
+        adapter.autoSelectFirst = true
         adapter.setListener(this)
         val margin = requireActivity().resources.getDimensionPixelSize(R.dimen.chip_item_spacing)
         this.view?.findViewById<RecyclerView>(ViewIds.categoryList)?.addItemDecoration(

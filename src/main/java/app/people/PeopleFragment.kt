@@ -14,8 +14,8 @@ import com.google.android.material.chip.Chip
 import uz.turontelecom.garratix.R.id as ViewIds
 import fragment.BaseScreenFragment
 import java.util.Locale
-import mvp.PeoplePresenter
-import mvp.PeopleView
+import people.PeoplePresenter
+import people.PeopleView
 import uz.turontelecom.garratix.R
 import uz.turontelecom.garratix.core.client.models.people.PeopleResponse
 import uz.turontelecom.garratix.core.client.models.seasons.DataModule
@@ -36,7 +36,7 @@ open class PeopleFragment: BaseScreenFragment(R.layout.activity_people),
     private var nextModuleId = 0
     private val dataModules = ArrayList<DataModule>()
     /**
-     * Role and id used by loadMovies(). personId stays 1 until showPeople takes the id from the
+     * Role and id used by loadMovies(). personId stays 1 until onPeopleLoaded takes the id from the
      * response.
      */
     private var role = "actor"
@@ -56,7 +56,7 @@ open class PeopleFragment: BaseScreenFragment(R.layout.activity_people),
         }
     }
 
-    override fun showMovies(data: java.util.ArrayList<Movie>) {
+    override fun onMoviesLoaded(data: java.util.ArrayList<Movie>) {
         // Appends rather than replaces, so each page adds to the list. A role change must clear
         // the list first.
         adapter?.addItems(data)
@@ -65,28 +65,28 @@ open class PeopleFragment: BaseScreenFragment(R.layout.activity_people),
     override fun onError(s: String?) {
     }
 
-    override fun showError(e: Throwable?) {
+    override fun onLoadFailed(e: Throwable?) {
     }
 
-    override fun showProgress() {
+    override fun showLoading() {
         (findCachedView(ViewIds.progressBar) as ProgressBar).visibility = View.VISIBLE
     }
 
-    override fun hideProgress() {
+    override fun hideLoading() {
         (findCachedView(ViewIds.progressBar) as ProgressBar).visibility = View.GONE
     }
 
-    override fun showEmpty() {
+    override fun onNoData() {
     }
 
-    override fun hideEmpty() {
+    fun hideEmpty() {
     }
 
     override fun releaseViews() {
         viewCache11.clear()
     }
 
-    companion object
+    companion object {}
 
     override fun initViews(view: View) {
         // If a key is missing, its field stays null. A null peopleId skips the first load below.
@@ -101,7 +101,7 @@ open class PeopleFragment: BaseScreenFragment(R.layout.activity_people),
 
         if(presenter != null && peopleId != null) {
             // The first load uses the id from the arguments and the default "actor" role.
-            presenter.loadMovies(peopleId!!, role)
+            presenter.loadData(peopleId!!, role)
         }
 
         (findCachedView(ViewIds.chipsTagView) as ChipsTagView).setChipsTagListener(this)
@@ -135,7 +135,7 @@ open class PeopleFragment: BaseScreenFragment(R.layout.activity_people),
     }
 
     override fun pauseWork() {
-        presenter.pause()
+        presenter.stop()
     }
 
     override fun stopWork() {
@@ -146,10 +146,10 @@ open class PeopleFragment: BaseScreenFragment(R.layout.activity_people),
     override fun onChipSelected(chip: Chip?, index: Int, selected: Boolean) {
         // Resets the presenter and clears the adapter before loading, so the new role's movies
         // don't append to the old ones.
-        presenter.resetList()
+        presenter.resetPage()
         clearMovies()
         // The role sent is the chip's label lowercased in the default locale.
-        presenter.loadMovies(personId, "${chip?.text}".lowercase(Locale.getDefault()))
+        presenter.loadData(personId, "${chip?.text}".lowercase(Locale.getDefault()))
     }
 
     override fun clearMovies() {
@@ -172,10 +172,10 @@ open class PeopleFragment: BaseScreenFragment(R.layout.activity_people),
     }
 
     override fun loadMovies() {
-        presenter.loadMovies(personId, role)
+        presenter.loadData(personId, role)
     }
 
-    override fun showPeople(data: PeopleResponse) {
+    override fun onPeopleLoaded(data: PeopleResponse) {
         (findCachedView(ViewIds.peopleNameText) as TextView).text = peopleName
         data.data.let {
             personId = it.id

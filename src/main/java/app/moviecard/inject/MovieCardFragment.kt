@@ -23,7 +23,9 @@ import app.download.DownloadTracker
 import app.movie.mvp.MovieCardCallbacks
 import app.movie.mvp.MovieCardPresenter
 import app.people.PeopleFragment
-import app.player2.PlayerIntents
+import app.player2.getPlayerActivityName
+import app.player2.getPlayerPackage
+import app.player2.openPlayStore
 import app.prefs.PrefKeys
 import app.snapshot.SnapshotAdapter
 import app.ui.home.RelatedMoviesAdapter
@@ -36,14 +38,14 @@ import com.makeramen.roundedimageview.RoundedImageView
 import dao.VideoCacheManager
 import uz.turontelecom.garratix.R.id as ViewIds
 
-import e3.c_2
-import f3.d_2
+import com.bumptech.glide.request.target.CustomTarget as c_2
+import com.bumptech.glide.request.transition.Transition as d_2
 
 import fragment.BaseScreenFragment
 
 import javax.inject.Inject
 
-import snapshotviewer.SnapshotViewerFragment
+import posters.PosterPagerFragment as SnapshotViewerFragment
 
 import seasons.SeasonsFragment
 
@@ -196,7 +198,7 @@ class MovieCardFragment : BaseScreenFragment(R.layout.screen_movie_card),
         staffAdapter.setItems(staff)
     }
 
-    override fun hideLoadingIndicator() {
+    fun hideLoadingIndicator() {
         view?.findViewById<ProgressBar>(ViewIds.progressBar)?.visibility = View.GONE
     }
 
@@ -210,7 +212,7 @@ class MovieCardFragment : BaseScreenFragment(R.layout.screen_movie_card),
                         override fun onClick() {
                             // A player type of 0 selects the built-in PlayerActivity; any other
                             // value hands the stream to an external app.
-                            if (preferencesUtil.getPlayerType() == 0) {
+                            if (preferencesUtil.playerType == 0) {
                                 startInternalPlayer(currentMovie, link, 0L)
                             } else {
                                 startExternalPlayer(currentMovie, link, 0L)
@@ -219,7 +221,7 @@ class MovieCardFragment : BaseScreenFragment(R.layout.screen_movie_card),
                         }
                     })
                     dialog.setCancelButton(getString(R.string.player_continue_watch)) {
-                        if (preferencesUtil.getPlayerType() == 0) {
+                        if (preferencesUtil.playerType == 0) {
                             // lastPosition is multiplied by 1000 to give milliseconds, the same
                             // unit that saveWatchProgress divides back out.
                             startInternalPlayer(currentMovie, link, movieFile!!.lastPosition * 1000)
@@ -234,14 +236,14 @@ class MovieCardFragment : BaseScreenFragment(R.layout.screen_movie_card),
                         dialog.display()
                     }
                 } else {
-                    if (preferencesUtil.getPlayerType() == 0) {
+                    if (preferencesUtil.playerType == 0) {
                         startInternalPlayer(currentMovie, link, 0L)
                     } else {
                         startExternalPlayer(currentMovie, link, 0L)
                     }
                 }
             } ?: run {
-                if (preferencesUtil.getPlayerType() == 0) {
+                if (preferencesUtil.playerType == 0) {
                     startInternalPlayer(currentMovie, link, 0L)
                 } else {
                     startExternalPlayer(currentMovie, link, 0L)
@@ -269,7 +271,7 @@ class MovieCardFragment : BaseScreenFragment(R.layout.screen_movie_card),
             // value.
             Unit
         }
-        requireView().findViewById<SpeedyRecyclerView>(ViewIds.staffList).velocityX = 0.5f
+        requireView().findViewById<SpeedyRecyclerView>(ViewIds.staffList).setVelocityX(0.5f)
         requireView().findViewById<SpeedyRecyclerView>(ViewIds.staffList).adapter = staffAdapter
         requireView().findViewById<SpeedyRecyclerView>(ViewIds.staffList).setHasFixedSize(true)
         requireView().findViewById<SpeedyRecyclerView>(ViewIds.staffList).addOnScrollListener(TitleScrollListener(context, layoutManager))
@@ -287,11 +289,11 @@ class MovieCardFragment : BaseScreenFragment(R.layout.screen_movie_card),
         relatedMoviesAdapter.setOnItemClickListener(this)
     }
 
-    override fun onSnapshotClick(posters: ArrayList<String>, position: Int) {
+    override fun onSnapshotClick(posters: ArrayList<String?>?, position: Int) {
         val snapshotViewerFragment = SnapshotViewerFragment()
         val args = Bundle().apply {
-            putInt(SnapshotViewerFragment.positionKey, position)
-            putStringArrayList(SnapshotViewerFragment.postersKey, posters)
+            putInt(SnapshotViewerFragment.POSITION_KEY, position)
+            putStringArrayList(SnapshotViewerFragment.POSTERS_KEY, posters)
         }
         snapshotViewerFragment.arguments = args
         addFragment(snapshotViewerFragment, true)
@@ -317,15 +319,15 @@ class MovieCardFragment : BaseScreenFragment(R.layout.screen_movie_card),
 
     private fun startInternalPlayer(movie: Data, url: String, position: Long) {
         val playerArgs = Bundle().apply {
-            putBoolean(PrefKeys.isOfflineKey, false)
-            putBoolean(PrefKeys.saveHistoryKey, true)
-            putString(PrefKeys.movieUrlKey, url)
-            putString(PrefKeys.titleKey, movie.title)
+            putBoolean(PrefKeys.getIsOfflineKey(), false)
+            putBoolean(PrefKeys.getSaveHistoryKey(), true)
+            putString(PrefKeys.getMovieUrlKey(), url)
+            putString(PrefKeys.getTitleKey(), movie.title)
             putInt("movieId", movie.id)
             // This reads movieFile with !!, so a quality must have been chosen through
             // onQualitySelected before this runs.
-            putInt(PrefKeys.idKey, movieFile!!.id)
-            putLong(PrefKeys.playbackPositionKey, position)
+            putInt(PrefKeys.getIdKey(), movieFile!!.id)
+            putLong(PrefKeys.getPlaybackPositionKey(), position)
         }
         val intent = Intent(context, PlayerActivity::class.java).apply {
             putExtras(playerArgs)
@@ -337,7 +339,7 @@ class MovieCardFragment : BaseScreenFragment(R.layout.screen_movie_card),
         try {
             val intent = Intent(Intent.ACTION_VIEW).apply {
                 setDataAndType(Uri.parse(url), "application/x-mpegURL")
-                setPackage(PlayerIntents.getPlayerPackage(context))
+                setPackage(getPlayerPackage(context))
                 putExtra("title", movie.title)
                 // The player receives an Int, so toInt() truncates; an Int holds milliseconds only
                 // up to about 24 days.
@@ -345,7 +347,7 @@ class MovieCardFragment : BaseScreenFragment(R.layout.screen_movie_card),
                 // Asks the player to return a result, which onActivityResult reads back as
                 // "position".
                 putExtra("return_result", true)
-                setClassName(PlayerIntents.getPlayerPackage(context), PlayerIntents.getPlayerActivityName(context))
+                setClassName(getPlayerPackage(context), getPlayerActivityName(context))
             }
             startActivityForResult(intent, playerRequestCode)
         } catch (e: ActivityNotFoundException) {
@@ -368,7 +370,7 @@ class MovieCardFragment : BaseScreenFragment(R.layout.screen_movie_card),
     private fun saveWatchProgress(fileId: Int, movieId: Int, watchedPosition: Int) {
         // Progress is saved only for a logged-in user with a real file id, and only after at least
         // 10 seconds of watching.
-        if (preferencesUtil.isLoggedIn() && fileId != -1) {
+        if (preferencesUtil.isAuthorized() && fileId != -1) {
             // The external player reports milliseconds, so this converts to whole seconds; for
             // example, 12 500 becomes 12.
             val position = watchedPosition / 1000
@@ -438,7 +440,7 @@ class MovieCardFragment : BaseScreenFragment(R.layout.screen_movie_card),
         }
     }
 
-    override fun onPlayRequested() {
+    fun onPlayRequested() {
         playOrOpenSeries()
     }
 
@@ -510,17 +512,17 @@ class MovieCardFragment : BaseScreenFragment(R.layout.screen_movie_card),
         super.onStart()
         // Either button records the dialog as shown, so it appears only once. Setting it
         // non-cancelable forces one of the two buttons to be pressed.
-        if (preferencesUtil.shouldShowRateDialog() && !preferencesUtil.isRateDialogShown()) {
+        if (preferencesUtil.shouldAskRateApp() && !preferencesUtil.isRateAppShown) {
             val dialog = CustomDialog(requireContext())
             dialog.setMessage("Перейти в Play Store?")
             dialog.setTitleText("Оценить приложение")
             dialog.setSaveButton("Да") {
-                preferencesUtil.setRateDialogShown(true)
-                PlayerIntents.openPlayStore(requireContext())
+                preferencesUtil.isRateAppShown = true
+                openPlayStore(requireContext())
                 dialog.dismiss()
             }
             dialog.setCancelButton("Нет") {
-                preferencesUtil.setRateDialogShown(true)
+                preferencesUtil.isRateAppShown = true
                 dialog.dismiss()
             }
             dialog.setCancelable(false)
@@ -541,19 +543,19 @@ class MovieCardFragment : BaseScreenFragment(R.layout.screen_movie_card),
         // Glide.with(this) ties the request to this fragment's lifecycle, so the load stops when
         // the fragment stops.
         Glide.with(this)
-            .i()
-            .O0(0.5f)
-            .Y(R.drawable.placeh_poster)
+            .asBitmap()
+            .thumbnail(0.5f)
+            .placeholder(R.drawable.placeh_poster)
             .load(url)
             .into(object : c_2<Bitmap>() {
-                override fun e(resource: Bitmap, transition: d_2<in Bitmap>?) {
+                override fun onResourceReady(resource: Bitmap, transition: d_2<in Bitmap>?) {
                     // posterBitmap keeps the last loaded poster so it is available after the load
                     // completes.
                     posterBitmap = resource
                     requireView().findViewById<RoundedImageView>(ViewIds.posterImage).setImageBitmap(resource)
                 }
 
-                override fun l(placeholder: Drawable?) {
+                override fun onLoadCleared(placeholder: Drawable?) {
                     posterBitmap = null
                 }
             })

@@ -5,6 +5,6 @@ import app.prefs.AppPreferences;
 public final class ItemInjector {
     public static void setPresenter(CategoryPresenter instance, AppPreferences preferences) {
         // Writes the field directly and overwrites any earlier value.
-        instance.preferencesUtil = preferences;
+        instance.setPreferencesUtil(preferences);
     }
 }
