@@ -46,7 +46,7 @@ final class Store {
 
     static final class Sess {
         int id, userId; String token, sessionId, device = "stub-device", brand = "stub", model = "stub", api = "android";
-        String login = LocalDateTime.now().withNano(0).toString();
+        String login = LocalDateTime.now().format(java.time.format.DateTimeFormatter.ofPattern("HH:mm:ss dd-MM-yyyy"));
     }
 
     static final class Payment {

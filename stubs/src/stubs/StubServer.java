@@ -309,9 +309,14 @@ public final class StubServer {
 
     private Store.User confirmPhone(String phone, String code) {
         if (lastSmsCode == null || !lastSmsCode.equals(code) || !phone.equals(lastSmsPhone)) throw new Fail(422, "The code is wrong.");
-        lastSmsCode = null;
         Store.User u = store.byLogin(phone);
         return u != null ? u : store.newUser(phone, null, null, null, phone);
+    }
+
+    /** The SMS code is spent once it opened a session, so a retry after closing a session can use it. */
+    private JsonObject spendCode(JsonObject signedIn) {
+        if (signedIn.has("token")) lastSmsCode = null;
+        return signedIn;
     }
 
     private void removeSession(Req r, String key) {
@@ -513,7 +518,7 @@ public final class StubServer {
         on("POST", "tv/auth/qr/renew", r -> qr());
         on("POST", "tv/auth/signup", r -> signUp(r.s("username"), r.s("password"), r.p("full_name"), r.p("email"), null, true));
         on("POST", "tv/auth/code", r -> { sendSms(r.s("phone")); return obj("phone", r.s("phone")); });
-        on("POST", "tv/auth/confirm", r -> signIn(confirmPhone(r.s("phone"), r.s("code")), true, "tv"));
+        on("POST", "tv/auth/confirm", r -> spendCode(signIn(confirmPhone(r.s("phone"), r.s("code")), true, "tv")));
         on("DELETE", "tv/sessions", r -> { removeOtherSessions(r); return new JsonObject(); });
         on("DELETE", "tv/sessions/{id}", r -> { removeSession(r, r.s("id")); return new JsonObject(); });
         on("GET", "tv/sessions", r -> store.sessionsJson(r.auth().id, r.session));
@@ -625,7 +630,7 @@ public final class StubServer {
             return signIn(u, false, "phone");
         });
         on("POST", "app/auth/code", r -> { sendSms(r.s("phone")); return obj("phone", r.s("phone")); });
-        on("POST", "app/auth/confirm", r -> signIn(confirmPhone(r.s("phone"), r.s("code")), false, "phone"));
+        on("POST", "app/auth/confirm", r -> spendCode(signIn(confirmPhone(r.s("phone"), r.s("code")), false, "phone")));
         on("POST", "app/auth/social", r -> {
             String key = r.s("social_type") + ":" + r.s("social_id");
             Store.User u = store.byLogin(key);

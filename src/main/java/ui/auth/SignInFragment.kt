@@ -263,6 +263,8 @@ class SignInFragment : BaseScreenFragment(R.layout.screen_sign_in), SignInView, 
         }
     }
 
+    override fun onSignedIn() = navigateBack()
+
     override fun showError(error: String) {
 
     }
