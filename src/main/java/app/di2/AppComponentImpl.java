@@ -590,6 +590,14 @@ public final class AppComponentImpl implements AppComponent {
             injectBaseScreenFragment(instance);
             instance.presenter = new app.signin.presenter.SignInPresenter(instance, new SignInInteractor(authApiProvider.get()), appPreferencesProvider.get());
         });
+        put(map, ui.reset.ResetPasswordFragment.class, instance -> {
+            injectBaseScreenFragment(instance);
+            instance.presenterImpl = new app.auth.resetpassword.ResetPasswordPresenter(instance, new app.auth.resetpassword.ResetPasswordInteractor(serviceLocatorProvider.get()), appPreferencesProvider.get());
+        });
+        put(map, signup2.SignUpFragment.class, instance -> {
+            injectBaseScreenFragment(instance);
+            instance.presenter = new signup.SignUpPresenter(instance, new signup.SignUpInteractor(serviceLocatorProvider.get()));
+        });
         put(map, ModuleFragment.class, instance -> {
             injectBaseScreenFragment(instance);
             RepositoryInjector.setRepository(instance, new MovieListPresenter(instance, new MovieListInteractor(serviceLocatorProvider.get())));

@@ -30,6 +30,9 @@ open class SettingsFragment : BaseScreenFragment(R.layout.fragment_settings), Vi
         for (i in 0 until view.findViewById<RadioGroup>(R.id.playerTypeGroup)!!.childCount) {
             view.findViewById<RadioGroup>(R.id.playerTypeGroup)!!.getChildAt(i).setOnClickListener(this)
         }
+        for (i in 0 until view.findViewById<RadioGroup>(R.id.serialGroup)!!.childCount) {
+            view.findViewById<RadioGroup>(R.id.serialGroup)!!.getChildAt(i).setOnClickListener(this)
+        }
         view.findViewById<ConstraintLayout>(R.id.backLayout)!!.setOnClickListener {
             activity?.onBackPressed()
         }

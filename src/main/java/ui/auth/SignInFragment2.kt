@@ -81,6 +81,7 @@ class SignInFragment2 : BaseScreenFragment(R.layout.screen_sign_in_with_username
     override fun initViews(view: View) {
         setupTextWatchers()
         requireView().findViewById<AppCompatTextView>(ViewIds.btForgotPassword)!!.setOnClickListener(this)
+        requireView().findViewById<AppCompatTextView>(ViewIds.btSignUp)!!.setOnClickListener(this)
         requireView().findViewById<AppCompatButton>(ViewIds.btSignIn)!!.setOnClickListener(this)
         requireView().findViewById<AppCompatImageView>(ViewIds.btShowPasswordToggle)!!.setOnClickListener(this)
         requireView().findViewById<AppCompatImageView>(ViewIds.btBack)!!.setOnClickListener(this)
@@ -88,7 +89,8 @@ class SignInFragment2 : BaseScreenFragment(R.layout.screen_sign_in_with_username
 
     override fun onClick(view: View?) {
         when (view?.id) {
-            R.id.btForgotPassword -> replaceFragment(ResetPasswordFragment(), true)
+            R.id.btForgotPassword -> replaceFragment(ui.reset.ResetPasswordFragment(), true)
+            R.id.btSignUp -> replaceFragment(signup2.SignUpFragment(), true)
             R.id.btSignIn -> {
                 // A request is sent only when both fields pass validateInputs.
                 if (validateInputs()) {

@@ -19,6 +19,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import signup2.SignUpFragment
 import start.Drive
 import start.Drive.shows
 import stubs.StubServer
@@ -31,7 +33,7 @@ import uz.turontelecom.garratix.ui.signIn.sessionList.SessionActivity
 import java.net.HttpURLConnection
 import java.net.URL
 
-/** The phone account jobs from MainActivity's Profile tab: sign-in by SMS code and by password, the session limit. */
+/** The phone account jobs from MainActivity's Profile tab: sign-in by SMS code and by password, the session limit, sign-up, password reset. */
 @RunWith(RobolectricTestRunner::class)
 class PhoneAccountTest {
     private lateinit var server: StubServer
@@ -48,6 +50,7 @@ class PhoneAccountTest {
         StubServer.sessionLimit = 3
         StubServer.lastSmsCode = null
         StubServer.lastSmsPhone = null
+        StubServer.lastResetPassword = null
     }
 
     private fun FragmentActivity.current(): Fragment = supportFragmentManager.fragments.last { it.isVisible }
@@ -99,8 +102,7 @@ class PhoneAccountTest {
     @Test
     fun signInByUsernameAndPasswordOpensTheProfile() {
         val activity = profileTab()
-        activity.view<View>(R.id.btLoginWithUsername).performClick()
-        Drive.settle { activity.current() is SignInFragment2 }
+        usernameForm(activity)
         activity.view<EditText>(R.id.etUsername).setText("demo")
         activity.view<EditText>(R.id.etPassword).setText("demo123")
         activity.view<View>(R.id.btSignIn).performClick()
@@ -133,5 +135,43 @@ class PhoneAccountTest {
         activity.view<View>(R.id.btConfirm).performClick()
         Drive.settle { activity.current() is ProfileFragment }
         assertTrue(activity.current() is ProfileFragment)
+    }
+
+    private fun usernameForm(activity: MainActivity) {
+        activity.view<View>(R.id.btLoginWithUsername).performClick()
+        Drive.settle { activity.current() is SignInFragment2 }
+    }
+
+    @Test
+    fun signUpFromTheUsernameFormMakesAnAccountThatCanSignIn() {
+        val activity = profileTab()
+        usernameForm(activity)
+        activity.view<View>(R.id.btSignUp).performClick()
+        Drive.settle { activity.current() is SignUpFragment }
+        activity.view<EditText>(R.id.loginInput).setText("nodir")
+        activity.view<EditText>(R.id.fullNameInput).setText("Nodir Aliev")
+        activity.view<EditText>(R.id.phoneInput).setText("nodir@127.0.0.1")
+        activity.view<EditText>(R.id.passwordInput).setText("secret77")
+        activity.view<EditText>(R.id.repeatPasswordInput).setText("secret77")
+        activity.view<View>(R.id.signUpButton).performClick()
+        assertEquals(activity.getString(R.string.login_need_minimum_6_sign), ShadowToast.getTextOfLatestToast())
+        activity.view<EditText>(R.id.loginInput).setText("nodir77")
+        activity.view<View>(R.id.signUpButton).performClick()
+        Drive.settle { ShadowDialog.getLatestDialog()?.isShowing == true }
+        assertTrue(ShadowDialog.getLatestDialog()?.isShowing == true)
+        assertTrue(post("app/auth/login", "username=nodir77&password=secret77").contains("garratix_token"))
+    }
+
+    @Test
+    fun resetPasswordFromTheUsernameFormSetsANewPassword() {
+        val activity = profileTab()
+        usernameForm(activity)
+        activity.view<View>(R.id.btForgotPassword).performClick()
+        Drive.settle { activity.current() is ui.reset.ResetPasswordFragment }
+        activity.view<EditText>(R.id.emailInput).setText("demo@127.0.0.1")
+        activity.view<View>(R.id.resetButton).performClick()
+        Drive.settle { activity.view<View>(R.id.successHint).visibility == View.VISIBLE }
+        assertEquals(View.VISIBLE, activity.view<View>(R.id.successHint).visibility)
+        assertTrue(post("app/auth/login", "username=demo&password=" + StubServer.lastResetPassword).contains("garratix_token"))
     }
 }

@@ -11,7 +11,7 @@ import fragment.BaseScreenFragment
 import uz.turontelecom.garratix.R.id as ViewIds
 import uz.turontelecom.garratix.R
 
-open class ResetPasswordFragment: BaseScreenFragment(layoutResId = R.layout.fragment_reset), ResultCallback {
+open class ResetPasswordFragment: BaseScreenFragment(layoutRes = R.layout.fragment_reset), ResultCallback {
 
     override fun resumeWork() {
     }
