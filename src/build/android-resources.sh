@@ -39,7 +39,7 @@ done
 python3 "$BASE/src/build/fix-aar-res.py" "$T"/aar/*/res
 # framework-ext must come BEFORE framework-res (aapt sizes the shared 0x01 package by the first one)
 aapt package -f --auto-add-overlay --no-version-vectors --min-sdk-version 21 --target-sdk-version 35 \
-  -M "$BASE/src/main/AndroidManifest.xml" $RES \
+  -M "$BASE/src/main/AndroidManifest.xml" $RES -A "$BASE/src/main/assets" \
   -I "$T/aapt/framework-ext.apk" -I "$FW" \
   -m -J "$T/generated-sources/r" ${PKGS:+--extra-packages ${PKGS#:}} \
   -F "$T/aapt/resources.ap_" 2>"$T/aapt/aapt.log" || { grep -v "ResourceType W" "$T/aapt/aapt.log" >&2; exit 1; }

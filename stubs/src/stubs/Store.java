@@ -16,6 +16,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.SecureRandom;
 import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.time.LocalDateTime;
 import java.util.*;
 import java.util.function.Predicate;
@@ -390,7 +391,7 @@ final class Store {
     JsonObject addComment(int movieId, String author, String text) {
         JsonObject c = new JsonObject();
         c.addProperty("id", nextCommentId++); c.addProperty("movie_id", movieId); c.addProperty("author", author);
-        c.addProperty("message", text); c.addProperty("time", LocalDateTime.now().withNano(0).toString().replace('T', ' '));
+        c.addProperty("message", text); c.addProperty("time", LocalDate.now().format(DateTimeFormatter.ofPattern("dd-MM-yyyy")));  // the phone's CommentViewHolder reads dd-MM-yyyy
         c.addProperty("user_ip", "127.0.0.1");
         comments.add(0, c);
         return c;

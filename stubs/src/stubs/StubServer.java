@@ -732,8 +732,9 @@ public final class StubServer {
             if ("desc".equals(r.p("order"))) { JsonArray b = new JsonArray(); for (int i = a.size() - 1; i >= 0; i--) b.add(a.get(i)); a = b; }
             return a;
         });
-        on("GET", "app/seasons/{id}/files", r -> {
-            r.path.put("season_id", r.path.get("id"));
+        on("GET", "app/seasons/{id}/files", r -> {   // the phone sends the serial's id in the path and the season as module_id
+            r.path.put("movie_id", r.path.get("id"));
+            if (r.p("module_id") != null) r.path.put("season_id", r.p("module_id"));
             List<JsonElement> all = seasonFiles(r);
             JsonArray a = new JsonArray(); slice(all, r.i("page", 1), PER_PAGE).forEach(a::add);
             return a;

@@ -18,9 +18,9 @@ import uz.turontelecom.garratix.core.client.models.tvLink.PlayVideoResponse
  * the same paths.
  */
 interface ContentApi {
-    /** movieId: FeedbackPresenter passes the movie id in the interactor's "page" slot. */
+    /** movieId: FeedbackPresenter passes the movie id in the interactor's "page" slot and its page counter in the "pageSize" slot. */
     @GET("app/movies/{id}/comments")
-    fun getFeedbacks(@Path("id") movieId: Int, @Query("sort") sort: String, @Query("per_page") pageSize: Int): Single<FeedBackResponse>
+    fun getFeedbacks(@Path("id") movieId: Int, @Query("sort") sort: String, @Query("page") pageSize: Int): Single<FeedBackResponse>
 
     @POST("app/comments")
     fun sendFeedback(@Body feedback: SendFeedback): Single<FeedBackResponse>

@@ -42,7 +42,7 @@ class PeopleAdapter(
     inner class StaffViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         private val photo: ImageView = view.findViewById(R.id.staffPhoto)
         private val name: TextView = view.findViewById(R.id.staffName)
-        private val post: TextView = view.findViewById(R.id.staffPost)
+        private val post: TextView = view.findViewById(R.id.title)  // the role, the title TitleScrollListener slides
 
         fun bind(item: Pair<Employee, String>) {
             val employee = item.first

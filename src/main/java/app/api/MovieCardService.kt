@@ -18,7 +18,8 @@ interface MovieCardService {
     @GET("app/movies/{id}")
     fun getMovieCard(@Path("id") movieID: Int): Single<MovieCardResponse>
 
-    @GET("app/movies/{id}")
+    /** The card's favourite button (MovieCardPresenter.loadMovieInfo): toggles the favourite and answers the card. */
+    @POST("app/favourites/{id}/toggle")
     fun getMovieInfo(@Path("id") movieID: Int): Single<MovieCardResponse>
 
     @GET("app/files/{id}/download")

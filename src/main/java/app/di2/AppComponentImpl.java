@@ -595,7 +595,7 @@ public final class AppComponentImpl implements AppComponent {
             RepositoryInjector.setRepository(instance, new MovieListPresenter(instance, new MovieListInteractor(serviceLocatorProvider.get())));
         });
         put(map, CacheHolder.class, instance -> {
-            DaggerFragment_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjectorOfObject());
+            injectBaseScreenFragment(instance);
             CacheInjector.setCache(instance, new CollectionPresenter(instance, new CollectionInteractor(serviceLocatorProvider.get())));
         });
         put(map, MovieDetailFragment.class, instance -> {

@@ -35,7 +35,7 @@ data class File1(
     var serialOrder: Long,
     @SerializedName("url")
     var url: String?
-) : Parcelable {
+) : Parcelable, java.io.Serializable {
     /**
      * Fields are read back in exactly the order writeToParcel writes them; any mismatch shifts
      * every later value.

@@ -1,0 +1,163 @@
+package uz.turontelecom.garratix.ui.catalogue
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Typeface
+import android.view.View
+import android.view.ViewGroup
+import android.widget.CompoundButton
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import app.downloads.HomeFragment
+import filter.FilterFragment
+import injection.CacheHolder
+import injection.ModuleFragment
+import injection.MovieDetailFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import start.Drive
+import start.Drive.shows
+import stubs.StubServer
+import tv.CategoryPagerFragment
+import uz.turontelecom.garratix.R
+import uz.turontelecom.garratix.ui.main.MainActivity
+import uz.turontelecom.garratix.ui.player.iptv.MobileIPTVPlayerActivity
+
+/** The phone's catalogue from MainActivity's home tab: the feed's rows, a module list with its filter, collections, TV channel categories. */
+@RunWith(RobolectricTestRunner::class)
+class PhoneCatalogueTest {
+    private lateinit var server: StubServer
+
+    @Before
+    fun setUp() {
+        server = Drive.server()
+        Drive.phone()
+    }
+
+    @After
+    fun tearDown() = server.stop()
+
+    private fun FragmentActivity.current(): Fragment = supportFragmentManager.fragments.last { it.isVisible }
+
+    /** The visible view showing [text] exactly, or the first one containing it. */
+    private fun View.find(text: String): TextView? {
+        if (visibility != View.VISIBLE) return null
+        if (this is TextView && this.text.toString() == text) return this
+        if (this is ViewGroup) for (i in 0 until childCount) getChildAt(i).find(text)?.let { return it }
+        return null
+    }
+
+    /** Taps the text as a finger would: the nearest view from it upwards that listens for clicks. */
+    private fun View.tap(text: String) {
+        var v: View? = find(text) ?: error("'$text' is not on screen: ${Drive.texts(this)}")
+        while (v != null && !v.hasOnClickListeners()) v = v.parent as? View
+        v!!.performClick()
+    }
+
+    /** The screen in front: the last fragment added to MainActivity's container. */
+    private fun FragmentActivity.top(): View = current().requireView()
+
+    private fun FragmentActivity.tap(text: String) = top().tap(text)
+
+    private fun FragmentActivity.showsOnTop(text: String) = Drive.texts(top()).any { it.contains(text) }
+
+    private fun home(): MainActivity {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        Drive.settle { activity.shows("Silk Road") }
+        return activity
+    }
+
+    /** Scrolls the home feed down to the row titled [title]. */
+    private fun MainActivity.scrollHomeTo(title: String) {
+        val feed = (current() as HomeFragment).requireView().findViewById<RecyclerView>(R.id.recyclerView)!!
+        feed.scrollToPosition(feed.adapter!!.itemCount - 1)
+        Drive.settle { shows(title) }
+    }
+
+    @Test
+    fun theHomeFeedShowsTheCollectionAndChannelRows() {
+        val activity = home()
+        activity.scrollHomeTo("Collections")
+        assertTrue(activity.showsOnTop("Top rated"))
+        activity.scrollHomeTo("TV channels")
+        activity.scrollHomeTo("City News")
+        assertTrue(activity.showsOnTop("City News"))
+    }
+
+    @Test
+    fun fontsOfTheMovieCardComeFromTheAssets() {
+        val assets = RuntimeEnvironment.getApplication().assets
+        for (font in listOf("fonts/avenir_medium.ttf", "fonts/avenir_bold.ttf")) {
+            assets.open(font).use { assertTrue(it.read() >= 0) }
+            assertNotNull(Typeface.createFromAsset(assets, font))
+        }
+    }
+
+    @Test
+    fun aModuleListNarrowedByTheFilter() {
+        val activity = home()
+        activity.tap("New movies")
+        Drive.settle { activity.current() is ModuleFragment && activity.showsOnTop("Deep Blue") }
+        assertTrue(activity.showsOnTop("Paris Morning"))
+        activity.findViewById<View>(R.id.filterButton)!!.performClick()
+        Drive.settle { activity.current() is FilterFragment }
+        activity.findViewById<CompoundButton>(R.id.hdCheck)!!.performClick()
+        activity.findViewById<View>(R.id.applyButton)!!.performClick()
+        Drive.settle { activity.current() is ModuleFragment && !activity.showsOnTop("Paris Morning") }
+        assertTrue(activity.showsOnTop("Silk Road"))
+        assertFalse(activity.showsOnTop("Paris Morning"))
+        assertFalse(activity.showsOnTop("Deep Blue"))
+    }
+
+    @Test
+    fun theCollectionsListAndACollectionsMovies() {
+        val activity = home()
+        activity.scrollHomeTo("Collections")
+        activity.tap("Collections")
+        Drive.settle { activity.current() is CacheHolder && activity.showsOnTop("For the family") }
+        assertTrue(activity.showsOnTop("Top rated"))
+        activity.tap("Top rated")
+        Drive.settle { activity.current() is MovieDetailFragment && activity.showsOnTop("Night Shift") }
+        assertTrue(activity.showsOnTop("Deep Blue"))
+        assertTrue(activity.showsOnTop("Tashkent Stories"))
+        assertFalse(activity.showsOnTop("Little Fox"))
+    }
+
+    @Test
+    fun aCollectionInTheHomeRowOpensItsMovies() {
+        val activity = home()
+        activity.scrollHomeTo("For the family")
+        activity.tap("For the family")
+        Drive.settle { activity.current() is MovieDetailFragment && activity.showsOnTop("Little Fox") }
+        assertTrue(activity.showsOnTop("Silk Road"))
+        assertFalse(activity.showsOnTop("Night Shift"))
+    }
+
+    @Test
+    fun channelCategoriesAndAChannelOpenThePlayer() {
+        val activity = home()
+        activity.scrollHomeTo("TV channels")
+        activity.tap("TV channels")
+        // a channel tile shows its icon and HD badge: the News page holds City News and World Report
+        val tiles = { activity.top().findViewById<RecyclerView>(R.id.channelsRecycler) }
+        Drive.settle { activity.current() is CategoryPagerFragment && (tiles()?.childCount ?: 0) == 2 }
+        assertTrue(activity.showsOnTop("Kids"))
+        tiles()!!.getChildAt(0).performClick()
+        var next: Intent? = null
+        Drive.settle { next = shadowOf(activity).nextStartedActivity; next != null }
+        assertEquals(MobileIPTVPlayerActivity::class.java.name, next!!.component!!.className)
+        assertTrue(next!!.getStringExtra("url")!!.contains("/live/1/"))
+    }
+}
