@@ -1,5 +1,6 @@
 package garratix.tv.ui.activities.main_nav
 
+import android.content.Intent
 import android.os.Build
 import android.os.Bundle
 import android.os.Handler
@@ -28,6 +29,7 @@ import raldavel.ProfilePage
 import uz.turontelecom.garratix.R.id as ViewIds
 import app.search.SearchPage
 import app.timing.runDelayedOnMain
+import garratix.tv.castreciver.CastReceiverService
 
 class RootActivityTV : BaseActivity2(), NavigationHost {
 
@@ -182,6 +184,8 @@ class RootActivityTV : BaseActivity2(), NavigationHost {
 		// checkedTabId starts at 0, so this check always shows the home page.
 		requireBinding.radioGroup.check(ViewIds.rbHome)
 		requireBinding.radioButton1.requestFocus()
+		// The TV UI runs the cast receiver; the phone UI's MainActivity stops it.
+		startService(Intent(this, CastReceiverService::class.java))
 
 	}
 

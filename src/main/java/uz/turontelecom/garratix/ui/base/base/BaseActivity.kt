@@ -76,7 +76,7 @@ abstract class BaseActivity(@LayoutRes private var layoutRes:Int) : BaseSupportA
         // preferencesUtil is lateinit and is read here, so it must be assigned before onCreate
         // reaches this line or the read throws.
         val ip: String = preferencesUtil.serversIp
-        CastMobileConstanta.ip = ip
+        CastMobileConstanta.ip = app.network.ApiConfig.castIp(ip)
         initViews()
     }
 
