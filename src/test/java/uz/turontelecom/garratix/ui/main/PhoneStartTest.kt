@@ -107,7 +107,8 @@ class PhoneStartTest {
                 R.id.main_menu_action_profile to SignInFragment::class.java,
                 R.id.main_menu_action_favorite to UnauthorizedFragment::class.java)) {
             nav.selectedItemId = item
-            settle { type.isInstance(activity.current()) }
+            // Downloads: until its (empty) list has loaded and shown the empty view.
+            settle { type.isInstance(activity.current()) && (item != R.id.main_menu_action_downloads || activity.findViewById<View>(R.id.emptyView) != null) }
             assertTrue(type.isInstance(activity.current()))
         }
     }
