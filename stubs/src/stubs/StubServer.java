@@ -450,6 +450,8 @@ public final class StubServer {
         on("GET", "tv/favourites", r -> tvPage(items(favourites(r), r.user), r.i("page", 1), PER_PAGE));
         on("GET", "tv/history", r -> tvPage(items(watchedMovies(r.auth()), r.user), r.i("page", 1), PER_PAGE));
         on("GET", "tv/history/last", r -> {
+            // A guest has no history: the home page and sign-out (ProfilePage) load it signed out.
+            if (r.user == null) return new JsonArray();
             Store.User u = r.auth();
             JsonArray a = new JsonArray();
             List<Map.Entry<Integer, long[]>> es = new ArrayList<>(u.history.entrySet());

@@ -144,6 +144,9 @@ import dagger.android.support.DaggerAppCompatActivity_MembersInjector;
 import dagger.android.support.DaggerFragment_MembersInjector;
 import uz.turontelecom.core.service.firebase.DeleteFirebaseTokenService;
 import uz.turontelecom.core.service.firebase.DeleteFirebaseTokenServiceInjector;
+import uz.turontelecom.garratix.core.base.NotificationReceiver;
+import notification.NotificationReceiverInjector;
+import app.presenter.NotificationBinder;
 import app.downloads.DetailFragmentInjector;
 import app.addDevice.DeviceBinder;
 import app.devicelink.DeviceLinker;
@@ -187,6 +190,10 @@ import app.di.activity.LoginActivitySubcomponent;
 import injection.activities.LoginViewModel;
 import uz.turontelecom.garratix.ui.main.MainActivity;
 import app.injection.activity.MainActivitySubcomponent;
+import uz.turontelecom.garratix.ui.start.StartActivity;
+import app.injection.activity.StartActivitySubcomponent;
+import app.start.StartDataLoader;
+import app.start.StartPresenter;
 import app.feature.presenter.MediaInteractor;
 import app.feature.presenter.MediaPresenter;
 import uz.turontelecom.garratix.ui.player.iptv.MobileIPTVPlayerActivity;
@@ -504,6 +511,11 @@ public final class AppComponentImpl implements AppComponent {
             instance.appCacheData = sessionProvider.get();
         });
         put(map, MainActivity.class, (MainActivitySubcomponent) this::injectBaseActivity);
+        put(map, StartActivity.class, (StartActivitySubcomponent) instance -> {
+            injectBaseActivity(instance);
+            instance.presenter = new StartPresenter(instance, new StartDataLoader(serviceLocatorProvider.get()), appPreferencesProvider.get());
+            instance.startPresenterImpl = videoCacheManagerProvider.get();
+        });
         put(map, SubscriptionActivity.class, (SubscriptionActivitySubcomponent) this::injectBaseActivity);
         put(map, uz.turontelecom.garratix.ui.main.fragments.profile.PaymentActivity.class,
                 (app.injection.activity.PaymentActivitySubcomponent) this::injectBaseActivity);
@@ -666,6 +678,7 @@ public final class AppComponentImpl implements AppComponent {
         put(map, MyFirebaseMessagingService.class, instance -> MyFirebaseMessagingServiceInjector.setTokenManager(instance, appPreferencesProvider.get()));
         put(map, MyFirebaseMessagingService1.class, instance -> MyFirebaseMessagingService1Injector.setTokenManager(instance, appPreferencesProvider.get()));
         put(map, DeleteFirebaseTokenService.class, instance -> DeleteFirebaseTokenServiceInjector.setTokenManager(instance, appPreferencesProvider.get()));
+        put(map, NotificationReceiver.class, (NotificationReceiverInjector) instance -> NotificationBinder.bind(instance, videoCacheManagerProvider.get()));
         return map;
     }
 

@@ -43,6 +43,7 @@ import javax.inject.Inject
 
 import uz.turontelecom.garratix.R
 import uz.turontelecom.garratix.core.utils.views.NoConnectionView
+import uz.turontelecom.core.service.firebase.DeleteFirebaseTokenService
 import uz.turontelecom.garratix.ui.main.MainActivity
 import uz.turontelecom.garratix.ui.main.fragments.profile.PaymentActivity
 import uz.turontelecom.garratix.ui.main.fragments.profile.add_device.AddDeviceByQrCodeActivity
@@ -469,6 +470,8 @@ class ProfileFragment :
         // Unlike navigateToMain, which uses "undefined", logout leaves the device type as "mobile"
         // for the sign-in screen.
         preferencesUtil.deviceType = "mobile"
+        // The ended session's push token is deleted, and a new one is asked for.
+        requireContext().startService(Intent(requireContext(), DeleteFirebaseTokenService::class.java))
         replaceFragment(SignInFragment.newInstance(true), false)
     }
 

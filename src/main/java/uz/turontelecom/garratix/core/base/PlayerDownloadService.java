@@ -1,6 +1,8 @@
 package uz.turontelecom.garratix.core.base;
 
 import android.app.Notification;
+import android.app.PendingIntent;
+import android.content.Intent;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -89,8 +91,19 @@ public class PlayerDownloadService extends DownloadService {
                 .setContentTitle(contentTitle)
                 .setContentText(contentText)
                 .setProgress(100, (int) currentDownload.getPercentDownloaded(), false)
-                .setPriority(Notification.PRIORITY_DEFAULT);
+                .setPriority(Notification.PRIORITY_DEFAULT)
+                .addAction(R.drawable.ic_black_play_download, getString(R.string.exo_controls_play_description), receiverIntent("ACTION_PLAY", currentDownload, 1))
+                .addAction(R.drawable.ic_black_pause_24, getString(R.string.exo_controls_pause_description), receiverIntent("ACTION_PAUSE", currentDownload, 2))
+                .addAction(R.drawable.ic_close, getString(R.string.cancel), receiverIntent("ACTION_CANCEL", currentDownload, 3));
         return notification.build();
+    }
+
+    /** A broadcast to NotificationReceiver with the action it dispatches on and the download's id as "ID". */
+    private PendingIntent receiverIntent(String action, Download download, int requestCode) {
+        Intent intent = new Intent(this, NotificationReceiver.class)
+                .setAction("uz.turontelecom.GarratixDownloadService." + action)
+                .putExtra("ID", download.request.id);
+        return PendingIntent.getBroadcast(this, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
 

@@ -14,7 +14,7 @@ import javax.inject.Inject
 import garratix.tv.ui.activities.main_nav.RootActivityTV
 import uz.turontelecom.garratix.R
 import uz.turontelecom.garratix.ui.base.base.BaseActivity
-import uz.turontelecom.garratix.ui.main.MainActivity
+import uz.turontelecom.garratix.ui.start.StartActivity
 
 class SplashActivity : BaseActivity(R.layout.activity_splash) {
 
@@ -61,13 +61,13 @@ class SplashActivity : BaseActivity(R.layout.activity_splash) {
 
             if (screenWidth > screenHeight) {
                 appCacheData.isCardAdded = true
-                val intent = Intent(activityContext, MainActivity::class.java)
+                val intent = Intent(activityContext, StartActivity::class.java)
                 startNextActivity(intent)
             } else {
                 appCacheData.isCardAdded = false
                 when (preferencesUtil.deviceType) {
                     "mobile" -> {
-                        val intent = Intent(activityContext, MainActivity::class.java)
+                        val intent = Intent(activityContext, StartActivity::class.java)
                         startNextActivity(intent)
                     }
                     "tv" -> {
@@ -88,7 +88,7 @@ class SplashActivity : BaseActivity(R.layout.activity_splash) {
             appCacheData.isCardAdded = false
             when (preferencesUtil.deviceType) {
                 "mobile" -> {
-                    val intent = Intent(activityContext, MainActivity::class.java)
+                    val intent = Intent(activityContext, StartActivity::class.java)
                     startNextActivity(intent)
                 }
                 "tv" -> {
@@ -116,7 +116,7 @@ class SplashActivity : BaseActivity(R.layout.activity_splash) {
             override fun onDeviceTypeSelected(deviceType: String) {
                 preferencesUtil.deviceType = deviceType
                 val nextIntent = when (deviceType) {
-                    "mobile" -> Intent(activityContext, MainActivity::class.java)
+                    "mobile" -> Intent(activityContext, StartActivity::class.java)
                     "tv" -> Intent(activityContext, RootActivityTV::class.java)
                     else -> return
                 }

@@ -33,6 +33,7 @@ import stubs.StubServer
 import ui.auth.SignInFragment
 import uz.turontelecom.garratix.R
 import uz.turontelecom.garratix.ui.splash.SplashActivity
+import uz.turontelecom.garratix.ui.start.StartActivity
 
 /** The phone UI from the launcher: start routing, MainActivity's tabs, the home feed and search. */
 @RunWith(RobolectricTestRunner::class)
@@ -82,8 +83,8 @@ class PhoneStartTest {
 
     @Test
     @Config(qualifiers = "w640dp-h360dp-land")
-    fun startOpensMainActivityOnAPhoneInLandscape() {
-        assertEquals(MainActivity::class.java.name, nextFromSplash())
+    fun startOpensTheVersionGateOnAPhoneInLandscape() {
+        assertEquals(StartActivity::class.java.name, nextFromSplash())
     }
 
     @Test
