@@ -149,7 +149,7 @@ class PhoneMovieCardTest {
         card.tap("Drama")
         val byGenre = open(CountryViewActivity::class.java, card.next())
         Drive.settle { byGenre.shows("Tashkent Stories") }
-        assertTrue(byGenre.shows("Silk Road"))
+        assertTrue(byGenre.shows("Silk Road") && byGenre.shows("Night Shift"))
         assertFalse(byGenre.shows("Deep Blue"))
     }
 
@@ -183,10 +183,12 @@ class PhoneMovieCardTest {
     @Test
     fun feedbackListsTheCommentsAndSendsOne() {
         signIn()
+        call("POST", "app/comments", "movie_id=101&text=Seen it twice.")
         val card = card("Silk Road")
         card.findViewById<View>(R.id.feedbackButton)!!.performClick()
         val feedback = open(FeedbackActivity::class.java, card.next())
         Drive.settle { feedback.shows("Beautiful film.") }
+        assertTrue(feedback.shows("Seen it twice."))
         assertTrue(feedback.shows("2024"))
         feedback.findViewById<View>(R.id.sendButton)!!.performClick()
         Drive.settle()
