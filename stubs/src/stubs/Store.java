@@ -32,6 +32,8 @@ final class Store {
     final Map<String, Integer> qrCodes = new HashMap<>();        // device code -> user id once linked (0 = waiting)
     final Map<String, Payment> payments = new LinkedHashMap<>();
     final Set<String> conflictSessionIds = new HashSet<>();     // sessions listed in the last 409: removable without a token
+    /** Where the seed's media links ("http://127.0.0.1/stream/...", ".../live/...") are served: the stub's own base URL. */
+    String mediaBase = "http://127.0.0.1/";
     private final SecureRandom random = new SecureRandom();
     private int nextUserId = 1, nextSessionId = 1, nextCommentId = 100, nextCardId = 1;
 
@@ -71,6 +73,7 @@ final class Store {
     }
 
     static int id(JsonElement e) { return e.getAsJsonObject().get("id").getAsInt(); }
+    String media(String url) { return url.replace("http://127.0.0.1/", mediaBase); }
     static String str(JsonObject o, String k) { return o.has(k) && !o.get(k).isJsonNull() ? o.get(k).getAsString() : null; }
 
     String randomDigits(int n) {
@@ -170,6 +173,13 @@ final class Store {
         return null;
     }
 
+    /** {subscription, tariff} for a tariff id, or for a subscription id (a list row) its first tariff; else null. */
+    JsonObject[] tariffOrRow(int id) {
+        JsonObject[] t = tariff(id);
+        JsonObject s = t != null ? null : subscription(id);
+        return s == null ? t : new JsonObject[]{s, s.getAsJsonArray("tariffs").get(0).getAsJsonObject()};
+    }
+
     void activate(User u, int subscriptionId, int tariffId, int days) {
         long today = LocalDate.now().toEpochDay(), from = today;
         for (long[] s : u.subscriptions) if (s[0] == subscriptionId && s[2] > from) from = s[2];
@@ -229,10 +239,17 @@ final class Store {
         return o;
     }
 
+    /** Each active subscription (its last term) but the current one, which the app lists first from the user's subscription. */
     JsonArray activeJson(User u) {
         JsonArray a = new JsonArray();
         long today = LocalDate.now().toEpochDay();
+        Map<Long, long[]> last = new LinkedHashMap<>();
+        long[] current = null;
         for (long[] s : u.subscriptions) if (s[2] > today) {
+            last.merge(s[0], s, (x, y) -> y[2] > x[2] ? y : x);
+            if (current == null || s[2] > current[2]) current = s;
+        }
+        for (long[] s : last.values()) if (s[0] != current[0]) {
             JsonObject o = new JsonObject();
             o.addProperty("id", s[0]); o.addProperty("title", subscription((int) s[0]).get("title").getAsString());
             o.addProperty("validUntil", LocalDate.ofEpochDay(s[2]).toString()); o.addProperty("daysLeft", s[2] - today);
@@ -320,7 +337,7 @@ final class Store {
         if (s != null) { JsonArray eps = s.getAsJsonArray("episodes"); for (int i = 0; i < eps.size(); i++) if (id(eps.get(i)) == fileId) order = i + 1; }
         int duration = file.get("duration").getAsInt();
         o.addProperty("id", fileId); o.addProperty("movie_id", m.get("id").getAsInt()); o.addProperty("poster", m.get("poster").getAsString());
-        o.addProperty("quality", file.get("quality").getAsString()); o.addProperty("url", file.get("url").getAsString());
+        o.addProperty("quality", file.get("quality").getAsString()); o.addProperty("url", media(file.get("url").getAsString()));
         o.addProperty("fileDuration", duration); o.addProperty("file_duration", duration);
         o.addProperty("fileWidth", file.has("width") ? file.get("width").getAsInt() : 1280); o.addProperty("file_width", o.get("fileWidth").getAsInt());
         o.addProperty("fileHeight", file.has("height") ? file.get("height").getAsInt() : 720); o.addProperty("file_height", o.get("fileHeight").getAsInt());

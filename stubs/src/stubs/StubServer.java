@@ -4,6 +4,7 @@
 // (phone, paths "app/...") declare, on 127.0.0.1 with state in memory (see Store). SMS delivery is
 // replaced by lastSmsCode (also GET /test/sms); QR / code login and device linking over socket.io are
 // served by SocketHub at socketUrl() (its own port: system property stubs.socketPort, default a free one);
+// the stream and download links point at this server, which answers them with small generated media (Media);
 // billing (top-up and card payment) answers unpaid
 // unless a test sets billingPaid or calls markPaid (also POST /test/billing, POST /test/pay/{id}).
 package stubs;
@@ -35,6 +36,8 @@ public final class StubServer {
     public static volatile String lastResetPassword;
     /** Test-only billing switch: while false, top-ups and card payments stay unpaid. */
     public static volatile boolean billingPaid = false;
+    /** The media paths (stream, download and channel links) answered so far, as the storage's access log. */
+    public static final Set<String> mediaServed = java.util.concurrent.ConcurrentHashMap.newKeySet();
     /** Open sessions allowed per account; one more login answers 409 with the session list. */
     public static volatile int sessionLimit = 3;
     public static final int PER_PAGE = 10;
@@ -96,6 +99,9 @@ public final class StubServer {
         store = new Store(seed);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
+        http.createContext("/stream/", ex -> Media.serve(ex, this::mediaSeconds));
+        http.createContext("/live/", ex -> Media.serve(ex, this::mediaSeconds));
+        store.mediaBase = baseUrl();
         tvRoutes();
         appRoutes();
     }
@@ -263,6 +269,13 @@ public final class StubServer {
         return f;
     }
 
+    /** The length in seconds of the file a media path names (stream/{file}/...); a live channel's segment is 10 s. */
+    private int mediaSeconds(String path) {
+        Matcher m = Pattern.compile("^/stream/(\\d+)/").matcher(path);
+        Object[] f = m.find() ? store.files.get(Integer.parseInt(m.group(1))) : null;
+        return f == null ? 10 : ((JsonObject) f[2]).get("duration").getAsInt();
+    }
+
     private JsonObject channelStream(Req r, int id) {
         JsonObject ch = store.channel(id);
         if (ch == null) throw new Fail(404, "Channel not found.");
@@ -271,7 +284,7 @@ public final class StubServer {
             if (!store.hasActive(r.user, true)) throw new Fail(402, "A subscription with TV channels is required.");
         }
         JsonObject o = store.channelJson(ch);
-        o.addProperty("url", ch.get("url").getAsString()); o.addProperty("link", ch.get("url").getAsString()); o.addProperty("type", "hls");
+        o.addProperty("url", store.media(ch.get("url").getAsString())); o.addProperty("link", o.get("url").getAsString()); o.addProperty("type", "hls");
         o.addProperty("last_position", 0);
         return o;
     }
@@ -327,14 +340,14 @@ public final class StubServer {
         store.sessions.removeIf(s -> s.userId == u.id && s != r.session);
     }
 
-    /** Buys a tariff from the balance: 402 when the balance is short. */
+    /** Buys a tariff (or a subscription row's first tariff) from the balance: 402 when the balance is short. */
     private void buy(Store.User u, int tariffId) {
-        JsonObject[] t = store.tariff(tariffId);
+        JsonObject[] t = store.tariffOrRow(tariffId);
         if (t == null) throw new Fail(404, "Tariff not found.");
         long price = t[1].get("price").getAsLong();
         if (u.balance < price) throw new Fail(402, "Not enough money on the balance.");
         u.balance -= price;
-        store.activate(u, Store.id(t[0]), tariffId, t[1].get("days").getAsInt());
+        store.activate(u, Store.id(t[0]), Store.id(t[1]), t[1].get("days").getAsInt());
     }
 
     private JsonObject promo(Store.User u, String code) {
@@ -353,7 +366,7 @@ public final class StubServer {
     /** Pays a tariff from the saved card: billing, so 402 unpaid unless billingPaid is set. */
     private JsonObject payFromCard(Store.User u, int tariffId) {
         if (u.card == null) throw new Fail(404, "No card.");
-        JsonObject[] t = store.tariff(tariffId);
+        JsonObject[] t = store.tariffOrRow(tariffId);
         if (t == null) throw new Fail(404, "Tariff not found.");
         Store.Payment p = store.newPayment(u, "card", t[1].get("price").getAsLong());
         if (!billingPaid) throw new Fail(402, "The payment is not paid.", obj("payment_id", p.id, "paid", false));
@@ -480,11 +493,11 @@ public final class StubServer {
             return obj("payment_id", p.id, "paid", p.paid, "amount", p.amount);
         });
         on("GET", "tv/subscriptions/active", r -> store.activeJson(r.auth()));
-        on("GET", "tv/subscriptions", r -> {
+        on("GET", "tv/subscriptions", r -> {   // premium comes from tv/subscriptions/premium: the app puts it first itself
             Integer cat = Store.num(r.p("category_id"));
             JsonArray a = new JsonArray();
             for (JsonElement e : store.seed.getAsJsonArray("subscriptions"))
-                if (cat == null || e.getAsJsonObject().get("category_id").getAsInt() == cat) a.add(store.subscriptionJson(e.getAsJsonObject(), r.user));
+                if ((cat == null || e.getAsJsonObject().get("category_id").getAsInt() == cat) && e != premium()) a.add(store.subscriptionJson(e.getAsJsonObject(), r.user));
             return a;
         });
         on("GET", "tv/subscriptions/premium", r -> store.subscriptionJson(premium(), r.user));
@@ -539,7 +552,10 @@ public final class StubServer {
             return new JsonObject();
         });
         on("POST", "tv/cards/pay/{id}", r -> payFromCard(r.auth(), r.i("id")));
-        on("POST", "tv/cards/pay-premium/{id}", r -> payFromCard(r.auth(), r.i("id", Store.id(premium().getAsJsonArray("tariffs").get(0)))));
+        on("POST", "tv/cards/pay-premium/{id}", r -> {   // a premium tariff or row id picks it, any other id pays premium's first tariff
+            JsonObject[] t = store.tariffOrRow(r.i("id"));
+            return payFromCard(r.auth(), t != null && t[0] == premium() ? Store.id(t[1]) : Store.id(premium().getAsJsonArray("tariffs").get(0)));
+        });
     }
 
     private JsonObject premium() {

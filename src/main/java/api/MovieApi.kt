@@ -59,7 +59,8 @@ interface MovieApi {
     @GET("app/history")
     fun getHistory(@Query("page") page: Int): Single<HistoryResponse>
 
-    @GET("app/movies/{id}/video")
+    /** HomeInteractor asks it for a channel tapped in a home row: the channel's stream. */
+    @GET("app/tv/channels/{id}/stream")
     fun getVideo(@Path("id") id: Int, @Query("hash") hash: String): Single<PlayVideoResponse>
 
     @GET("app/tv/categories")

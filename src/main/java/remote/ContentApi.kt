@@ -28,10 +28,11 @@ interface ContentApi {
     @GET("app/files/{id}/play")
     fun getVideoLink(@Path("id") id: Int, @Query("type") type: String, @Query("hash") hash: String): Single<PlayVideoResponse>
 
+    /** PlayerActivity passes the file id, the movie id, the position in seconds and 1 once watched to the end, in this order. */
     @FormUrlEncoded
     @POST("app/history")
     fun saveHistory(
-        @Field("movie_id") seasonId: Int, @Field("file_id") id: Int,
-        @Field("episode_id") episodeId: Int, @Field("position") seconds: Int,
+        @Field("file_id") fileId: Int, @Field("movie_id") movieId: Int,
+        @Field("position") position: Int, @Field("finished") finished: Int,
     ): Single<SaveHistoryResponse>
 }

@@ -17,12 +17,12 @@ class PaymentCardsUseCaseImpl(appCacheData: Session, private val repo: CardsRepo
 
     override suspend fun setCardActive(id: Int, active: Boolean): Resource<Any> {
         return handle {
-            // The flag only picks the repository call: true activates the card with this id, false
-            // deactivates it.
+            // The flag only picks the repository call: callers pass the row's premium flag, so true
+            // pays the premium subscription from the card, false the tariff with this id.
             if(active){
-                repo.payFromCard(id)
-            }else{
                 repo.payFromCardPremium(id)
+            }else{
+                repo.payFromCard(id)
             }
         }
     }

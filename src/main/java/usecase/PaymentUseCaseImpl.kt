@@ -32,12 +32,12 @@ class PaymentUseCaseImpl(
         // envelope.
         return handleX {
 
-            // autoRenew only picks which call runs for this tariff id: true enables renewal, false
-            // disables it.
+            // autoRenew only picks which call runs: callers pass the row's isPremium, so true buys
+            // the premium subscription and false the tariff (or subscription row) with this id.
             if (autoRenew)
-                repo.buySubscription(id)
-            else
                 repo.buySubscriptionPremium(id)
+            else
+                repo.buySubscription(id)
         }
     }
 }

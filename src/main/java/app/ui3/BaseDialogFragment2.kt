@@ -1,13 +1,12 @@
 package app.ui3
 
-import android.os.Bundle
 import androidx.annotation.LayoutRes
 
 /**
- * BaseDialogFragment with the no-argument hooks that the TV dialogs override: onCreate() after
- * onCreate, then setupViews(), onViewCreated() and setListeners() once the view exists (in place
- * of initViews, which a dialog may still override). onBackPressed() returning true keeps the dialog
- * open on back.
+ * BaseDialogFragment with the no-argument hooks that the dialogs override: onCreate(), setupViews(),
+ * onViewCreated() and setListeners(), in that order once the view exists (in place of initViews,
+ * which a dialog may still override; MessageDialog fills its views in onCreate()). onBackPressed()
+ * returning true keeps the dialog open on back.
  */
 abstract class BaseDialogFragment2(@LayoutRes layoutRes: Int) : BaseDialogFragment(layoutRes) {
 
@@ -23,12 +22,8 @@ abstract class BaseDialogFragment2(@LayoutRes layoutRes: Int) : BaseDialogFragme
 
     override fun isBackBlocked(): Boolean = onBackPressed()
 
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        onCreate()
-    }
-
     override fun initViews() {
+        onCreate()
         setupViews()
         onViewCreated()
         setListeners()

@@ -32,6 +32,12 @@ open class GestureTouchListener(context: Context) : View.OnTouchListener {
 
         /** Double tap on the left half, with the step in ms. */
         fun onFastForwardStep(step: Int) {}
+
+        /** A channel player: a horizontal swipe leftwards. */
+        fun onNextChannel() {}
+
+        /** A channel player: a horizontal swipe rightwards. */
+        fun onPreviousChannel() {}
     }
 
     private enum class Direction { NONE, HORIZONTAL, VERTICAL }

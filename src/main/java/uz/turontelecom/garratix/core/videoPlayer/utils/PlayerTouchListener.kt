@@ -4,33 +4,42 @@ import android.app.Activity
 import android.content.Context
 import android.media.AudioManager
 import android.view.View
+import com.google.android.exoplayer2.ui.PlayerView
+import uz.turontelecom.garratix.core.videoPlayer.view.GarratixIPTVPlayer
 import uz.turontelecom.garratix.core.videoPlayer.view.GarratixPlayer
 
 /**
- * Gestures of the phone movie player: a tap shows or hides the controller, a double tap on the
+ * Gestures of the phone players: a tap shows or hides the controller, a double tap on the
  * left or right half steps 10 s, a horizontal swipe seeks (one screen width = 90 s), and a vertical
  * swipe changes the screen brightness on the left half and the volume on the right half.
- * [seekEnabled] false leaves only the tap and the vertical swipes.
+ * [seekEnabled] false (the channel player) leaves the tap and the vertical swipes, and a horizontal
+ * swipe switches to the next (leftwards) or previous (rightwards) channel.
  */
-class PlayerTouchListener(
+class PlayerTouchListener private constructor(
     private val activity: Activity,
     private val seekEnabled: Boolean,
-    private var player: GarratixPlayer,
+    private var playerView: () -> PlayerView?,
     private val callback: GestureTouchListener.GestureCallbackListener
 ) : GestureTouchListener(activity) {
+
+    constructor(activity: Activity, seekEnabled: Boolean, player: GarratixPlayer, callback: GestureTouchListener.GestureCallbackListener) :
+            this(activity, seekEnabled, { player.playerView }, callback)
+
+    constructor(activity: Activity, seekEnabled: Boolean, player: GarratixIPTVPlayer, callback: GestureTouchListener.GestureCallbackListener) :
+            this(activity, seekEnabled, { player.playerView }, callback)
 
     private val audioManager = activity.getSystemService(Context.AUDIO_SERVICE) as AudioManager
     private var volumeRest = 0f
 
     fun attachPlayer(player: GarratixPlayer) {
-        this.player = player
+        this.playerView = { player.playerView }
     }
 
     private fun canSeek() = seekEnabled && !callback.isLive() && !callback.isControlsLocked()
 
     override fun onTap(view: View) {
         if (callback.isControlsLocked()) return
-        val playerView = player.playerView ?: return
+        val playerView = playerView() ?: return
         if (playerView.isControllerVisible) playerView.hideController() else playerView.showController()
     }
 
@@ -40,6 +49,10 @@ class PlayerTouchListener(
     }
 
     override fun onHorizontalSwipeEnd(view: View, totalDx: Float) {
+        if (!seekEnabled && !callback.isControlsLocked()) {
+            if (totalDx < 0) callback.onNextChannel() else callback.onPreviousChannel()
+            return
+        }
         if (!canSeek() || view.width == 0) return
         val ms = (totalDx / view.width * SWIPE_WIDTH_MS).toInt()
         if (ms != 0) callback.onSeek(ms)

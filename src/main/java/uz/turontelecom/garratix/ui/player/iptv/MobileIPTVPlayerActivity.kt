@@ -472,6 +472,7 @@ class MobileIPTVPlayerActivity : BaseActivity(R.layout.activity_player_mobile_ip
         setupOptionMenu()
         customAlertDialog = CustomDialog(this)
         interactor.listener = this
+        gestureListener = PlayerTouchListener(this, false, findViewById<GarratixIPTVPlayer>(R.id.player), this)
         setupTouchListener()
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
