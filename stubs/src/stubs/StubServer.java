@@ -322,9 +322,14 @@ public final class StubServer {
 
     private Store.User confirmPhone(String phone, String code) {
         if (lastSmsCode == null || !lastSmsCode.equals(code) || !phone.equals(lastSmsPhone)) throw new Fail(422, "The code is wrong.");
-        lastSmsCode = null;
         Store.User u = store.byLogin(phone);
         return u != null ? u : store.newUser(phone, null, null, null, phone);
+    }
+
+    /** The SMS code is spent once it opened a session, so a retry after closing a session can use it. */
+    private JsonObject spendCode(JsonObject signedIn) {
+        if (signedIn.has("token")) lastSmsCode = null;
+        return signedIn;
     }
 
     private void removeSession(Req r, String key) {
@@ -526,7 +531,7 @@ public final class StubServer {
         on("POST", "tv/auth/qr/renew", r -> qr());
         on("POST", "tv/auth/signup", r -> signUp(r.s("username"), r.s("password"), r.p("full_name"), r.p("email"), null, true));
         on("POST", "tv/auth/code", r -> { sendSms(r.s("phone")); return obj("phone", r.s("phone")); });
-        on("POST", "tv/auth/confirm", r -> signIn(confirmPhone(r.s("phone"), r.s("code")), true, "tv"));
+        on("POST", "tv/auth/confirm", r -> spendCode(signIn(confirmPhone(r.s("phone"), r.s("code")), true, "tv")));
         on("DELETE", "tv/sessions", r -> { removeOtherSessions(r); return new JsonObject(); });
         on("DELETE", "tv/sessions/{id}", r -> { removeSession(r, r.s("id")); return new JsonObject(); });
         on("GET", "tv/sessions", r -> store.sessionsJson(r.auth().id, r.session));
@@ -641,7 +646,7 @@ public final class StubServer {
             return signIn(u, false, "phone");
         });
         on("POST", "app/auth/code", r -> { sendSms(r.s("phone")); return obj("phone", r.s("phone")); });
-        on("POST", "app/auth/confirm", r -> signIn(confirmPhone(r.s("phone"), r.s("code")), false, "phone"));
+        on("POST", "app/auth/confirm", r -> spendCode(signIn(confirmPhone(r.s("phone"), r.s("code")), false, "phone")));
         on("POST", "app/auth/social", r -> {
             String key = r.s("social_type") + ":" + r.s("social_id");
             Store.User u = store.byLogin(key);
@@ -688,6 +693,8 @@ public final class StubServer {
                 JsonArray list = new JsonArray();
                 if (row.has("movies")) for (JsonElement id : row.getAsJsonArray("movies")) list.add(store.itemJson(store.movies.get(id.getAsInt()), r.user));
                 if (row.has("channels")) for (JsonElement id : row.getAsJsonArray("channels")) list.add(store.channelJson(store.channel(id.getAsInt())));
+                if (row.has("collections")) for (JsonElement id : row.getAsJsonArray("collections"))
+                    for (JsonElement c : collections(r.user, false)) if (c.getAsJsonObject().get("id").getAsInt() == id.getAsInt()) list.add(c);
                 JsonObject mod = store.module(row.get("module_id").getAsInt());
                 rows.add(obj("module_id", row.get("module_id"), "module_slug", mod == null ? "tv" : mod.get("slug").getAsString(), "order_position", pos++,
                         "title", row.get("title"), "content", obj("type", row.get("type"), "list", list)));
@@ -710,6 +717,7 @@ public final class StubServer {
             r.path.put("id", String.valueOf(Store.id(c)));
             return obj("id", Store.id(c), "title", c.get("title"), "description", c.get("description"), "movies", collectionMovies(r));
         });
+        on("POST", "app/favourites/{id}/toggle", r -> { toggleFavourite(r); return store.movieJson(movie(r, "id"), r.user); });
         on("GET", "app/favourites", r -> {
             List<JsonElement> all = items(favourites(r), r.user);
             JsonArray a = new JsonArray(); slice(all, r.i("page", 1), PER_PAGE).forEach(a::add);
@@ -745,8 +753,9 @@ public final class StubServer {
             if ("desc".equals(r.p("order"))) { JsonArray b = new JsonArray(); for (int i = a.size() - 1; i >= 0; i--) b.add(a.get(i)); a = b; }
             return a;
         });
-        on("GET", "app/seasons/{id}/files", r -> {
-            r.path.put("season_id", r.path.get("id"));
+        on("GET", "app/seasons/{id}/files", r -> {   // the phone sends the serial's id in the path and the season as module_id
+            r.path.put("movie_id", r.path.get("id"));
+            if (r.p("module_id") != null) r.path.put("season_id", r.p("module_id"));
             List<JsonElement> all = seasonFiles(r);
             JsonArray a = new JsonArray(); slice(all, r.i("page", 1), PER_PAGE).forEach(a::add);
             return a;
@@ -769,6 +778,12 @@ public final class StubServer {
         });
         on("GET", "app/countries/{id}/movies", r -> countryView(r, 3));
         on("GET", "app/countries/{id}/popular", r -> countryView(r, 4));
+        on("GET", "app/genres/{id}/movies", r -> {
+            JsonObject g = store.named("genres", r.i("id"));
+            if (g == null) throw new Fail(404, "Genre not found.");
+            List<JsonElement> all = items(store.query(Map.of("genre", r.s("id"), "sort", "4")), r.user);
+            return obj("id", Store.id(g), "title", g.get("title"), "movies", appPage(all, r.i("page", 1), PER_PAGE, "movie_list"));
+        });
         on("GET", "app/movies/{id}/comments", r -> {
             List<JsonElement> all = new ArrayList<>(store.commentsOf(movie(r, "id").get("id").getAsInt()));
             if ("asc".equals(r.p("sort"))) Collections.reverse(all);
