@@ -154,4 +154,32 @@ class PhoneMoneyTest {
         }
         assertEquals(listOf("Cinema"), boughtTitles())
     }
+
+    @Test
+    fun aRowDearerThanTheBalancePaysByANewCardOnceBillingAnswersPaid() {
+        call("POST", "tv/tariffs/12/buy")   // 90 days of Cinema leave 20 000 on the balance
+        val screen = subscriptions()
+        row(purchaseList(screen), "Premium").findViewById<View>(R.id.buttonPurchase)!!.performClick()
+        val payment = next(screen, PaymentActivity::class.java)
+        payment.findViewById<View>(R.id.cvCards)!!.performClick()
+        Drive.settle { payment.findViewById<EditText>(R.id.etCardNumber) != null }
+        payment.findViewById<EditText>(R.id.etCardNumber)!!.setText("8600123412341234")
+        payment.findViewById<EditText>(R.id.etCardExpDate)!!.setText("1230")
+        payment.findViewById<View>(R.id.btnPay)!!.performClick()
+        Drive.settle { payment.findViewById<EditText>(R.id.etCode) != null && StubServer.lastSmsCode != null }
+        payment.findViewById<EditText>(R.id.etCode)!!.setText(StubServer.lastSmsCode)
+        payment.findViewById<View>(R.id.fab)!!.performClick()
+        Drive.settle { ShadowDialog.getLatestDialog()?.isShowing == true }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnSecondary)!!.performClick()
+        // the card is added and the premium row is paid from it: billing answers unpaid
+        Drive.settle { dialogShows("The payment is not paid.") }
+        assertTrue(dialogShows("The payment is not paid."))
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnSecondary)!!.performClick()
+        assertEquals(listOf("Cinema"), boughtTitles())
+        StubServer.billingPaid = true
+        Drive.settle { payment.findViewById<View>(R.id.btPay)?.isShown == true }
+        payment.findViewById<View>(R.id.btPay)!!.performClick()
+        Drive.settle { boughtTitles().size == 2 }
+        assertEquals(listOf("Cinema", "Premium"), boughtTitles())
+    }
 }
