@@ -1,8 +1,10 @@
 package garratix.tv.castreciver
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Build
 import android.os.Bundle
+import android.view.KeyEvent
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -129,12 +131,19 @@ class CastTest {
     /** Accepted: the phone's player hands over to the cast controls and the TV opens the movie. */
     private fun castToTv(): ExpandedControlsActivity {
         tvStart()
-        phonePlayer().connect().findViewById<View>(R.id.acceptButton)!!.performClick()
+        phonePlayer().connect().remoteClick(R.id.acceptButton)
         val controls = awaitStarted(ExpandedControlsActivity::class.java)!!
         assertTrue(phone.get().isFinishing)
         phone.pause().stop().destroy()
         tvReceives(TvCommand.OPEN)
         return Robolectric.buildActivity(ExpandedControlsActivity::class.java, controls).setup().get()
+    }
+
+    /** The TV's remote: focus on [id], then the centre key. */
+    private fun Activity.remoteClick(id: Int) {
+        assertTrue(findViewById<View>(id)!!.requestFocus())
+        dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER))
+        dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER))
     }
 
     private fun tvPlayer() = tv.get().findViewById<PlayerView>(R.id.playerView)!!.player!!
@@ -152,7 +161,7 @@ class CastTest {
         tvStart()
         val ask = phonePlayer().connect()
         assertTrue(ask.shows(CastMobileConstanta.clientId))
-        ask.findViewById<View>(R.id.acceptButton)!!.performClick()
+        ask.remoteClick(R.id.acceptButton)
         assertTrue(ask.isFinishing)
         assertTrue(awaitStarted(ExpandedControlsActivity::class.java) != null)
         tvReceives(TvCommand.OPEN)
@@ -180,7 +189,7 @@ class CastTest {
         tvStart()
         val player = phonePlayer()
         val ask = player.connect()
-        ask.findViewById<View>(R.id.denyButton)!!.performClick()
+        ask.remoteClick(R.id.denyButton)
         assertTrue(ask.isFinishing)
         assertNull(awaitStarted(ExpandedControlsActivity::class.java))
         assertEquals(CastStatus.UNAUTHORISED, CastMobileConstanta.castStatus)
