@@ -39,12 +39,14 @@ import uz.turontelecom.garratix.R
 import uz.turontelecom.garratix.cast.CastClient
 import uz.turontelecom.garratix.cast.CastMobileConstanta
 import uz.turontelecom.garratix.cast.ui.ExpandedControlsActivity
+import uz.turontelecom.garratix.ui.main.MainActivity
+import uz.turontelecom.garratix.ui.movieCard.MovieCardActivity
 import uz.turontelecom.garratix.ui.player.video.PlayerActivity
 
 /**
- * Casting from the phone's player to the TV: the TV side is the receiver that RootActivityTV starts
- * (port 8469 on this machine), the phone side PlayerActivity's cast button with CastClient pointed
- * at 127.0.0.1 by the `garratix.cast.ip` setting. Both run in this one JVM.
+ * Casting from the phone to the TV: the TV side is the receiver that RootActivityTV starts (port
+ * 8469 on this machine), the phone side the cast button of PlayerActivity and of the movie card,
+ * with CastClient pointed at 127.0.0.1 by the `garratix.cast.ip` setting. Both run in this one JVM.
  */
 @RunWith(RobolectricTestRunner::class)
 class CastTest {
@@ -79,7 +81,7 @@ class CastTest {
     private fun tvStart() {
         Robolectric.buildActivity(RootActivityTV::class.java).setup()
         val intent = generateSequence { shadowOf(app).nextStartedService }
-            .first { it.component?.className == CastReceiverService::class.java.name }
+            .first { it.component?.className == CastReceiverService::class.java.name && it.action == null }
         receiver = Robolectric.buildService(CastReceiverService::class.java, intent).create().startCommand(0, 1)
     }
 
@@ -114,7 +116,7 @@ class CastTest {
     }!!)
 
     /** Cast button → the picker, and the entries it lists once its search has run. */
-    private fun PlayerActivity.openPicker(): LinearLayout {
+    private fun Activity.openPicker(): LinearLayout {
         shadowOf(this).clickMenuItem(R.id.castButton)
         val list = (ShadowDialog.getLatestDialog() as CastSelectDialog).findViewById<LinearLayout>(R.id.castServerList)!!
         Drive.settle { list.childCount > 0 }
@@ -122,21 +124,28 @@ class CastTest {
     }
 
     /** Picks the TV: the TV's cast player opens and asks with AskConnectDialog. */
-    private fun PlayerActivity.connect(): AskConnectDialog {
+    private fun Activity.connect(): AskConnectDialog {
         openPicker().getChildAt(0).performClick()
         tv = Robolectric.buildActivity(TvCastPlayerActivity::class.java, awaitStarted(TvCastPlayerActivity::class.java)).setup()
         return Robolectric.buildActivity(AskConnectDialog::class.java, awaitStarted(AskConnectDialog::class.java)).setup().get()
     }
 
-    /** Accepted: the phone's player hands over to the cast controls and the TV opens the movie. */
-    private fun castToTv(): ExpandedControlsActivity {
-        tvStart()
-        phonePlayer().connect().remoteClick(R.id.acceptButton)
-        val controls = awaitStarted(ExpandedControlsActivity::class.java)!!
-        assertTrue(phone.get().isFinishing)
-        phone.pause().stop().destroy()
-        tvReceives(TvCommand.OPEN)
-        return Robolectric.buildActivity(ExpandedControlsActivity::class.java, controls).setup().get()
+    /** The phone's movie card of [title], opened by tapping it in MainActivity's home feed. */
+    private fun card(title: String): MovieCardActivity {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        Drive.settle { main.shows(title) }
+        var v: View? = main.window.decorView.withText(title)
+        while (!v!!.hasOnClickListeners()) v = v.parent as View
+        v.performClick()
+        val card = Robolectric.buildActivity(MovieCardActivity::class.java, awaitStarted(MovieCardActivity::class.java)).setup().get()
+        Drive.settle { card.shows("A caravan crosses the desert.") }
+        return card
+    }
+
+    private fun View.withText(text: String): View {
+        val found = ArrayList<View>()
+        findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT)
+        return found.first { it.isShown }
     }
 
     /** The TV's remote: focus on [id], then the centre key. */
@@ -170,18 +179,28 @@ class CastTest {
     }
 
     @Test
-    fun pauseAndSeekFromThePhoneReachTheTv() {
-        val controls = castToTv()
+    fun theCardsPlayCastsTheMovieAndPauseSeekAndStopReachTheTv() {
+        tvStart()
+        val card = card("Silk Road")
+        card.connect().remoteClick(R.id.acceptButton)
+        Drive.settle { CastMobileConstanta.castStatus == CastStatus.CONNECTED }
+        card.findViewById<View>(R.id.playButton)!!.performClick()
+        val controls = Robolectric.buildActivity(ExpandedControlsActivity::class.java, awaitStarted(ExpandedControlsActivity::class.java)).setup()
+        tvReceives(TvCommand.OPEN)
+        assertTrue(tvPlayer().currentMediaItem!!.localConfiguration!!.uri.toString().contains("1001"))
         Drive.settle { CastMobileConstanta.castStatus == CastStatus.PLAY }
-        controls.findViewById<View>(R.id.playPauseButton)!!.performClick()
+        controls.get().findViewById<View>(R.id.playPauseButton)!!.performClick()
         tvReceives(TvCommand.PAUSE)
         assertFalse(tvPlayer().playWhenReady)
         assertEquals(CastStatus.PAUSE, CastTvConstanta.status)
-        val forward = ArrayList<View>()
-        controls.window.decorView.findViewsWithText(forward, controls.getString(R.string.phonemovie_seek_forward), View.FIND_VIEWS_WITH_TEXT)
-        forward.single().performClick()
+        val before = tvPlayer().currentPosition
+        controls.get().window.decorView.withText(controls.get().getString(R.string.phonemovie_seek_forward)).performClick()
         tvReceives(TvCommand.SEEK_RIGHT)
-        assertEquals(10_000L, tvPlayer().currentPosition)
+        assertEquals(before + 10_000L, tvPlayer().currentPosition)
+        controls.pause().stop().destroy()
+        shadowOf(card).clickMenuItem(R.id.castButton)
+        tvReceives(TvCommand.STOP)
+        assertTrue(tv.get().isFinishing)
     }
 
     @Test
