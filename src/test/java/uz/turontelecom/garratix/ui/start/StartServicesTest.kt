@@ -15,7 +15,9 @@ import app.downloads.DownloadedFragment
 import com.google.android.exoplayer2.offline.Download
 import com.google.android.exoplayer2.offline.DownloadRequest
 import com.google.android.exoplayer2.offline.DownloadService
+import com.facebook.FacebookActivity
 import com.google.android.gms.auth.api.phone.SmsRetriever
+import com.google.android.gms.auth.api.signin.internal.SignInHubActivity
 import com.google.android.gms.common.api.CommonStatusCodes
 import com.google.android.gms.common.api.Status
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -162,6 +164,20 @@ class StartServicesTest {
         Drive.settle { signedIn.current() is SignInFragment }
         assertTrue(signedIn.current() is SignInFragment)
         assertTrue(startedServices().any { it.component?.className == DeleteFirebaseTokenService::class.java.name })
+    }
+
+    @Test
+    fun signInFormOpensGoogleAndFacebookSignIn() {
+        server = Drive.server()
+        Drive.phone()
+        shadowOf(app).checkActivities(true)
+        val activity = main()
+        activity.openProfileTab()
+        generateSequence { shadowOf(app).nextStartedActivity }.toList()
+        activity.findViewById<View>(R.id.btGoogle)!!.performClick()
+        assertEquals(SignInHubActivity::class.java.name, shadowOf(app).nextStartedActivity?.component?.className)
+        activity.findViewById<View>(R.id.btFacebook)!!.performClick()
+        assertEquals(FacebookActivity::class.java.name, shadowOf(app).nextStartedActivity?.component?.className)
     }
 
     @Test
