@@ -118,8 +118,9 @@ class PhoneAccountTest {
         post("app/auth/confirm", "phone=901234567&code=" + StubServer.lastSmsCode)
         val activity = profileTab()
         askCode(activity, "+998 90 123 45 67")
+        val before = ShadowDialog.getLatestDialog()
         confirm(activity, StubServer.lastSmsCode)
-        Drive.settle { ShadowDialog.getLatestDialog()?.isShowing == true }
+        Drive.settle { ShadowDialog.getLatestDialog().let { it != null && it !== before && it.isShowing } }
         val dialog: Dialog = ShadowDialog.getLatestDialog()
         dialog.findViewById<View>(R.id.save_dialog)!!.performClick()
         val intent = shadowOf(activity).nextStartedActivity
@@ -156,9 +157,10 @@ class PhoneAccountTest {
         activity.view<View>(R.id.signUpButton).performClick()
         assertEquals(activity.getString(R.string.login_need_minimum_6_sign), ShadowToast.getTextOfLatestToast())
         activity.view<EditText>(R.id.loginInput).setText("nodir77")
+        val before = ShadowDialog.getLatestDialog()
         activity.view<View>(R.id.signUpButton).performClick()
-        Drive.settle { ShadowDialog.getLatestDialog()?.isShowing == true }
-        assertTrue(ShadowDialog.getLatestDialog()?.isShowing == true)
+        Drive.settle { ShadowDialog.getLatestDialog().let { it != null && it !== before && it.isShowing } }
+        assertTrue(ShadowDialog.getLatestDialog() !== before)
         assertTrue(post("app/auth/login", "username=nodir77&password=secret77").contains("garratix_token"))
     }
 

@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import password.ui.ChangePasswordFragment
 import start.Drive
 import start.Drive.shows
@@ -110,8 +111,11 @@ class PhoneProfileTest {
         assertTrue(screen.isInstance(current()))
     }
 
-    private fun saveDialog() {
-        Drive.settle { ShadowDialog.getLatestDialog()?.isShowing == true }
+    /** Runs [action], waits for the dialog it opens and presses its save button. */
+    private fun saveDialog(action: () -> Unit) {
+        val before = ShadowDialog.getLatestDialog()
+        action()
+        Drive.settle { ShadowDialog.getLatestDialog().let { it != null && it !== before && it.isShowing } }
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.save_dialog)!!.performClick()
     }
 
@@ -147,11 +151,10 @@ class PhoneProfileTest {
         activity.view<EditText>(R.id.passwordInput).setText("wrong1")
         activity.view<EditText>(R.id.confirmPasswordInput).setText("secret77")
         activity.view<View>(R.id.submitButton).performClick()
-        Drive.settle()
+        Drive.settle { ShadowToast.shownToastCount() > 0 }
         assertTrue(login("demo123").isNotEmpty())
         activity.view<EditText>(R.id.passwordInput).setText("demo123")
-        activity.view<View>(R.id.submitButton).performClick()
-        saveDialog()
+        saveDialog { activity.view<View>(R.id.submitButton).performClick() }
         assertTrue(login("secret77").isNotEmpty())
     }
 
@@ -231,8 +234,7 @@ class PhoneProfileTest {
     @Test
     fun signOutClosesTheSessionAndShowsSignIn() {
         val activity = profile()
-        activity.view<View>(R.id.btLogout).performClick()
-        saveDialog()
+        saveDialog { activity.view<View>(R.id.btLogout).performClick() }
         Drive.settle { activity.current() is SignInFragment }
         assertTrue(activity.current() is SignInFragment)
         assertTrue(me().contains("Unauthenticated"))
