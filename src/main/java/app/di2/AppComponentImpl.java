@@ -578,7 +578,9 @@ public final class AppComponentImpl implements AppComponent {
         });
         put(map, HomeFragment.class, instance -> {
             injectBaseScreenFragment(instance);
-            SettingsFragmentInjector.injectRouter(instance, new HomePresenter(instance, new HomeInteractor(serviceLocatorProvider.get(), appPreferencesProvider.get())));
+            HomePresenter homePresenter = new HomePresenter(instance, new HomeInteractor(serviceLocatorProvider.get(), appPreferencesProvider.get()));
+            homePresenter.preferencesUtil = appPreferencesProvider.get();   // requestStream signs a channel's stream request with the token
+            SettingsFragmentInjector.injectRouter(instance, homePresenter);
         });
         put(map, SearchFragment.class, instance -> {
             injectBaseScreenFragment(instance);

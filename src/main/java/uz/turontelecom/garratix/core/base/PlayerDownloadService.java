@@ -55,7 +55,10 @@ public class PlayerDownloadService extends DownloadService {
 
     @Override
     protected Notification getForegroundNotification(List<Download> downloads, int notMetRequirements) {
-        // Only the first download is shown, and the list must hold at least one.
+        // Only the first download is shown. The service asks once more after the last one has
+        // finished, with an empty list: the notification then shows no download.
+        if (downloads.isEmpty())
+            return new NotificationCompat.Builder(this, "garratix_video_download_channel").setSmallIcon(R.drawable.ic_cloud_download_black_24dp).build();
         Download currentDownload = downloads.get(0);
 
         // Integer division by 1 MiB, so 5,500,000 bytes gives "5 MB".
