@@ -355,6 +355,7 @@ final class Store {
         long[] last = u == null ? null : lastWatch(u, id);
         JsonElement lastFile = JsonNull.INSTANCE;
         if (last != null) for (Map.Entry<Integer, long[]> e : u.history.entrySet()) if (e.getValue() == last) lastFile = fileJson(e.getKey(), u);
+        if (lastFile.isJsonNull() && m.has("seasons")) lastFile = fileJson(id(firstFile(m)), u);   // a serial's card plays from its first episode until one was watched
         o.add("lastViewedFile", lastFile);
         Map<String, JsonArray> byRole = new LinkedHashMap<>();
         for (JsonElement e : m.getAsJsonArray("people")) {

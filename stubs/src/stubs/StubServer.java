@@ -404,7 +404,11 @@ public final class StubServer {
             return obj("total", all.size(), "movieList", a);
         });
         on("GET", "tv/search/paged", r -> tvPage(items(store.query(r.query), r.user), r.i("page", 1), PER_PAGE));
-        on("GET", "tv/movies/{id}", r -> store.movieJson(movie(r, "id"), r.user));
+        on("GET", "tv/movies/{id}", r -> {
+            JsonObject o = store.movieJson(movie(r, "id"), r.user);
+            if (store.hasActive(r.user, false)) o.addProperty("is_free", true);   // the TV card's is_free tells whether this viewer may watch
+            return o;
+        });
         on("GET", "tv/movies/{id}/similar", r -> items(store.similar(movie(r, "id")), r.user));
         on("GET", "tv/serials/{id}/seasons", r -> {
             JsonObject m = movie(r, "id");
@@ -465,10 +469,14 @@ public final class StubServer {
             return a;
         });
         on("DELETE", "tv/history", r -> { r.auth().history.clear(); return new JsonObject(); });
-        on("POST", "tv/history", r -> { watch(r.auth(), r.i("file_id"), r.i("position"), r.i("percent", 0)); return new JsonObject(); });
+        on("POST", "tv/history", r -> { watch(r.auth(), r.i("file_id"), r.i("position"), r.i("percent", 0) == 1 ? 100 : 0); return new JsonObject(); });   // the TV sends 1 once watched
         on("GET", "tv/iptv/categories", r -> {
             JsonArray chs = new JsonArray();
-            store.channelsIn(Store.num(r.p("id"))).forEach(c -> chs.add(store.channelJson(c)));
+            store.channelsIn(Store.num(r.p("id"))).forEach(c -> {
+                JsonObject o = store.channelJson(c);
+                if (store.hasActive(r.user, true)) { o.addProperty("isFree", true); o.addProperty("is_free", true); }   // as on the TV card
+                chs.add(o);
+            });
             return obj("categories", store.channelCategoriesJson(), "channels", chs);
         });
         on("GET", "tv/iptv/stream", r -> channelStream(r, r.i("id")));

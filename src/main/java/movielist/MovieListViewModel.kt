@@ -82,9 +82,9 @@ class MovieListViewModel(
             getMediaType,
             genreId,
             yearId,
-            countryId,
-            sortId,
             page,
+            sortId,
+            countryId,
             languageId,
             getSearchQuery()
 

@@ -24,17 +24,17 @@ class MovieListPagingSource(private val repo: HomeRepository) : BasePagingSource
         }
 
         return handle(page) {
-            // Ids 12 to 18 select the repository call. Any other id falls back to the same
-            // getMovies call as 13.
+            // Ids 12 to 18 select the repository call. Any other id falls back to a getMovies
+            // call.
             when(sourceId) {
-                13 -> repo.getMoviesListPage(page, yearFrom, null, null, ratingFrom, genreId, null)
+                13 -> repo.getFavouriteMoviesListPage(page, yearFrom, genreId, ratingTo, ratingFrom)
                 12 -> repo.getMoviesListPage(page, years = yearFrom, genres = genreId, country = ratingTo, sort = ratingFrom, type = yearTo, query = searchText)
                 // Sources 14 to 17 force-unwrap their filters, so they require those fields to be
                 // set or they throw a NullPointerException.
-                14 -> repo.getMovieListByGenre(genreId = yearFrom ?: genreId!!, page = page, perPage = 20)
-                15 -> repo.getMoviesListPage(page, null, null, null, sort = ratingFrom!!, type = ratingTo!!, query = null)
-                16 -> repo.getMovieListByYear(year = yearTo!!, page = page, perPage = 20)
-                17 -> repo.getMovieListByCountry(countryId = countryId!!, page = page!!, perPage = 20)
+                14 -> repo.getMovieListByYear(year = yearFrom!!, page = page, perPage = 20)
+                15 -> repo.getMovieListByGenre(genreId = genreId!!, page = page, perPage = 20)
+                16 -> repo.getMovieListByCountry(countryId = ratingTo!!, page = page, perPage = 20)
+                17 -> repo.getSelectionPagedItems(countryId!!, page)
                 18 -> repo.search(searchText ?: "", page = page!!)
 
 

@@ -21,7 +21,8 @@ class MovieListUseCaseImpl(
         country: Int?,
         query: String
     ): Resource<MovieListDto> {
-        return handle { repo.getMoviesList(parentId, dateRange, category, country, sort, query) }
+        // The preview asks for the first page; the list's parent id has no place in this request.
+        return handle { repo.getMoviesList(1, dateRange, category, country, sort, query) }
     }
 
     override suspend fun clearFilters(): Resource<Any> {

@@ -22,11 +22,11 @@ class MoviesUseCaseImpl(
         Md5Util.md5("$movieId${"hls"}${appCache.language2 + "REPLACE_WITH_MYKEY"}")
 
     override suspend fun getDownloadUrl(movieId: Int): Resource<MovieStreamUrlDto> {
-        return handle { repo.getAnotherMovieStreamUrl(buildStreamKey(movieId),movieId,  "next") }
+        return handle { repo.getAnotherMovieStreamUrl(buildStreamKey(movieId),movieId,  "previous") }
     }
 
     override suspend fun getTrailerUrl(movieId: Int): Resource<MovieStreamUrlDto> {
-        return handle { repo.getAnotherMovieStreamUrl(buildStreamKey(movieId), movieId, "previous") }
+        return handle { repo.getAnotherMovieStreamUrl(buildStreamKey(movieId), movieId, "next") }
     }
 
     override suspend fun getPreviewUrl(movieId: Int): Resource<MovieStreamUrlDto> {

@@ -17,6 +17,7 @@ import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.MediaItem;
 
 import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
 import com.google.android.exoplayer2.upstream.DefaultAllocator;
 
 import java.net.CookieHandler;
@@ -124,7 +125,7 @@ public class PlaybackController implements MediaLoadEventForwarder.MediaEventLis
     }
 
     private DataSource.Factory createDataSourceFactory(boolean asDash) {
-        return createDataSourceFactory(asDash);
+        return new DefaultHttpDataSource.Factory().setTransferListener(asDash ? bandwidthMeter : null);
     }
 
     /**

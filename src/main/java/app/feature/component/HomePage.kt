@@ -84,6 +84,7 @@ class HomePage : ScrollableFragment(R.layout.home_sections) {
         // would produce.
         binding.thirdList.layoutManager = GridLayoutManager(requireContext(), if (folderAdapter.itemCount > 0) folderAdapter.itemCount else 1, GridLayoutManager.VERTICAL, false)
         binding.secondList.adapter = lastWatchedAdapter
+        binding.root.findViewById<View>(R.id.btnCollections).setOnClickListener(this)
 
         folderAdapter.navigationCallback = catalogueListener
         bannerAdapter.navigationCallback = bannerListener

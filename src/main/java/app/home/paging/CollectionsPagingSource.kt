@@ -27,9 +27,8 @@ class CollectionsPagingSource(private val repo: HomeRepository) : BasePagingSour
     override suspend fun load(params: LoadParams<Int>): LoadResult<Int, SelectionsDto> {
         val currentKey = params.key ?: 1
         val response = try {
-            // The page requested is one ahead of the key: a null key becomes 1 and fetches page 2,
-            // key 2 fetches page 3.
-            repo.getCollections(currentKey + 1)
+            // The key is the page requested: a null key becomes 1 and fetches page 1.
+            repo.getCollections(currentKey)
         } catch (e: Exception) {
             // A failed request becomes an error result instead of escaping load.
             return LoadResult.Error(e)

@@ -196,6 +196,9 @@ class IPTVPlayerActivity : BaseActivity2() {
                 binding.emptyText.text = SimpleDateFormat("HH:mm").format(time)
             }
         }
+        // The view model's first load runs while the layout above is built and can answer before
+        // these collectors listen, so the list is asked for again once they do.
+        viewModel.loadCategories()
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {

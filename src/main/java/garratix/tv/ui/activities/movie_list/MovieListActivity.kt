@@ -87,10 +87,10 @@ class MovieListActivity : BaseActivity() {
 				// year.
 				viewModel.updateFilters(
 					args.listType,
-					args.year,
+					args.genreId,
 					args.year,
 					args.countryId,
-					args.genreId,
+					args.year,
 					args.moduleId,
 					args.selectionId,
 					args.searchingQuery
@@ -195,7 +195,7 @@ class MovieListActivity : BaseActivity() {
 	override fun onClick(v: View?) {
 		when (v?.id) {
 
-			R.id.btFilter -> {
+			binding.btFilter.id -> {
 				// Resets the checked state to the current filter, whatever the click toggled.
 				binding.btFilter.isChecked = viewModel.filterData.isNotClear()
 
@@ -203,13 +203,13 @@ class MovieListActivity : BaseActivity() {
 					showFilterDialog(supportFragmentManager, data, viewModel.filterData) {
 						binding.btFilter.isChecked = it.isNotClear()
 						viewModel.filterData = it
-						viewModel.setFilterIds(it.startYear, it.endYear, it.country?.id, it.genre?.id)
+						viewModel.setFilterIds(it.startYear, it.genre?.id, it.country?.id, it.endYear)
 						adapter.refresh()
 					}
 				} ?: return
 			}
 
-			R.id.btSearch -> {
+			binding.btSearch.id -> {
 				(v as? GarratixTvRadioButton)?.isChecked = false
 				showInputDialog(
 					fragmentManager = supportFragmentManager,

@@ -108,7 +108,7 @@ class MoviesHistoryActivity : BaseActivity2() {
     override fun onClick(view: View?) {
         when(view?.id) {
             ViewIds.backButton, uz.turontelecom.garratix.R.id.ivBack -> finish()
-            ViewIds.clearButton -> showDialog(
+            binding.labelTitle.id -> showDialog(
                 fragmentManager = supportFragmentManager,
                 title = "Очистить историю?",
                 iconRes = RDrawable.clear_icon,

@@ -343,7 +343,7 @@ class MoviePlayerActivity : BaseActivity2() {
      * several times in one exit.
      */
     private fun saveProgress(position: Long, duration: Long) {
-        val markAsWatched = (position / duration).toInt() >= 9
+        val markAsWatched = (position * 10000 / duration).toInt() >= 9
         viewModel.sendLastPosition(movieId, fileId, position, markAsWatched)
     }
 

@@ -542,7 +542,7 @@ class MoviePlayerActivity2 : BaseActivity2() {
     }
 
     private fun savePosition(position: Long, duration: Long) {
-        val isWatched = (position / duration).toInt() >= 9
+        val isWatched = (position * 10000 / duration).toInt() >= 9
 
         lastPositions[movieId] = position
         // All positions saved so far go back to the caller, one entry per file id, in this
