@@ -43,6 +43,7 @@ final class Store {
         final LinkedHashMap<Integer, long[]> history = new LinkedHashMap<>(); // file id -> {movie id, position s, percent, time}
         final List<long[]> subscriptions = new ArrayList<>();                // {subscription id, tariff id, until epoch day, bought epoch day}
         JsonObject card; String pendingCardNumber; long pendingCardExp;
+        int youweiDays;                                                      // days a prize gave the account ("you won N days")
     }
 
     static final class Sess {
@@ -68,6 +69,7 @@ final class Store {
             JsonObject u = e.getAsJsonObject();
             User user = newUser(str(u, "username"), str(u, "password"), str(u, "full_name"), str(u, "email"), str(u, "phone"));
             user.balance = u.get("balance").getAsLong();
+            if (u.has("youwei_days")) user.youweiDays = u.get("youwei_days").getAsInt();
         }
     }
 
@@ -150,6 +152,7 @@ final class Store {
         o.addProperty("last_login", LocalDate.now().toString()); o.addProperty("person_type", "individual");
         o.addProperty("session_numbers", sessionsOf(u.id).size()); o.addProperty("download_limits", 5);
         o.addProperty("is_vpn", false); o.addProperty("is_mobile", false); o.addProperty("status", true);
+        o.addProperty("is_youwei", u.youweiDays > 0); o.addProperty("youwei_days", u.youweiDays);
         o.addProperty("client_ip", "127.0.0.1"); o.addProperty("last_credit", 0); o.addProperty("last_debit", 0);
         o.add("subscription", currentSubscription(u));
         o.add("card", u.card == null ? JsonNull.INSTANCE : u.card);
@@ -502,7 +505,7 @@ final class Store {
         String n = u.pendingCardNumber;
         c.addProperty("id", nextCardId++); c.addProperty("card_number", n.substring(0, Math.min(6, n.length())) + "******" + n.substring(Math.max(0, n.length() - 4)));
         String exp = String.format("%04d", u.pendingCardExp);
-        c.addProperty("card_exp", exp.substring(0, 2) + "/" + exp.substring(2)); c.addProperty("owner_name", u.fullName == null ? u.username : u.fullName);
+        c.addProperty("card_exp", exp);   // YYMM, four digits, as the screens read it c.addProperty("owner_name", u.fullName == null ? u.username : u.fullName);
         c.addProperty("card_name", "Card " + n.substring(Math.max(0, n.length() - 4)));
         u.card = c; u.pendingCardNumber = null;
         return c;

@@ -111,6 +111,7 @@ public final class StubServer {
         StubServer s = new StubServer(port, seed);
         s.hub = SocketHub.start(s, Integer.getInteger("stubs.socketPort", 0));
         s.http.createContext("/socket.io/", s.hub::forward);   // long polls wait here: handlers get threads of their own
+        s.http.createContext("/privacy-policy", s::page);   // the web pages the apps open (seed "pages"), as HTML
         s.http.setExecutor(java.util.concurrent.Executors.newCachedThreadPool(r -> { Thread t = new Thread(r, "stub-http"); t.setDaemon(true); return t; }));
         s.http.start();
         return s;
@@ -133,6 +134,16 @@ public final class StubServer {
     public static void main(String[] args) throws IOException {
         StubServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
         System.out.println("stub server on " + s.baseUrl() + ", socket.io on " + s.socketUrl());
+    }
+
+    /** A seed page as HTML: its title and text. */
+    private void page(HttpExchange ex) throws IOException {
+        JsonObject p = store.seed.getAsJsonObject("pages").getAsJsonObject(ex.getRequestURI().getPath().replaceAll("^/+|/+$", ""));
+        byte[] bytes = (p == null ? "<html><body>Not found</body></html>" : "<html><head><title>" + p.get("title").getAsString() + "</title></head><body><h1>"
+                + p.get("title").getAsString() + "</h1><p>" + p.get("text").getAsString() + "</p></body></html>").getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        ex.sendResponseHeaders(p == null ? 404 : 200, bytes.length);
+        try (OutputStream os = ex.getResponseBody()) { os.write(bytes); }
     }
 
     // ---------- plumbing ----------
@@ -296,10 +307,21 @@ public final class StubServer {
         Store.Sess s = store.openSession(u, sessionLimit, device);
         JsonArray list = store.sessionsJson(u.id, null);
         if (s == null) {
-            if (tv) throw new Fail(409, "The session limit is reached. Close a session to sign in.", list);
+            if (tv) return obj("garratix_token", null, "me", null, "session_list", list, "sessionList", camel(list));   // the TV screens read the list from a 200 body
             return bodyCode(409, "The session limit is reached. Close a session to sign in.", obj("session_list", list, "sessionList", list));
         }
         return obj("garratix_token", s.token, "token", s.token, "me", store.userJson(u));
+    }
+
+    /** The sessions with camelCase keys (the TV's SessionDtoC). */
+    private static JsonArray camel(JsonArray list) {
+        JsonArray a = new JsonArray();
+        for (JsonElement e : list) {
+            JsonObject o = new JsonObject();
+            e.getAsJsonObject().entrySet().forEach(kv -> o.add(Pattern.compile("_(\\w)").matcher(kv.getKey()).replaceAll(m -> m.group(1).toUpperCase()), kv.getValue()));
+            a.add(o);
+        }
+        return a;
     }
 
     private String sendSms(String phone) {

@@ -26,6 +26,7 @@ import garratix.tv.databinding.PageProfileBinding
 import garratix.tv.ui.activities.authorization.auth_options.AuthOptionsActivity
 import garratix.tv.ui.activities.movie_list.MovieListActivity
 import garratix.tv.ui.activities.movie_list.MoviesHistoryActivity
+import garratix.tv.ui.activities.payment.PaymentActivity
 import garratix.tv.ui.activities.payment.uzcard.CardsActivity
 import garratix.tv.ui.activities.promocode.PromocodeActivity
 import garratix.tv.ui.activities.sessions.ActiveSessionsActivity
@@ -349,6 +350,11 @@ class ProfilePage : BaseFragment(LayoutIds.Y) {
                 }
             }
 
+            binding.genreLayout.id -> {
+                // The balance row tops up the balance: with no tariff the amount is typed in.
+                PaymentActivity.start(requireContext(), null, resultLauncher)
+            }
+
             ViewIds.a0 -> {
                 requireActivity().showRequestDialog(
                     getString(RString.r),
@@ -425,6 +431,8 @@ class ProfilePage : BaseFragment(LayoutIds.Y) {
         binding.infoLayout.setOnClickListener(this)
 
         binding.castLayout.setOnClickListener(this)
+
+        binding.genreLayout.setOnClickListener(this)
 
         binding.playButton.setOnClickListener(this)
 

@@ -24,9 +24,9 @@ class RequestDialogFragment(
             binding.messageText.text = it
         }
         description?.let {
-            // description labels the cancel button and subtitle the confirm button; a null keeps
-            // the layout's text.
-            binding.cancelButton.text = description
+            // description is the question under the title and subtitle labels the confirm button;
+            // a null keeps the layout's text.
+            binding.messageText.text = description
         }
         subtitle?.let {
             binding.confirmButton.text = it

@@ -6,6 +6,7 @@ package app.network
  * the stub server, e.g. http://127.0.0.1:8080/), else the code's own URL. The socket URL (QR login,
  * device linking) is `garratix.socket.url`, else the API URL when that is set, else the code's own.
  * The TV cast receiver's IP (phone cast client) is `garratix.cast.ip`, else the code's own default.
+ * The site's web pages (TV web view) are served from the API host when `garratix.api.url` is set.
  */
 object ApiConfig {
     const val DEFAULT_BASE_URL = "https://api.service.example/"
@@ -22,6 +23,11 @@ object ApiConfig {
         System.getProperty("garratix.socket.url")?.takeIf { it.isNotBlank() }
             ?: System.getProperty("garratix.api.url")?.takeIf { it.isNotBlank() }?.trimEnd('/')
             ?: DEFAULT_SOCKET_URL
+
+    /** A web page of the service's site (privacy policy ...): on the API host when `garratix.api.url` is set, else [url] itself. */
+    @JvmStatic
+    fun webUrl(url: String): String =
+        if (System.getProperty("garratix.api.url").isNullOrBlank()) url else baseUrl() + java.net.URI(url).path.trimStart('/')
 
     @JvmStatic
     fun castIp(default: String): String =

@@ -64,9 +64,9 @@ class DataLayerTest {
         StubServer.sessionLimit = 1
         val first = login.login("demo", "demo123") as Resource.Success
         assertFalse(first.data.garratixToken.isNullOrEmpty())
-        val second = login.login("demo", "demo123") as Resource.Failure
-        val conflict = second.error as ConflictException
-        assertEquals(1, conflict.sessions.size)
+        val second = login.login("demo", "demo123") as Resource.Success
+        assertTrue(second.data.garratixToken.isNullOrEmpty())
+        assertEquals(1, second.data.sessionList!!.size)
     }
 
     @Test

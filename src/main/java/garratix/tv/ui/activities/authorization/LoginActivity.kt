@@ -37,7 +37,7 @@ class LoginActivity : BaseActivity2() {
 
     }
 
-    // Closes the screen with a result once a token is stored
+    // Closes the screen with a result once sign-up has stored a token
     private val tokenCheckLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
     ) {
@@ -99,6 +99,8 @@ class LoginActivity : BaseActivity2() {
         super.onCreate(savedInstanceState)
         _binding = EditTextFormBinding.inflate(layoutInflater)
         setContentView(binding.root)
+        // The form's description line opens sign-up; a stored token afterwards closes this screen.
+        findViewById<android.view.View>(uz.turontelecom.garratix.R.id.formDescriptionText)!!.setOnClickListener { SingUpActivity.start(this, tokenCheckLauncher) }
         binding.submitButton.setOnClickListener {
             if (!validateInput()) return@setOnClickListener
             viewModel.login(getLogin(), getPassword())

@@ -1,7 +1,10 @@
 package garratix.tv.ui.activities.authorization
 
+import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 import android.widget.EditText
+import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import app.ui3.BaseActivity2
 import garratix.tv.data.tv.models.SessionDto
@@ -18,7 +21,8 @@ class SingUpActivity : BaseActivity2() {
     lateinit var viewModel : LoginViewModel
 
     companion object Starter {
-
+        fun start(context: Context, launcher: ActivityResultLauncher<Intent>) =
+            launcher.launch(Intent(context, SingUpActivity::class.java))
     }
 
     /**

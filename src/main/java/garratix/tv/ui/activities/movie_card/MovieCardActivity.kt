@@ -470,8 +470,8 @@ class MovieCardActivity : BaseActivity2() {
     }
 
     override fun showUnauthorized(message: String?) {
-        // Unlike handleFilePlay, this dialog's action does nothing.
-        showAuthRequiredDialog {}
+        // As in handleFilePlay, the dialog's action opens the login options.
+        showAuthRequiredDialog { AuthOptionsActivity.start(this@MovieCardActivity) }
     }
 
     override fun showForbidden(message: String?) {

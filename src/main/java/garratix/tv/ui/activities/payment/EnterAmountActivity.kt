@@ -41,6 +41,9 @@ class EnterAmountActivity : BaseActivity2() {
 
     private var paymentDialog: PaymentDialog? = null
 
+    /** The balance when the payment page opened; polling getMe caches each new user, so it is kept here. */
+    private var startBalance = 0L
+
     private fun focusActionButton() {
         requireBinding.actionButton.requestFocus()
     }
@@ -68,6 +71,7 @@ class EnterAmountActivity : BaseActivity2() {
                 viewModel.cancelJob()
             }
         )
+        startBalance = appCache.user?.balance?.toLongOrNull() ?: 0L
         viewModel.startListeningGetMe()
     }
 
@@ -75,13 +79,12 @@ class EnterAmountActivity : BaseActivity2() {
 
         // A missing or non-numeric balance counts as 0. For example, a balance going from "100" to
         // "600" counts as payment arrived.
-        val balanceBefore = appCache.user?.balance?.toLongOrNull() ?: 0L
+        val balanceBefore = startBalance
         val balanceAfter = user.balance?.toLongOrNull() ?: 0L
 
         if (balanceAfter > balanceBefore) {
 
-            // Caching the new balance first means a repeat emission with the same balance no
-            // longer passes the check.
+            // The new user (and balance) is cached; polling stops below.
             appCache.user = user
 
             paymentDialog?.dismiss()

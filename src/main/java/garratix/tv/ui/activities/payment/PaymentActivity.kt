@@ -24,6 +24,9 @@ class PaymentActivity : BaseActivity2() {
 
     private var dialog: PaymentDialog? = null
 
+    /** The balance when the payment page opened; polling getMe caches each new user, so it is kept here. */
+    private var startBalance = 0L
+
     private val tariffArgs by lazy {
         // The key must match the one used in start().
         intent.getParcelableExtra<TariffArgs>("TARIFF_ARGs")
@@ -55,6 +58,7 @@ class PaymentActivity : BaseActivity2() {
                             viewModel.cancelJob()
                         }
 
+                        startBalance = appCache.getUser()?.balance?.toLongOrNull() ?: 0L
                         viewModel.startListeningGetMe()
                     }
                 )
@@ -65,13 +69,12 @@ class PaymentActivity : BaseActivity2() {
             viewModel.getUserState().collectLatest {
                 it.handleState(
                     onSuccessMain = { user ->
-                        val firstBalance = appCache.getUser()?.balance?.toLongOrNull() ?: 0L
+                        val firstBalance = startBalance
                         val secondBalance = user.balance?.toLongOrNull() ?: 0L
 
-                        // A higher balance than the cached one means the top-up went through
+                        // A higher balance than the one at the start means the top-up went through
                         if (secondBalance > firstBalance) {
-                            // Saving the new user makes its balance the baseline, so a later
-                            // emission with the same balance does not count as another top-up.
+                            // The new user (and balance) is saved; polling stops below.
                             appCache.saveUser(user)
 
                             dialog?.dismiss()

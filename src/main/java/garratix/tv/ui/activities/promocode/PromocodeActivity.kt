@@ -50,7 +50,7 @@ class PromocodeActivity : BaseActivity2() {
         binding.keyboard.addInput(binding.inputField, 40)
 
         // Set up submit button
-        binding.titleText.setOnClickListener(::submitInput)
+        binding.actionButton.setOnClickListener(::submitInput)
 
         // Observe promocode connect result
         lifecycleScope.launch {

@@ -16,6 +16,7 @@ import garratix.tv.data.tv.models.HistorySubscriptionDto
 import garratix.tv.data.tv.models.SubscriptionDto
 import garratix.tv.data.tv.models.TariffArgs
 import garratix.tv.ui.activities.payment.PaymentActivity
+import garratix.tv.ui.activities.subscriptions_details.SubscriptionsDetailsActivity
 import app.databinding.BrowseRadioBinding
 import app.dialog2.showBuyDialog
 import app.dialog2.showDialog
@@ -159,6 +160,9 @@ class SubscriptionsActivity : BaseActivity2() {
                 viewModel.getHistories()
             }
         }
+
+        // An active subscription opens its tariffs, to extend it.
+        activeSubscriptionsAdapter.setOnItemClickListener { SubscriptionsDetailsActivity.start(this, it.id, it.title) }
 
         subscriptionsAdapter.setOnItemClickListener { subscription ->
             if (subscription.isPremium && subscription.subscription != null) return@setOnItemClickListener

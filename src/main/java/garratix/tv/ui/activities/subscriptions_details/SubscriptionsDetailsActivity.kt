@@ -1,5 +1,7 @@
 package garratix.tv.ui.activities.subscriptions_details
 
+import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 import android.view.View
 
@@ -7,6 +9,7 @@ import androidx.annotation.Keep
 
 import app.databinding.ListToolbarBinding
 import app.dialog2.showDialog
+import app.dialog2.showTariffPurchasedDialog
 import app.subscriptions.SubscriptionsViewModel
 import app.timing.runDelayed
 import app.common.result.Resource as UIResource
@@ -89,7 +92,7 @@ class SubscriptionsDetailsActivity : BaseActivity2() {
             viewModel.getTariffsFlow().collect(::collectTariffs)
         }
         launchScoped {
-            viewModel.getBuyResultFlow().collect { it.observeResource { } }
+            viewModel.getBuyResultFlow().collect { it.observeResource { showTariffPurchasedDialog(titleArg) { } } }
         }
     }
 
@@ -122,6 +125,9 @@ class SubscriptionsDetailsActivity : BaseActivity2() {
         )
     }
 
-    companion object
+    companion object {
+        fun start(context: Context, id: Int, title: String) =
+            context.startActivity(Intent(context, SubscriptionsDetailsActivity::class.java).putExtra("ID", id).putExtra("TITLE", title))
+    }
 
 }

@@ -37,7 +37,7 @@ class TVWebViewActivity : AppCompatActivity() {
         webView.setWebViewClient(WebClient())
         webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         webView.setBackgroundResource(R_color.web_view_background)
-        webView.loadUrl(url)
+        webView.loadUrl(app.network.ApiConfig.webUrl(url))
     }
 
     /**

@@ -51,6 +51,7 @@ class AuthByCodeActivity : BaseActivity2() {
             on("connect_error", ::onSocketConnectError)
             on("disconnect", ::onSocketDisconnect)
             on("token", ::onSocketToken)
+            connect()
         }
     }
 

@@ -45,10 +45,11 @@ class AuthByQrCodeActivity : BaseActivity2() {
     lateinit var socket: AuthService
 
     /**
-     * Each call connects and registers the listeners again, so this runs once for every QR code
-     * emitted.
+     * Runs once for every QR code emitted: the first call connects and registers the listeners; on
+     * a connected socket the new code is sent at once.
      */
     private fun setupSocket() {
+        if (socket.connected()) { onConnect(emptyArray()); return }
         socket
             .connect()
         socket.on("connect") { o ->

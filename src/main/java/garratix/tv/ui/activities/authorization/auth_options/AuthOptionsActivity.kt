@@ -95,10 +95,11 @@ class AuthOptionsActivity : BaseActivity2() {
     }
 
     /**
-     * Whichever view it is attached to, a key event always opens the QR screen.
+     * Left disabled, so keys keep their default handling (focus moves, the center click) and
+     * onKeyEvent does not run.
      */
     private val keyListener = object : KeyEventListener() {
-        override val isEnabled = true
+        override val isEnabled = false
         override fun onKeyEvent() =
             AuthByQrCodeActivity.start(this@AuthOptionsActivity, resultLauncher)
     }
