@@ -522,7 +522,7 @@ final class Store {
         String n = u.pendingCardNumber;
         c.addProperty("id", nextCardId++); c.addProperty("card_number", n.substring(0, Math.min(6, n.length())) + "******" + n.substring(Math.max(0, n.length() - 4)));
         String exp = String.format("%04d", u.pendingCardExp);
-        c.addProperty("card_exp", exp);   // YYMM, four digits, as the screens read it c.addProperty("owner_name", u.fullName == null ? u.username : u.fullName);
+        c.addProperty("card_exp", exp); c.addProperty("owner_name", u.fullName == null ? u.username : u.fullName);   // card_exp: YYMM, four digits, as the screens read it
         c.addProperty("card_name", "Card " + n.substring(Math.max(0, n.length() - 4)));
         u.card = c; u.pendingCardNumber = null;
         return c;
