@@ -7,6 +7,8 @@ import android.widget.EditText
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import app.profile.ProfileFragment
+import com.facebook.FacebookActivity
+import com.google.android.gms.auth.api.signin.internal.SignInHubActivity
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.textfield.TextInputLayout
 import org.junit.After
@@ -175,5 +177,20 @@ class PhoneAccountTest {
         Drive.settle { activity.view<View>(R.id.successHint).visibility == View.VISIBLE }
         assertEquals(View.VISIBLE, activity.view<View>(R.id.successHint).visibility)
         assertTrue(post("app/auth/login", "username=demo&password=" + StubServer.lastResetPassword).contains("garratix_token"))
+    }
+
+    @Test
+    fun googleAndFacebookStartTheirSdkAndASocialAccountSignsIn() {
+        val activity = profileTab()
+        activity.view<View>(R.id.btFacebook).performClick()
+        Drive.settle()
+        assertEquals(FacebookActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        val signIn = activity.current() as SignInFragment
+        activity.view<View>(R.id.btGoogle).performClick()
+        Drive.settle()
+        assertEquals(SignInHubActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        signIn.presenter.loginSocial("Aziz Karimov", "aziz@127.0.0.1", "g-77", "google")
+        Drive.settle { activity.current() is ProfileFragment && activity.shows("Aziz Karimov") }
+        assertTrue(activity.shows("Aziz Karimov"))
     }
 }
