@@ -35,6 +35,7 @@ import com.google.android.exoplayer2.offline.Download
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import uz.turontelecom.garratix.R
 import uz.turontelecom.garratix.core.base.PlayerDownloadService
+import uz.turontelecom.garratix.core.videoPlayer.view.GarratixIPTVPlayer
 import uz.turontelecom.garratix.core.videoPlayer.view.GarratixPlayer
 import uz.turontelecom.garratix.ui.main.MainActivity
 import uz.turontelecom.garratix.ui.movieCard.MovieCardActivity
@@ -131,6 +132,25 @@ class PhonePlaybackTest {
         player.pause().stop().destroy()
         Drive.settle { call("GET", "app/movies/101")["last_position"].asInt == 600 }
         assertEquals(600, call("GET", "app/movies/101")["last_position"].asInt)
+    }
+
+    @Test
+    fun aChannelFromTheHomeRowPlaysAndASwipeSwitchesToTheNext() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        Drive.settle { main.shows("Silk Road") }
+        val feed = main.supportFragmentManager.fragments.first { it is HomeFragment }.requireView().findViewById<RecyclerView>(R.id.recyclerView)!!
+        feed.scrollToPosition(feed.adapter!!.itemCount - 1)
+        Drive.settle { main.shows("City News") }
+        tapText(main.window.decorView, "City News")
+        val player = next(main, MobileIPTVPlayerActivity::class.java)
+        val name = player.findViewById<TextView>(R.id.current_channel_name)!!
+        assertEquals("City News", name.text.toString())
+        // a swipe leftwards switches to the next channel of the row
+        swipe(player, 400f, 100f)
+        Drive.settle { name.text.toString() == "Cartoon Time" }
+        assertEquals("Cartoon Time", name.text.toString())
+        Drive.settle { "/live/1/index.m3u8" in StubServer.mediaServed }
+        assertTrue("/live/1/index.m3u8" in StubServer.mediaServed)
     }
 
     @Test
