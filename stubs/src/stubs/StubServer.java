@@ -117,6 +117,7 @@ public final class StubServer {
         StubServer s = new StubServer(port, seed);
         s.hub = SocketHub.start(s, Integer.getInteger("stubs.socketPort", 0));
         s.http.createContext("/socket.io/", s.hub::forward);   // long polls wait here: handlers get threads of their own
+        s.http.createContext("/privacy-policy", s::page);   // the web pages the apps open (seed "pages"), as HTML
         s.http.setExecutor(java.util.concurrent.Executors.newCachedThreadPool(r -> { Thread t = new Thread(r, "stub-http"); t.setDaemon(true); return t; }));
         s.http.start();
         return s;
@@ -139,6 +140,16 @@ public final class StubServer {
     public static void main(String[] args) throws IOException {
         StubServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
         System.out.println("stub server on " + s.baseUrl() + ", socket.io on " + s.socketUrl());
+    }
+
+    /** A seed page as HTML: its title and text. */
+    private void page(HttpExchange ex) throws IOException {
+        JsonObject p = store.seed.getAsJsonObject("pages").getAsJsonObject(ex.getRequestURI().getPath().replaceAll("^/+|/+$", ""));
+        byte[] bytes = (p == null ? "<html><body>Not found</body></html>" : "<html><head><title>" + p.get("title").getAsString() + "</title></head><body><h1>"
+                + p.get("title").getAsString() + "</h1><p>" + p.get("text").getAsString() + "</p></body></html>").getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        ex.sendResponseHeaders(p == null ? 404 : 200, bytes.length);
+        try (OutputStream os = ex.getResponseBody()) { os.write(bytes); }
     }
 
     // ---------- plumbing ----------
@@ -309,10 +320,21 @@ public final class StubServer {
         Store.Sess s = store.openSession(u, sessionLimit, device);
         JsonArray list = store.sessionsJson(u.id, null);
         if (s == null) {
-            if (tv) throw new Fail(409, "The session limit is reached. Close a session to sign in.", list);
+            if (tv) return obj("garratix_token", null, "me", null, "session_list", list, "sessionList", camel(list));   // the TV screens read the list from a 200 body
             return bodyCode(409, "The session limit is reached. Close a session to sign in.", obj("session_list", list, "sessionList", list));
         }
         return obj("garratix_token", s.token, "token", s.token, "me", store.userJson(u));
+    }
+
+    /** The sessions with camelCase keys (the TV's SessionDtoC). */
+    private static JsonArray camel(JsonArray list) {
+        JsonArray a = new JsonArray();
+        for (JsonElement e : list) {
+            JsonObject o = new JsonObject();
+            e.getAsJsonObject().entrySet().forEach(kv -> o.add(Pattern.compile("_(\\w)").matcher(kv.getKey()).replaceAll(m -> m.group(1).toUpperCase()), kv.getValue()));
+            a.add(o);
+        }
+        return a;
     }
 
     private String sendSms(String phone) {
@@ -417,7 +439,11 @@ public final class StubServer {
             return obj("total", all.size(), "movieList", a);
         });
         on("GET", "tv/search/paged", r -> tvPage(items(store.query(r.query), r.user), r.i("page", 1), PER_PAGE));
-        on("GET", "tv/movies/{id}", r -> store.movieJson(movie(r, "id"), r.user));
+        on("GET", "tv/movies/{id}", r -> {
+            JsonObject o = store.movieJson(movie(r, "id"), r.user);
+            if (store.hasActive(r.user, false)) o.addProperty("is_free", true);   // the TV card's is_free tells whether this viewer may watch
+            return o;
+        });
         on("GET", "tv/movies/{id}/similar", r -> items(store.similar(movie(r, "id")), r.user));
         on("GET", "tv/serials/{id}/seasons", r -> {
             JsonObject m = movie(r, "id");
@@ -463,6 +489,8 @@ public final class StubServer {
         on("GET", "tv/favourites", r -> tvPage(items(favourites(r), r.user), r.i("page", 1), PER_PAGE));
         on("GET", "tv/history", r -> tvPage(items(watchedMovies(r.auth()), r.user), r.i("page", 1), PER_PAGE));
         on("GET", "tv/history/last", r -> {
+            // A guest has no history: the home page and sign-out (ProfilePage) load it signed out.
+            if (r.user == null) return new JsonArray();
             Store.User u = r.auth();
             JsonArray a = new JsonArray();
             List<Map.Entry<Integer, long[]>> es = new ArrayList<>(u.history.entrySet());
@@ -478,10 +506,14 @@ public final class StubServer {
             return a;
         });
         on("DELETE", "tv/history", r -> { r.auth().history.clear(); return new JsonObject(); });
-        on("POST", "tv/history", r -> { watch(r.auth(), r.i("file_id"), r.i("position"), r.i("percent", 0)); return new JsonObject(); });
+        on("POST", "tv/history", r -> { watch(r.auth(), r.i("file_id"), r.i("position"), r.i("percent", 0) == 1 ? 100 : 0); return new JsonObject(); });   // the TV sends 1 once watched
         on("GET", "tv/iptv/categories", r -> {
             JsonArray chs = new JsonArray();
-            store.channelsIn(Store.num(r.p("id"))).forEach(c -> chs.add(store.channelJson(c)));
+            store.channelsIn(Store.num(r.p("id"))).forEach(c -> {
+                JsonObject o = store.channelJson(c);
+                if (store.hasActive(r.user, true)) { o.addProperty("isFree", true); o.addProperty("is_free", true); }   // as on the TV card
+                chs.add(o);
+            });
             return obj("categories", store.channelCategoriesJson(), "channels", chs);
         });
         on("GET", "tv/iptv/stream", r -> channelStream(r, r.i("id")));

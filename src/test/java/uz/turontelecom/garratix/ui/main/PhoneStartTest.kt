@@ -33,6 +33,7 @@ import stubs.StubServer
 import ui.auth.SignInFragment
 import uz.turontelecom.garratix.R
 import uz.turontelecom.garratix.ui.splash.SplashActivity
+import uz.turontelecom.garratix.ui.start.StartActivity
 
 /** The phone UI from the launcher: start routing, MainActivity's tabs, the home feed and search. */
 @RunWith(RobolectricTestRunner::class)
@@ -82,8 +83,8 @@ class PhoneStartTest {
 
     @Test
     @Config(qualifiers = "w640dp-h360dp-land")
-    fun startOpensMainActivityOnAPhoneInLandscape() {
-        assertEquals(MainActivity::class.java.name, nextFromSplash())
+    fun startOpensTheVersionGateOnAPhoneInLandscape() {
+        assertEquals(StartActivity::class.java.name, nextFromSplash())
     }
 
     @Test
@@ -107,7 +108,8 @@ class PhoneStartTest {
                 R.id.main_menu_action_profile to SignInFragment::class.java,
                 R.id.main_menu_action_favorite to UnauthorizedFragment::class.java)) {
             nav.selectedItemId = item
-            settle { type.isInstance(activity.current()) }
+            // Downloads: until its (empty) list has loaded and shown the empty view.
+            settle { type.isInstance(activity.current()) && (item != R.id.main_menu_action_downloads || activity.findViewById<View>(R.id.emptyView) != null) }
             assertTrue(type.isInstance(activity.current()))
         }
     }
