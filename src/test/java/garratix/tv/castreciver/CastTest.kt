@@ -52,7 +52,6 @@ import uz.turontelecom.garratix.ui.player.video.PlayerActivity
 class CastTest {
     private lateinit var server: StubServer
     private var receiver: ServiceController<CastReceiverService>? = null
-    private lateinit var phone: ActivityController<PlayerActivity>
     private lateinit var tv: ActivityController<TvCastPlayerActivity>
     private val started = mutableListOf<Intent>()
     private val app get() = RuntimeEnvironment.getApplication()
@@ -68,6 +67,7 @@ class CastTest {
     @After
     fun tearDown() {
         CastClient.setActivityListener(null)
+        if (::tv.isInitialized) tv.pause().stop().destroy()
         receiver?.destroy()
         CastMobileConstanta.castStatus = CastStatus.UNAUTHORISED
         CastMobileConstanta.movieId = -1
@@ -95,8 +95,7 @@ class CastTest {
         args.putInt(PrefKeys.getMovieIdKey(), 101)
         args.putInt(PrefKeys.getIdKey(), 1)
         args.putLong(PrefKeys.getPlaybackPositionKey(), 0L)
-        phone = Robolectric.buildActivity(PlayerActivity::class.java, Intent(app, PlayerActivity::class.java).putExtras(args)).setup()
-        return phone.get()
+        return Robolectric.buildActivity(PlayerActivity::class.java, Intent(app, PlayerActivity::class.java).putExtras(args)).setup().get()
     }
 
     /** Waits for an activity of [type] that the phone or the TV started; others stay for later. */
