@@ -115,7 +115,8 @@ class PhoneCatalogueTest {
         Drive.settle { activity.current() is FilterFragment }
         activity.findViewById<CompoundButton>(R.id.hdCheck)!!.performClick()
         activity.findViewById<View>(R.id.applyButton)!!.performClick()
-        Drive.settle { activity.current() is ModuleFragment && !activity.showsOnTop("Paris Morning") }
+        // Apply empties the list at once; the filtered answer comes later, with Silk Road in it
+        Drive.settle { activity.current() is ModuleFragment && activity.showsOnTop("Silk Road") && !activity.showsOnTop("Paris Morning") }
         assertTrue(activity.showsOnTop("Silk Road"))
         assertFalse(activity.showsOnTop("Paris Morning"))
         assertFalse(activity.showsOnTop("Deep Blue"))
