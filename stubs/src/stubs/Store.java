@@ -243,17 +243,10 @@ final class Store {
         return o;
     }
 
-    /** Each active subscription (its last term) but the current one, which the app lists first from the user's subscription. */
     JsonArray activeJson(User u) {
         JsonArray a = new JsonArray();
         long today = LocalDate.now().toEpochDay();
-        Map<Long, long[]> last = new LinkedHashMap<>();
-        long[] current = null;
         for (long[] s : u.subscriptions) if (s[2] > today) {
-            last.merge(s[0], s, (x, y) -> y[2] > x[2] ? y : x);
-            if (current == null || s[2] > current[2]) current = s;
-        }
-        for (long[] s : last.values()) if (s[0] != current[0]) {
             JsonObject o = new JsonObject();
             o.addProperty("id", s[0]); o.addProperty("title", subscription((int) s[0]).get("title").getAsString());
             o.addProperty("validUntil", LocalDate.ofEpochDay(s[2]).toString()); o.addProperty("daysLeft", s[2] - today);

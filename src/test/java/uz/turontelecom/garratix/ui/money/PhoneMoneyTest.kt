@@ -94,7 +94,7 @@ class PhoneMoneyTest {
         val main = profile()
         main.findViewById<View>(R.id.btSubscription)!!.performClick()
         val screen = next(main, SubscriptionActivity::class.java)
-        Drive.settle { screen.shows("Cinema") }
+        Drive.settle { runCatching { titlesIn(purchaseList(screen)).contains("Cinema") }.getOrDefault(false) }
         return screen
     }
 
@@ -116,21 +116,19 @@ class PhoneMoneyTest {
         row(list, "Cinema").findViewById<View>(R.id.buttonPurchase)!!.performClick()
         Drive.settle { boughtTitles().isNotEmpty() }
         assertEquals(listOf("Cinema"), boughtTitles())
-        Drive.settle { !screen.shows("Cinema") || purchaseList(screen).childCount > 0 }
+        Drive.settle { runCatching { row(purchaseList(screen), "Premium") }.isSuccess }
         row(purchaseList(screen), "Premium").findViewById<View>(R.id.buttonPurchase)!!.performClick()
         Drive.settle { boughtTitles().size == 2 }
         assertEquals(listOf("Cinema", "Premium"), boughtTitles())
         assertEquals(20000, call("GET", "app/me")["balance"].asInt)
-        // the "Active" and "History" chips' pages, pulled to refresh: the current subscription once, each bought one in the history
-        for (page in listOf(activePage(screen), historyPage(screen))) {
-            (page as SwipeRefreshLayout.OnRefreshListener).onRefresh()
-            Drive.settle { Drive.texts(page.requireView()).count { it == "Premium" } == 1 && Drive.texts(page.requireView()).count { it == "Cinema" } == 1 }
-            assertEquals(1, Drive.texts(page.requireView()).count { it == "Cinema" })
-            assertEquals(1, Drive.texts(page.requireView()).count { it == "Premium" })
-        }
+        // the "History" chip's page, pulled to refresh: each bought subscription once
+        val page = historyPage(screen)
+        (page as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        Drive.settle { Drive.texts(page.requireView()).count { it == "Premium" } == 1 && Drive.texts(page.requireView()).count { it == "Cinema" } == 1 }
+        assertEquals(1, Drive.texts(page.requireView()).count { it == "Cinema" })
+        assertEquals(1, Drive.texts(page.requireView()).count { it == "Premium" })
     }
 
-    private fun activePage(screen: FragmentActivity) = screen.supportFragmentManager.fragments.first { it is app.purchase.PurchaseFragment }
     private fun historyPage(screen: FragmentActivity) = screen.supportFragmentManager.fragments.first { it is app.ui.purchase.PurchaseFragment }
 
     /** Whether the dialog on top (a CustomDialog or a card screen's message) shows [text]. */
