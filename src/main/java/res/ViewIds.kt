@@ -17,7 +17,7 @@ object ViewIds {
     const val Y3 = R.id.tvNew
     const val actionButton = R.id.actionButton
     const val apply = R.id.apply
-    const val b0 = R.id.exo_next
+    const val b0 = R.id.btNext
     const val b2 = R.id.movieImage
     const val b3 = R.id.tvCountryName
     const val b4 = R.id.tvQuality
@@ -103,7 +103,7 @@ object ViewIds {
     const val frame = R.id.frame
     const val frameContainer = R.id.fragmentContainer
     const val g = R.id.llImage
-    const val g0 = R.id.exo_prev
+    const val g0 = R.id.btPrev
     const val genre = R.id.genre
     const val glPercent = R.id.glPercent
     const val group = R.id.group

@@ -224,7 +224,7 @@ class TvCatalogueTest {
         Drive.settle { card.shows("Aziza Karimova") }
         press(card.find<RecyclerView>(R.id.listFirst).item("Aziza Karimova"))
         val actor = started(ActorMoviesActivity::class.java)
-        Drive.settle { actor.shows("Scenarist") }
+        Drive.settle { actor.shows("Scenarist") && actor.shows("Silk Road") }   // the first role's movies come first
         press(actor.item("Scenarist"))
         Drive.settle { actor.shows("Night Shift") }
         assertTrue(actor.shows("Night Shift"))

@@ -185,6 +185,19 @@ class TvPlaybackTest {
     }
 
     @Test
+    fun oldPlayerNextPlaysTheFollowingEpisode() {
+        signIn()
+        call("POST", "tv/promocode", "promocode=WELCOME30")
+        val card = root().card("Tashkent Stories")
+        press(card.find(R.id.container))
+        val player = started(MoviePlayerActivity::class.java)
+        val next = player.find<View>(R.id.btNext)
+        Drive.settle { next.isEnabled && player.viewModel.currentMovie != null }
+        press(next)
+        assertEquals("Season 1. Episode 2 - \"Tashkent Stories\"", player.find<TextView>(R.id.tvCaption).text.toString())
+    }
+
+    @Test
     fun lastWatchedOnHomeOpensTheNewPlayerWhoseNextIsTheFollowingEpisode() {
         signIn()
         call("POST", "tv/history", "movie_id=202&file_id=2301&position=100&percent=0")
