@@ -69,8 +69,7 @@ class TvMoneyTest : TvRemote() {
         assertTrue(screen.dialogShows("Промокод успешно активирован"))
         screen.answer("OK")
         assertTrue(screen.isFinishing)
-        val token = otherDeviceToken()
-        assertEquals("Cinema", http("GET", "tv/subscriptions/active", token).getAsJsonArray("data")[0].asJsonObject.get("title").asString)
+        assertEquals("Cinema", http("GET", "tv/me", otherDeviceToken()).getAsJsonObject("data").getAsJsonObject("subscription").get("title").asString)
     }
 
     @Test
@@ -78,6 +77,7 @@ class TvMoneyTest : TvRemote() {
         val page = profile()
         signIn(page)
         resumeRoot()
+        promo(page, "WELCOME30").answer("OK")   // the current subscription, shown first from the profile
         promo(page, "TVWEEK").answer("OK")
         press(page.binding().infoLayout)
         val subs = next(SubscriptionsActivity::class.java)
