@@ -7,6 +7,8 @@ import android.widget.EditText
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import app.profile.ProfileFragment
+import com.facebook.FacebookActivity
+import com.google.android.gms.auth.api.signin.internal.SignInHubActivity
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.textfield.TextInputLayout
 import org.junit.After
@@ -118,8 +120,9 @@ class PhoneAccountTest {
         post("app/auth/confirm", "phone=901234567&code=" + StubServer.lastSmsCode)
         val activity = profileTab()
         askCode(activity, "+998 90 123 45 67")
+        val before = ShadowDialog.getLatestDialog()
         confirm(activity, StubServer.lastSmsCode)
-        Drive.settle { ShadowDialog.getLatestDialog()?.isShowing == true }
+        Drive.settle { ShadowDialog.getLatestDialog().let { it != null && it !== before && it.isShowing } }
         val dialog: Dialog = ShadowDialog.getLatestDialog()
         dialog.findViewById<View>(R.id.save_dialog)!!.performClick()
         val intent = shadowOf(activity).nextStartedActivity
@@ -156,9 +159,10 @@ class PhoneAccountTest {
         activity.view<View>(R.id.signUpButton).performClick()
         assertEquals(activity.getString(R.string.login_need_minimum_6_sign), ShadowToast.getTextOfLatestToast())
         activity.view<EditText>(R.id.loginInput).setText("nodir77")
+        val before = ShadowDialog.getLatestDialog()
         activity.view<View>(R.id.signUpButton).performClick()
-        Drive.settle { ShadowDialog.getLatestDialog()?.isShowing == true }
-        assertTrue(ShadowDialog.getLatestDialog()?.isShowing == true)
+        Drive.settle { ShadowDialog.getLatestDialog().let { it != null && it !== before && it.isShowing } }
+        assertTrue(ShadowDialog.getLatestDialog() !== before)
         assertTrue(post("app/auth/login", "username=nodir77&password=secret77").contains("garratix_token"))
     }
 
@@ -173,5 +177,20 @@ class PhoneAccountTest {
         Drive.settle { activity.view<View>(R.id.successHint).visibility == View.VISIBLE }
         assertEquals(View.VISIBLE, activity.view<View>(R.id.successHint).visibility)
         assertTrue(post("app/auth/login", "username=demo&password=" + StubServer.lastResetPassword).contains("garratix_token"))
+    }
+
+    @Test
+    fun googleAndFacebookStartTheirSdkAndASocialAccountSignsIn() {
+        val activity = profileTab()
+        activity.view<View>(R.id.btFacebook).performClick()
+        Drive.settle()
+        assertEquals(FacebookActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        val signIn = activity.current() as SignInFragment
+        activity.view<View>(R.id.btGoogle).performClick()
+        Drive.settle()
+        assertEquals(SignInHubActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        signIn.presenter.loginSocial("Aziz Karimov", "aziz@127.0.0.1", "g-77", "google")
+        Drive.settle { activity.current() is ProfileFragment && activity.shows("Aziz Karimov") }
+        assertTrue(activity.shows("Aziz Karimov"))
     }
 }
