@@ -116,7 +116,7 @@ class DataLayerTest {
     fun cataloguePagesEndOnAnEmptyPageAndNeedASource() = runBlocking {
         val source = MovieListPagingSource(component.homeRepository())
         assertTrue(source.load(firstPage()) is PagingSource.LoadResult.Error)
-        val catalogue = source.withFilters(13, null, search = null)
+        val catalogue = source.withFilters(12, null, search = null)
         val first = catalogue.load(firstPage()) as PagingSource.LoadResult.Page
         assertTrue(first.data.isNotEmpty())
         assertEquals(2, first.nextKey)
