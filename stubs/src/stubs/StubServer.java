@@ -6,7 +6,8 @@
 // served by SocketHub at socketUrl() (its own port: system property stubs.socketPort, default a free one);
 // the stream and download links point at this server, which answers them with small generated media (Media);
 // billing (top-up and card payment) answers unpaid
-// unless a test sets billingPaid or calls markPaid (also POST /test/billing, POST /test/pay/{id}).
+// unless a test sets billingPaid or calls markPaid (also POST /test/billing, POST /test/pay/{id}); the phone's
+// top-up page is not on this server: POST /test/checkout hands the stub that page's parameters, as the page would.
 package stubs;
 
 import com.google.gson.Gson;
@@ -835,6 +836,13 @@ public final class StubServer {
         on("GET", "test/reset-password", r -> obj("password", lastResetPassword));
         on("POST", "test/billing", r -> { billingPaid = Boolean.parseBoolean(r.s("paid")); return obj("paid", billingPaid); });
         on("POST", "test/pay/{id}", r -> obj("paid", markPaid(r.s("id"))));
+        on("POST", "test/checkout", r -> {   // params: the page's path, Base64 of "m=..;ac.login=<garratix id>;a=<amount x 100>"
+            Map<String, String> q = new HashMap<>();
+            for (String kv : new String(Base64.getDecoder().decode(r.s("params")), StandardCharsets.UTF_8).split(";")) q.put(kv.substring(0, kv.indexOf('=')), kv.substring(kv.indexOf('=') + 1));
+            Store.User u = store.users.get(Integer.parseInt(q.get("ac.login")) - 100000);
+            if (u == null) throw new Fail(404, "User not found.");
+            return obj("payment_id", store.newPayment(u, "checkout", Long.parseLong(q.get("a")) / 100).id);
+        });
     }
 
     private Map<String, String> merged(Req r) {

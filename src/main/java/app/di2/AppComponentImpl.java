@@ -759,7 +759,7 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     private SubscriptionsViewModel subscriptionsViewModel() {
-        return new SubscriptionsViewModel(subscriptionsUseCase(), paymentUseCase());
+        return new SubscriptionsViewModel(subscriptionsUseCase(), paymentUseCase(), getMeUseCase());
     }
 
     private MovieListViewModel movieListViewModel() {

@@ -179,11 +179,13 @@ class PurchaseFragment(private val tariffId: Int? = null) : BaseScreenFragment(
             if (selectedSubscription == null) return
             val sub = selectedSubscription!!
             val price = sub.price?.toLongOrNull() ?: 0L
-            val myMoney = preferencesUtil.userBalance
-            // The balance is read again after the payment screen returns; if it still does not
-            // cover the price, nothing is bought.
-            if (price <= myMoney) {
-                viewModel.buyTariff(sub.id, sub.isPremium)
+            lifecycleScope.launch {
+                val myMoney = (viewModel.getUser() as? Resource.Success)?.data?.balance?.toLongOrNull() ?: preferencesUtil.userBalance
+                // The balance is read again from the server after the payment screen returns; if it
+                // still does not cover the price, nothing is bought.
+                if (price <= myMoney) {
+                    viewModel.buyTariff(sub.id, sub.isPremium)
+                }
             }
         }
     }

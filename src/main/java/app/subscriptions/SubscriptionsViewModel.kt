@@ -4,11 +4,13 @@ import app.common.result.BaseResponse
 import app.common.result.Resource
 import app.network.api.PaymentApi
 import app.network.api.SubscriptionApi
+import app.network.api.UserApi
 import app.ui3.BaseViewModel
 import garratix.tv.data.tv.models.ActiveSubscriptionDto
 import garratix.tv.data.tv.models.HistorySubscriptionDto
 import garratix.tv.data.tv.models.SubscriptionDto
 import garratix.tv.data.tv.models.TariffDto
+import garratix.tv.data.tv.models.UserDto
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.collect
@@ -21,6 +23,7 @@ import kotlinx.coroutines.flow.collect
 class SubscriptionsViewModel(
     private val subscriptions: SubscriptionApi,
     private val paymentUseCase: PaymentApi,
+    private val users: UserApi,
 ) : BaseViewModel() {
 
     // getHistories
@@ -84,6 +87,9 @@ class SubscriptionsViewModel(
             buyResult.emit(paymentUseCase.changeAutoRenew(tariff, wallet))
         }
     }
+
+    // the user as the server has it now (the balance after a top-up)
+    suspend fun getUser(): Resource<UserDto> = users.getUser()
 
     // promocodeConnect
     private val promocodeResult = MutableSharedFlow<Resource<Any>>()
