@@ -57,7 +57,8 @@ class PhonePlaybackTest {
         Drive.phone()
         token = call("POST", "app/auth/login", "username=demo&password=demo123")["garratix_token"].asString
         SessionFactory.provide(PreferenceManager.getDefaultSharedPreferences(app)).setToken(token)
-        // a fresh start of the app: its download manager is built for this test's application (statics outlive a test)
+        // a fresh start of the app: a download manager left in DownloadUtil by an earlier test watches that test's network
+        // (never validated), so this test's download would wait QUEUED for it; build it anew for this test's application
         for (name in listOf("downloadManager", "downloadTracker")) DownloadUtil::class.java.getDeclaredField(name).apply { isAccessible = true }.set(null, null)
         // the device's network is up and validated, as the downloader requires
         val cm = app.getSystemService(ConnectivityManager::class.java)!!
