@@ -99,12 +99,15 @@ class TvMoneyTest : TvRemote() {
 
     /** The payment page's address, read from the QR code the payment dialog shows. */
     private fun scannedPaymentUrl(): String {
-        settle { ShadowDialog.getLatestDialog()?.isShowing == true }
-        val image = images(ShadowDialog.getLatestDialog()!!.window!!.decorView).first { it.drawable is BitmapDrawable }
-        val bitmap: Bitmap = (image.drawable as BitmapDrawable).bitmap
-        val pixels = IntArray(bitmap.width * bitmap.height)
-        bitmap.getPixels(pixels, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height)
-        return MultiFormatReader().decode(BinaryBitmap(HybridBinarizer(RGBLuminanceSource(bitmap.width, bitmap.height, pixels)))).text
+        settle { ShadowDialog.getShownDialogs().any { it.isShowing && images(it.window!!.decorView).any { i -> i.drawable is BitmapDrawable } } }
+        val bitmaps = ShadowDialog.getShownDialogs().filter { it.isShowing }.flatMap { images(it.window!!.decorView) }
+            .mapNotNull { (it.drawable as? BitmapDrawable)?.bitmap }
+        return bitmaps.firstNotNullOf { bitmap: Bitmap ->
+            val pixels = IntArray(bitmap.width * bitmap.height)
+            bitmap.getPixels(pixels, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height)
+            runCatching { MultiFormatReader().decode(BinaryBitmap(HybridBinarizer(RGBLuminanceSource(bitmap.width, bitmap.height, pixels))),
+                mapOf(com.google.zxing.DecodeHintType.TRY_HARDER to true)).text }.getOrNull()
+        }
     }
 
     private fun images(view: View): List<ImageView> = when (view) {
