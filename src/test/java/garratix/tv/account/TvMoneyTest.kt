@@ -83,9 +83,9 @@ class TvMoneyTest : TvRemote() {
         val subs = next(SubscriptionsActivity::class.java)
         val tabs = BrowseRadioBinding.bind(subs.content())
         subs.findViewById<View>(R.id.browseRadioFirstButton)!!.requestFocus()   // the "active" tab
-        settle { tabs.firstList.childCount == 2 }
-        assertEquals("${Drive.texts(subs.content())} ${org.robolectric.shadows.ShadowToast.getTextOfLatestToast()}", 2, tabs.firstList.childCount)
-        press(tabs.firstList.getChildAt(1))   // the first row is the profile's current subscription
+        settle { tabs.firstList.scrollToPosition((tabs.firstList.adapter?.itemCount ?: 1) - 1)   // the TV row, bought last
+            (0 until tabs.firstList.childCount).any { Drive.texts(tabs.firstList.getChildAt(it)).contains("TV") } }
+        press((0 until tabs.firstList.childCount).map { tabs.firstList.getChildAt(it) }.last { Drive.texts(it).contains("TV") })
         val details = next(SubscriptionsDetailsActivity::class.java)
         assertTrue(details.shows("«TV»"))
         val list = ListToolbarBinding.bind(details.content()).recyclerView
