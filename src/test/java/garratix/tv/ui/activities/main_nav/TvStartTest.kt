@@ -104,7 +104,8 @@ class TvStartTest {
     fun profilePageOffersLoginWhenSignedOut() {
         val activity = root()
         activity.open(R.id.rbProfile)
-        val binding = PageProfileBinding.bind(activity.page()!!.requireView())
+        settle { activity.supportFragmentManager.fragments.any { it is ProfilePage && it.isVisible } }
+        val binding = PageProfileBinding.bind(activity.supportFragmentManager.fragments.first { it is ProfilePage }.requireView())
         assertEquals(View.VISIBLE, binding.unauthorizedViewsGroup.visibility)
         assertTrue(binding.authorizedViewsGroup.visibility != View.VISIBLE)
     }
