@@ -57,53 +57,6 @@ class TvPlaybackTest {
     @After
     fun tearDown() = server.stop()
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    private fun root(): RootActivityTV {
-        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-        val root = Robolectric.buildActivity(RootActivityTV::class.java, shadowOf(splash).nextStartedActivity).setup().get()
-        Drive.settle { root.shows("Top rated") }
-        return root
-    }
-
-    /** The next activity of [type] that the app started (a preload start is passed over), opened. */
-    private fun <T : Activity> started(type: Class<T>): T {
-        var intent: Intent? = null
-        Drive.settle {
-            intent = generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }
-                .firstOrNull { it.component?.className == type.name && !it.getBooleanExtra("FOR_PRElOAD", false) }
-            intent != null
-        }
-        assertNotNull("${type.simpleName} started", intent)
-        return Robolectric.buildActivity(type, intent).setup().get()
-    }
-
-    private fun <T : View> Activity.find(id: Int): T = findViewById<T>(id)!!
-    private fun <T : View> View.find(id: Int): T = findViewById<T>(id)!!
-
-    /** A remote's press: focus on the view, then the centre key through the window. */
-    private fun press(view: View) {
-        view.requestFocus()
-        val target = if (view.isFocused) view.rootView else view
-        target.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER))
-        target.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER))
-        idle()
-    }
-
-    private fun View.withText(text: String): TextView? = when {
-        this is TextView && this.text.toString() == text -> this
-        this is ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).withText(text) }
-        else -> null
-    }
-
-    /** The list item (a RecyclerView's child) that shows [text]. */
-    private fun View.item(text: String): View {
-        var v: View = withText(text) ?: throw AssertionError("no item \"$text\" in ${Drive.texts(this)}")
-        while (v.parent !is RecyclerView) v = v.parent as View
-        return v
-    }
-
-    private fun Activity.item(text: String) = window.decorView.item(text)
 
     private fun FragmentManager.dialogView(tag: String) = (findFragmentByTag(tag) as DialogFragment?)?.view
 
