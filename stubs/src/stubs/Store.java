@@ -200,10 +200,17 @@ final class Store {
         return false;
     }
 
-    JsonElement currentSubscription(User u) {
+    /** The active subscription term that lasts longest: the user's current subscription. */
+    long[] current(User u) {
         long today = LocalDate.now().toEpochDay();
         long[] best = null;
         for (long[] s : u.subscriptions) if (s[2] > today && (best == null || s[2] > best[2])) best = s;
+        return best;
+    }
+
+    JsonElement currentSubscription(User u) {
+        long today = LocalDate.now().toEpochDay();
+        long[] best = current(u);
         if (best == null) return JsonNull.INSTANCE;
         JsonObject o = new JsonObject();
         o.addProperty("active", true); o.addProperty("title", subscription((int) best[0]).get("title").getAsString());
@@ -243,10 +250,12 @@ final class Store {
         return o;
     }
 
+    /** The active subscriptions but the current one, which the user json carries and the app lists first itself. */
     JsonArray activeJson(User u) {
         JsonArray a = new JsonArray();
         long today = LocalDate.now().toEpochDay();
-        for (long[] s : u.subscriptions) if (s[2] > today) {
+        long[] current = current(u);
+        for (long[] s : u.subscriptions) if (s[2] > today && s[0] != current[0]) {
             JsonObject o = new JsonObject();
             o.addProperty("id", s[0]); o.addProperty("title", subscription((int) s[0]).get("title").getAsString());
             o.addProperty("validUntil", LocalDate.ofEpochDay(s[2]).toString()); o.addProperty("daysLeft", s[2] - today);
