@@ -85,7 +85,7 @@ class TvMoneyTest : TvRemote() {
         subs.findViewById<View>(R.id.browseRadioFirstButton)!!.requestFocus()   // the "active" tab
         settle { tabs.firstList.scrollToPosition((tabs.firstList.adapter?.itemCount ?: 1) - 1)   // the TV row, bought last
             (0 until tabs.firstList.childCount).any { Drive.texts(tabs.firstList.getChildAt(it)).contains("TV") } }
-        assertEquals(1, (0 until tabs.firstList.childCount).count { Drive.texts(tabs.firstList.getChildAt(it)).contains("Cinema") })   // the current one once
+        assertEquals(2, tabs.firstList.adapter!!.itemCount)   // the current subscription (first, from the user) and the TV one, each once
         press((0 until tabs.firstList.childCount).map { tabs.firstList.getChildAt(it) }.last { Drive.texts(it).contains("TV") })
         val details = next(SubscriptionsDetailsActivity::class.java)
         assertTrue(details.shows("«TV»"))
