@@ -6,9 +6,13 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.StubServer
+import java.net.HttpURLConnection
+import java.net.URL
 
 /** What the job tests share: the stand-in server, a phone or TV device, and driving the main looper. */
 object Drive {
@@ -49,4 +53,18 @@ object Drive {
     }
 
     fun Activity.shows(text: String) = texts(window.decorView).any { it.contains(text) }
+
+    /** A request to the stand-in server (as [token]'s user, a form body if given); answers its `data` object, else the whole answer. */
+    fun call(server: StubServer, token: String?, method: String, path: String, form: String? = null): JsonObject {
+        val c = URL(server.baseUrl() + path).openConnection() as HttpURLConnection
+        c.requestMethod = method
+        if (token != null) c.setRequestProperty("Authorization", "Bearer $token")
+        if (form != null) {
+            c.doOutput = true
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
+            c.outputStream.use { it.write(form.toByteArray()) }
+        }
+        val body = (if (c.responseCode < 400) c.inputStream else c.errorStream).reader().readText()
+        return JsonParser.parseString(body).asJsonObject.let { if (it["data"].isJsonObject) it["data"].asJsonObject else it }
+    }
 }

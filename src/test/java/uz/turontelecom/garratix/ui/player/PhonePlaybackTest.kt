@@ -76,18 +76,8 @@ class PhonePlaybackTest {
     }
 
     /** Asks the stub what it stored for the signed-in user. */
-    private fun call(method: String, path: String, form: String? = null): JsonObject {
-        val c = URL(server.baseUrl() + path).openConnection() as HttpURLConnection
-        c.requestMethod = method
-        if (this::token.isInitialized) c.setRequestProperty("Authorization", "Bearer $token")
-        if (form != null) {
-            c.doOutput = true
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
-            c.outputStream.use { it.write(form.toByteArray()) }
-        }
-        val body = (if (c.responseCode < 400) c.inputStream else c.errorStream).reader().readText()
-        return JsonParser.parseString(body).asJsonObject.let { if (it["data"].isJsonObject) it["data"].asJsonObject else it }
-    }
+    private fun call(method: String, path: String, form: String? = null): JsonObject =
+        Drive.call(server, if (this::token.isInitialized) token else null, method, path, form)
 
     private fun <T : Activity> next(from: Activity, type: Class<T>): T = nextController(from, type).get()
 
