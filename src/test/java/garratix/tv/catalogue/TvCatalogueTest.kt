@@ -2,6 +2,7 @@ package garratix.tv.catalogue
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.drawable.ColorDrawable
 import android.os.Looper
 import android.view.KeyEvent
 import android.view.View
@@ -24,7 +25,6 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -106,6 +106,9 @@ class TvCatalogueTest {
 
         val row = collections.item("Top rated")
         row.requestFocus()
+        idle()
+        val mark = row.find<View>(R.id.selectedMark)   // the focused row's mark: a solid bar that shows
+        assertTrue(mark.isShown && mark.width > 0 && (mark.background as ColorDrawable).alpha > 0)
         press(row.find(R.id.btAll))
         val list = started(MovieListActivity::class.java)
         Drive.settle { list.shows("Tashkent Stories") }
@@ -124,8 +127,13 @@ class TvCatalogueTest {
         assertFalse(list.shows("Silk Road"))
 
         press(list.find(R.id.radioListFirstRadio))
-        assertNotNull("filter dialog", list.supportFragmentManager.findFragmentByTag("FILTER_DF"))
-        (list.supportFragmentManager.findFragmentByTag("FILTER_DF") as DialogFragment).dismiss()
+        val filter = list.supportFragmentManager.findFragmentByTag("FILTER_DF") as DialogFragment
+        press(filter.requireView().find(R.id.genre))   // the genre picker lists the genres; a pick shows on the filter
+        val picker = (filter.childFragmentManager.findFragmentByTag("SELECTOR_DF") as DialogFragment).requireView()
+        Drive.settle { "Comedy" in Drive.texts(picker) }
+        press(picker.item("Comedy"))
+        assertEquals("Comedy", filter.requireView().find<TextView>(R.id.genre).text.toString())
+        filter.dismiss()
         idle()
 
         press(list.find(R.id.radioListSecondRadio))
