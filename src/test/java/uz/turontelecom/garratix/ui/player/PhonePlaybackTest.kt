@@ -144,6 +144,13 @@ class PhonePlaybackTest {
         assertEquals("Cartoon Time", name.text.toString())
         Drive.settle { "/live/1/index.m3u8" in StubServer.mediaServed }
         assertTrue("/live/1/index.m3u8" in StubServer.mediaServed)
+        // the strip shows the row's channels side by side; signed out meanwhile, the paid Goal TV (third) opens sign-in over the player
+        val strip = player.findViewById<RecyclerView>(R.id.channels_list)!!
+        assertTrue(strip.childCount > 1 && strip.getChildAt(0).width < strip.width)
+        call("POST", "app/auth/logout")
+        strip.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        Drive.settle { player.supportFragmentManager.findFragmentByTag("SignInFragment")?.isVisible == true }
+        assertTrue(player.supportFragmentManager.findFragmentByTag("SignInFragment")!!.isVisible)
     }
 
     @Test
