@@ -366,6 +366,8 @@ class TvAccountTest : TvRemote() {
         signIn(page)
         resumeRoot()
         val root = rootController.get()
+        settle { root.shows("ID: 100002") }
+        assertTrue(root.shows("ID: 100002"))
         press(page.binding().btnLogout)
         val dialog = DialogRequestBinding.bind(root.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().last().requireView())
         assertEquals("Do you want to sign out?", dialog.messageText.text.toString())
@@ -374,6 +376,7 @@ class TvAccountTest : TvRemote() {
         settle { page.binding().unauthorizedViewsGroup.visibility == View.VISIBLE }
         assertEquals(View.VISIBLE, page.binding().unauthorizedViewsGroup.visibility)
         assertTrue(page.binding().authorizedViewsGroup.visibility != View.VISIBLE)
+        assertFalse(root.shows("TV Viewer") || root.shows("ID: 100002"))   // the name and ID go with the signed-in views
         assertEquals(1, sessions(otherDeviceToken()).size())
     }
 
