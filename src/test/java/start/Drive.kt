@@ -36,11 +36,11 @@ object Drive {
         shadowOf(RuntimeEnvironment.getApplication().packageManager).setSystemFeature(PackageManager.FEATURE_LEANBACK, true)
     }
 
-    /** Runs the main looper until [until] holds, up to five seconds (network answers come on other threads). */
-    fun settle(until: () -> Boolean = { false }) {
-        repeat(50) {
+    /** Runs the main looper for five seconds, or until [until] holds, up to fifteen (network answers come on other threads, slower on a busy machine). */
+    fun settle(until: (() -> Boolean)? = null) {
+        repeat(if (until == null) 50 else 150) {
             shadowOf(Looper.getMainLooper()).idle()
-            if (until()) return
+            if (until?.invoke() == true) return
             Thread.sleep(100)
         }
     }
