@@ -539,8 +539,9 @@ public final class StubServer {
             return a;
         });
         on("GET", "tv/subscriptions/premium", r -> store.subscriptionJson(premium(), r.user));
-        on("GET", "tv/subscriptions/{id}/tariffs", r -> {
-            JsonObject s = store.subscription(r.i("id"));
+        on("GET", "tv/subscriptions/{id}/tariffs", r -> {   // -1: the current subscription, which the app lists first under that id
+            long[] current = r.i("id") == -1 && r.user != null ? store.current(r.user) : null;
+            JsonObject s = store.subscription(current != null ? (int) current[0] : r.i("id"));
             if (s == null) throw new Fail(404, "Subscription not found.");
             JsonArray a = new JsonArray();
             s.getAsJsonArray("tariffs").forEach(t -> a.add(store.tariffJson(t.getAsJsonObject())));

@@ -73,29 +73,30 @@ class TvMoneyTest : TvRemote() {
     }
 
     @Test
-    fun anActiveSubscriptionOpensItsTariffsAndBuysOne() {
+    fun theCurrentSubscriptionOpensItsTariffsToExtendIt() {
         val page = profile()
         signIn(page)
         resumeRoot()
-        promo(page, "WELCOME30").answer("OK")   // the current subscription, shown first from the profile
+        promo(page, "WELCOME30").answer("OK")   // the current subscription, listed first from the profile
         promo(page, "TVWEEK").answer("OK")
         press(page.binding().infoLayout)
         val subs = next(SubscriptionsActivity::class.java)
         val tabs = BrowseRadioBinding.bind(subs.content())
         subs.findViewById<View>(R.id.browseRadioFirstButton)!!.requestFocus()   // the "active" tab
-        settle { tabs.firstList.scrollToPosition((tabs.firstList.adapter?.itemCount ?: 1) - 1)   // the TV row, bought last
-            (0 until tabs.firstList.childCount).any { Drive.texts(tabs.firstList.getChildAt(it)).contains("TV") } }
+        settle { tabs.firstList.adapter?.itemCount == 2 && tabs.firstList.childCount > 0 }
         assertEquals(2, tabs.firstList.adapter!!.itemCount)   // the current subscription (first, from the user) and the TV one, each once
-        press((0 until tabs.firstList.childCount).map { tabs.firstList.getChildAt(it) }.last { Drive.texts(it).contains("TV") })
+        assertTrue(Drive.texts(tabs.firstList.getChildAt(0)).contains("Cinema"))
+        press(tabs.firstList.getChildAt(0))
         val details = next(SubscriptionsDetailsActivity::class.java)
-        assertTrue(details.shows("«TV»"))
+        assertTrue(details.shows("«Cinema»"))
         val list = ListToolbarBinding.bind(details.content()).recyclerView
-        settle { list.childCount > 0 }
-        press(list.getChildAt(0))
-        details.answer("Купить")
-        settle { details.dialogShows("TV") && details.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().size == 1 }
-        assertTrue(details.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().isNotEmpty())
-        assertEquals(0, http("GET", "tv/me", otherDeviceToken()).getAsJsonObject("data").get("balance").asInt)
+        settle { list.childCount == 2 }
+        assertEquals(listOf("30 days", "90 days"), (0 until list.childCount).map { Drive.texts(list.getChildAt(it)).first() })
+        press(list.getChildAt(0))   // 30 000 UZS against a balance of 20 000: the rest is paid first
+        val payment = next(PaymentActivity::class.java)
+        press(ToolbarButtonsBinding.bind(payment.content()).firstButton)
+        scannedPaymentUrl()
+        assertTrue(ShadowDialog.getShownDialogs().any { it.isShowing && Drive.texts(it.window!!.decorView).any { t -> t.contains("10 000") } })
     }
 
     /** The payment page's address, read from the QR code the payment dialog shows. */
