@@ -25,11 +25,12 @@ class IpTvViewModel(
     var selectedChannelId: Int? = null
 
     /**
-     * With no replay or buffer, a value emitted while nothing collects is dropped, so collectors
-     * only see loads that finish after they subscribe.
+     * The categories keep their last value, so a screen that starts collecting after the load in
+     * init still gets it. The other flows have no replay or buffer: a value emitted while nothing
+     * collects is dropped.
      */
     private val _channelCategories: MutableSharedFlow<Resource<CategoriesAndItemsDto>> =
-        MutableSharedFlow()
+        MutableSharedFlow(replay = 1)
     private val _tvChannels: MutableSharedFlow<Resource<BasePageData<IpTvDto>>> =
         MutableSharedFlow()
     private val _streamUrl: MutableSharedFlow<Resource<IPTVStreamUrlDto>> =

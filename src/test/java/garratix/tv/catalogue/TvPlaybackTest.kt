@@ -39,6 +39,7 @@ import uz.turontelecom.garratix.core.app.App
 import uz.turontelecom.garratix.ui.splash.SplashActivity
 import java.net.HttpURLConnection
 import java.net.URL
+import java.time.Duration
 import garratix.tv.ui.activities.iptv_player.IPTVPlayerActivity as OldIptvPlayerActivity
 import garratix.tv.ui.activities.iptv_player.new_player.IPTVPlayerActivity as IptvPlayerActivity
 
@@ -173,6 +174,19 @@ class TvPlaybackTest {
         press(root.item("Goal TV"))
         val page = root.supportFragmentManager.fragments.last { it.isVisible }
         assertNotNull(root.subscriptionDialog(page.childFragmentManager))
+        press(root.item("City News"))   // a free one plays; its list switches to the next free one, and asks on a paid one
+        val free = started(IptvPlayerActivity::class.java)
+        Drive.settle { free.viewModel.channelCategories.isNotEmpty() }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))   // the list shows a second after it is loaded
+        Drive.settle { free.shows("Goal TV") && free.viewModel.selectedChannelId == 1 }
+        free.item("City News").requestFocus()
+        down(free.item("City News"))
+        press(free.window.decorView.findFocus())
+        Drive.settle { free.viewModel.selectedChannelId == 2 }
+        assertEquals(2, free.viewModel.selectedChannelId)
+        down(free.window.decorView.findFocus())
+        press(free.window.decorView.findFocus())
+        assertNotNull(free.subscriptionDialog(free.supportFragmentManager))
 
         call("POST", "tv/promocode", "promocode=TVWEEK")
         val again = root()

@@ -52,6 +52,13 @@ internal fun press(view: View) {
     idle()
 }
 
+/** A remote's down key on the focused view; one that nothing handles moves the focus down, as the window does. */
+internal fun down(view: View) {
+    if (!view.rootView.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN))) view.focusSearch(View.FOCUS_DOWN)?.requestFocus(View.FOCUS_DOWN)
+    view.rootView.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_DOWN))
+    idle()
+}
+
 internal fun View.withText(text: String): TextView? = when {
     this is TextView && this.text.toString() == text -> this
     this is ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).withText(text) }
