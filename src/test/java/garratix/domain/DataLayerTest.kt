@@ -49,11 +49,11 @@ class DataLayerTest {
     @Test
     fun phoneCodeLoginAcceptsOnlyTheSentCode() = runBlocking {
         val auth = component.authUseCase()
-        assertTrue(auth.sendCode("998901112233") is Resource.Success)
+        assertTrue(auth.sendCode("901112233") is Resource.Success)
         val code = StubServer.lastSmsCode
         val wrong = if (code == "000000") "111111" else "000000"
-        assertTrue(auth.confirmCode("998901112233", wrong) is Resource.Failure)
-        val ok = auth.confirmCode("998901112233", code) as Resource.Success
+        assertTrue(auth.confirmCode("901112233", wrong) is Resource.Failure)
+        val ok = auth.confirmCode("901112233", code) as Resource.Success
         assertFalse(ok.data.garratixToken.isNullOrEmpty())
     }
 

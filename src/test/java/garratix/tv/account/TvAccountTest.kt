@@ -299,11 +299,12 @@ class TvAccountTest : TvRemote() {
 
     @Test
     fun phoneLoginTakesTheSmsCodeAndRefusesAWrongOne() {
-        val options = authOptions(profile())
+        val page = profile()
+        val options = authOptions(page)
         press(options.findViewById(R.id.firstButton)!!)
         val phoneScreen = next(AuthByPhoneActivity::class.java)
         val phone = MaskedInputKeypadBinding.bind(phoneScreen.content())
-        phone.maskedInput.setText("901234567")
+        phone.maskedInput.setText("900000001")   // demo's number
         press(phone.actionButton)
         settle { StubServer.lastSmsCode != null }
         val confirm = next(ConfirmCodeActivity::class.java)
@@ -318,6 +319,9 @@ class TvAccountTest : TvRemote() {
         confirm.returns(phoneScreen, 9873)
         phoneScreen.returns(options, 9873)
         assertTrue(options.isFinishing)
+        resumeRoot()
+        settle { rootController.get().shows("Demo User") }
+        assertTrue(rootController.get().shows("Demo User"))   // the number's own account, not a new one
     }
 
     @Test

@@ -90,15 +90,16 @@ class PhoneAccountTest {
     @Test
     fun signInByPhoneCodeOpensTheProfileAndAWrongCodeIsRefused() {
         val activity = profileTab()
-        askCode(activity, "+998 90 123 45 67")
-        assertEquals("901234567", StubServer.lastSmsPhone)
+        askCode(activity, "+998 90 000 00 01")   // demo's number
+        assertEquals("900000001", StubServer.lastSmsPhone)
         val code = StubServer.lastSmsCode
         confirm(activity, if (code == "111111") "222222" else "111111")
         Drive.settle { activity.view<TextInputLayout>(R.id.tilPassword).error != null }
         assertEquals(activity.getString(R.string.label_error_code), activity.view<TextInputLayout>(R.id.tilPassword).error)
         confirm(activity, code)
-        Drive.settle { activity.current() is ProfileFragment }
+        Drive.settle { activity.current() is ProfileFragment && activity.shows("Demo User") }
         assertTrue(activity.current() is ProfileFragment)
+        assertTrue(activity.shows("Demo User"))   // the number's own account, not a new one
     }
 
     @Test
