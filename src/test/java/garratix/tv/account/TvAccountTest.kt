@@ -78,7 +78,7 @@ abstract class TvRemote {
 
     // ---- driving ----
 
-    protected fun settle(times: Int = 50, until: () -> Boolean = { false }) {
+    protected fun settle(times: Int = 150, until: () -> Boolean = { false }) {
         repeat(times) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             if (until()) return

@@ -95,8 +95,12 @@ class TvMoneyTest : TvRemote() {
         press(list.getChildAt(0))   // 30 000 UZS against a balance of 20 000: the rest is paid first
         val payment = next(PaymentActivity::class.java)
         press(ToolbarButtonsBinding.bind(payment.content()).firstButton)
-        scannedPaymentUrl()
+        val url = scannedPaymentUrl()
         assertTrue(ShadowDialog.getShownDialogs().any { it.isShowing && Drive.texts(it.window!!.decorView).any { t -> t.contains("10 000") } })
+        assertTrue(server.markPaid(url.substringAfterLast('/')))   // once the rest is paid, the tariff is bought from the balance
+        settle { payment.dialogShows("Оплата произведена") }
+        assertTrue(payment.dialogShows("Оплата произведена"))
+        assertEquals(0, http("GET", "tv/me", otherDeviceToken()).getAsJsonObject("data").get("balance").asInt)
     }
 
     /** The payment page's address, read from the QR code the payment dialog shows. */
