@@ -67,18 +67,8 @@ class TvCatalogueTest {
         component.session().setToken(token)
     }
 
-    /** A call to the stand-in server as the signed-in viewer; answers the HTTP code. */
-    private fun call(method: String, path: String, form: String = ""): Int {
-        val c = URL(server.baseUrl() + path).openConnection() as HttpURLConnection
-        c.requestMethod = method
-        c.setRequestProperty("Authorization", "Bearer $token")
-        if (form.isNotEmpty()) {
-            c.doOutput = true
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
-            c.outputStream.use { it.write(form.toByteArray()) }
-        }
-        return c.responseCode.also { c.disconnect() }
-    }
+    /** A call to the stand-in server as the signed-in viewer. */
+    private fun call(method: String, path: String, form: String) = Drive.call(server, token, method, path, form)
 
     private fun historyJson(): String {
         val c = URL(server.baseUrl() + "tv/history").openConnection() as HttpURLConnection
@@ -139,7 +129,7 @@ class TvCatalogueTest {
         press(list.find(R.id.radioListSecondRadio))
         val search = DialogInputBinding.bind((list.supportFragmentManager.findFragmentByTag("INPUT_DF") as DialogFragment).requireView())
         search.inputSearch.setText("Harbor")
-        Drive.settle { search.btShowAll.visibility == View.VISIBLE }
+        Drive.settle { search.btShowAll.visibility == View.VISIBLE && search.resultsList.adapter?.itemCount == 1 }
         assertEquals(1, search.resultsList.adapter?.itemCount)
         press(search.btShowAll)
         Drive.settle { !list.shows("Tashkent Stories") }
@@ -195,7 +185,7 @@ class TvCatalogueTest {
     @Test
     fun historyFromTheProfileListsWatchedMoviesAndClearEmptiesIt() {
         signIn()
-        assertEquals(200, call("POST", "tv/history", "movie_id=101&file_id=1001&position=600&percent=0"))
+        call("POST", "tv/history", "movie_id=101&file_id=1001&position=600&percent=0")
         val root = root()
         root.find<RadioGroup>(R.id.radioGroup).check(R.id.rbProfile)
         idle()

@@ -37,8 +37,6 @@ import stubs.StubServer
 import uz.turontelecom.garratix.R
 import uz.turontelecom.garratix.core.app.App
 import uz.turontelecom.garratix.ui.splash.SplashActivity
-import java.net.HttpURLConnection
-import java.net.URL
 import java.time.Duration
 import garratix.tv.ui.activities.iptv_player.IPTVPlayerActivity as OldIptvPlayerActivity
 import garratix.tv.ui.activities.iptv_player.new_player.IPTVPlayerActivity as IptvPlayerActivity
@@ -67,18 +65,8 @@ class TvPlaybackTest {
         component.session().setToken(token)
     }
 
-    /** A call to the stand-in server as the signed-in viewer; answers the body. */
-    private fun call(method: String, path: String, form: String = ""): String {
-        val c = URL(server.baseUrl() + path).openConnection() as HttpURLConnection
-        c.requestMethod = method
-        c.setRequestProperty("Authorization", "Bearer $token")
-        if (form.isNotEmpty()) {
-            c.doOutput = true
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
-            c.outputStream.use { it.write(form.toByteArray()) }
-        }
-        return c.inputStream.bufferedReader().readText().also { c.disconnect() }
-    }
+    /** A call to the stand-in server as the signed-in viewer; answers its JSON. */
+    private fun call(method: String, path: String, form: String? = null) = Drive.call(server, token, method, path, form).toString()
 
     private fun RootActivityTV.card(title: String): MovieCardActivity {
         press(item(title))
