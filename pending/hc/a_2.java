@@ -42,7 +42,7 @@ public final class a_2 implements o_2 {
             for(int x = 0; x < 30; ++x) {
                // Samples each module at its centre. For width 300, x = 0 reads column 5 on even
                // rows and column 10 on odd rows.
-               int ix = left + (x * width + width / 2 + (y & 1) * width / 2) / 30;
+               int ix = left + Math.min((x * width + width / 2 + (y & 1) * width / 2) / 30, width - 1);
                if(image.f(ix, iy)) {
                   bits.p(x, y);
                }
