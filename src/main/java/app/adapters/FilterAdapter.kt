@@ -28,6 +28,8 @@ class FilterAdapter(
         holder.bind(filterItem)
 
         holder.itemView.setOnClickListener {
+            val position = holder.adapterPosition
+            if (position == RecyclerView.NO_POSITION) return@setOnClickListener
             // There are three outcomes: select from nothing, unselect the current item, or move
             // the selection to another item. When the selection is cleared, the listener gets null
             // and NO_POSITION.
