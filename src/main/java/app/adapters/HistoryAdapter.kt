@@ -38,6 +38,7 @@ class HistoryAdapter : RecyclerView.Adapter<MovieViewHolder>() {
 
     fun clear() {
         movies.clear()
+        notifyDataSetChanged()
     }
 
     override fun getItemCount(): Int {
