@@ -55,8 +55,9 @@ class HomeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     fun addItems(items: List<MovieData>) {
-        notifyItemRangeInserted(0, items.size)
+        val start = movies.size
         movies.addAll(items)
+        notifyItemRangeInserted(start, items.size)
     }
 
     override fun getItemCount() = movies?.size ?: 0
@@ -145,10 +146,11 @@ class HomeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
             }
 
             // A positive age limit shows as e.g. "16+". Zero or below hides the label.
-            if (homeMovies.ageLimit!! > 0)
+            if (homeMovies.ageLimit!! > 0) {
                 itemView.findViewById<AppCompatTextView>(ViewIds.ageLimitText).text =
                     homeMovies.ageLimit.toString() + "+"
-            else
+                itemView.findViewById<AppCompatTextView>(ViewIds.ageLimitText).visibility = View.VISIBLE
+            } else
                 itemView.findViewById<AppCompatTextView>(ViewIds.ageLimitText)?.visibility = View.GONE
 
             // SD quality, matched case-insensitively, hides the badge. The 3D key shows "3D".
