@@ -72,4 +72,18 @@ class CastSelectDialog(context: Context) : Dialog(context), View.OnClickListener
                 t->addChannelView(t)
         }
     }
+
+    override fun onStart() {
+        super.onStart()
+        if (castSearch?.isDisposed == true) {
+            castSearch = CastClient.searchClient().subscribe {
+                    t->addChannelView(t)
+            }
+        }
+    }
+
+    override fun onStop() {
+        castSearch?.dispose()
+        super.onStop()
+    }
 }
