@@ -28,7 +28,7 @@ class CategoryPresenter(private val view: CategoryListView, private val interact
 
     override fun onThrowable(error: Throwable) {
         view.hideLoading()
-        view.showLoading()
+        view.showError(error.message ?: error.toString())
     }
 
     override fun onError(message: String) {
