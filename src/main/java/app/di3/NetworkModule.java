@@ -121,7 +121,7 @@ public abstract class NetworkModule {
             // the broadcast still fires.
             String message = "";
             try {
-                message = JsonParser.parseString(response.body().string()).getAsJsonObject().get("message").getAsString();
+                message = JsonParser.parseString(response.peekBody(Long.MAX_VALUE).string()).getAsJsonObject().get("message").getAsString();
             } catch (Exception ignored) {
                 //do nothing
             }
