@@ -54,17 +54,17 @@ class YearPickerBottomSheet(
         // A value of -1 means there is no earlier selection, and the picker then starts at
         // years.end.
         if (initialStartValue != -1)
-            view.findViewById<NumberPicker>(ViewIds.startYearPicker)?.value = initialStartValue + years.end - years.start
+            view.findViewById<NumberPicker>(ViewIds.startYearPicker)?.value = years.end - initialStartValue
         else
             view.findViewById<NumberPicker>(ViewIds.startYearPicker)?.value = years.end
 
-        if (initialStartValue != -1)
-            view.findViewById<NumberPicker>(ViewIds.endYearPicker)?.value = initialEndValue + years.end - years.start
-        else
-            view.findViewById<NumberPicker>(ViewIds.endYearPicker)?.value = years.end
-
         view.findViewById<NumberPicker>(ViewIds.endYearPicker)?.maxValue = years.end
         view.findViewById<NumberPicker>(ViewIds.endYearPicker)?.minValue = years.start
+
+        if (initialStartValue != -1)
+            view.findViewById<NumberPicker>(ViewIds.endYearPicker)?.value = years.end - initialEndValue
+        else
+            view.findViewById<NumberPicker>(ViewIds.endYearPicker)?.value = years.end
 
         // Each year is reported twice: as a FilterItem whose id and label are both the year, and
         // as its distance back from years.end. For example, end 2024 with 2019 picked gives 5.
