@@ -30,6 +30,7 @@ import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 import kotlin.math.abs
 import io.reactivex.rxjava3.core.Observable as RxStream
+import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as MainThreadScheduler
 import uz.turontelecom.garratix.R
 import uz.turontelecom.garratix.cast.CastMobileConstanta
@@ -43,6 +44,7 @@ import uz.turontelecom.garratix.ui.player.video.PlayerActivity
 open class DownloadedFragment : BaseScreenFragment(R.layout.fragment_downloaded), CacheView,
     SwipeRefreshLayout.OnRefreshListener, OfflineMovieAdapter.OnItemClickListener {
     private var emptyView: EmptyView? = null
+    private var pollDisposable: Disposable? = null
     @Inject
     lateinit var presenterImpl: CachePresenter
 
@@ -155,6 +157,7 @@ open class DownloadedFragment : BaseScreenFragment(R.layout.fragment_downloaded)
     }
 
     private fun refreshEmptyView() {
+        if (view == null) return
         val parent = requireView().findViewById<ConstraintLayout>(ViewIds.parentContainer)
         val oldView = parent.findViewById<View?>(R.id.emptyView)
         // The same EmptyView instance is reused; it is removed before re-adding because a view
@@ -203,7 +206,8 @@ open class DownloadedFragment : BaseScreenFragment(R.layout.fragment_downloaded)
         updateDownloadInfo()
         // Polls once per second; the "progress" payload lets the adapter rebind only progress.
         // Exceptions, such as requireView after the view is destroyed, are swallowed.
-        RxStream.interval(1000L, TimeUnit.MILLISECONDS)
+        pollDisposable?.dispose()
+        pollDisposable = RxStream.interval(1000L, TimeUnit.MILLISECONDS)
             .subscribeOn(RxSchedulers.single())
             .observeOn(MainThreadScheduler.mainThread())
             .subscribe {
@@ -237,6 +241,12 @@ open class DownloadedFragment : BaseScreenFragment(R.layout.fragment_downloaded)
 
     override fun onDestroyView() {
         super.onDestroyView()
+    }
+
+    override fun onDestroy() {
+        pollDisposable?.dispose()
+        pollDisposable = null
+        super.onDestroy()
     }
 
     override fun onRefresh() {
