@@ -97,6 +97,7 @@ class FavouriteFragment : BaseScreenFragment(R.layout.fragment_favourite),
         // emptyView after the first page request. A view can have only one parent, so any attached
         // copy is removed before it is added again.
         Handler().post {
+            if (view == null) return@post
             if (requireView().findViewById<RelativeLayout>(ViewIds.contentContainer).findViewById<View?>(R.id.emptyView) != null && emptyView != null) requireView().findViewById<RelativeLayout>(ViewIds.contentContainer).removeView(emptyView)
             requireView().findViewById<RelativeLayout>(ViewIds.contentContainer).addView(emptyView)
         }
