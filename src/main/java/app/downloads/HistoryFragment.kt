@@ -79,6 +79,7 @@ class HistoryFragment : BaseScreenFragment(R.layout.fragment_base_list), MovieLi
         // exists when this runs. It is detached first because addView throws if the view already
         // has a parent.
         Handler().post {
+            if (view == null) return@post
             if (requireView().findViewById<ConstraintLayout>(ViewIds.contentContainer).findViewById<View?>(R.id.emptyView) != null && emptyView != null) requireView().findViewById<ConstraintLayout>(ViewIds.contentContainer).removeView(emptyView)
             requireView().findViewById<ConstraintLayout>(ViewIds.contentContainer).addView(emptyView)
         }
@@ -160,6 +161,7 @@ class HistoryFragment : BaseScreenFragment(R.layout.fragment_base_list), MovieLi
     private fun removeNoConnectionView() {
         // Runs from a posted message and needs the view to still exist, since requireView() throws
         // IllegalStateException otherwise.
+        if (view == null) return
         if (requireView().findViewById<ConstraintLayout>(ViewIds.contentContainer).findViewById<View?>(R.id.noConnectionView) != null && noConnectionView != null) {
             requireView().findViewById<ConstraintLayout>(ViewIds.contentContainer).removeView(noConnectionView)
         }
