@@ -164,7 +164,7 @@ class HomeFragment(): BaseScreenFragment(R.layout.fragment_home),
 
     override fun showNoConnection() {
         noConnectionView?.let {
-            (findCachedView(ViewIds.frameContainer) as FrameLayout).addView(it)
+            if (it.parent == null) (findCachedView(ViewIds.frameContainer) as FrameLayout).addView(it)
         }
     }
 
