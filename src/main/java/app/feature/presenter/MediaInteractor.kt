@@ -105,14 +105,16 @@ class MediaInteractor(
     }
 
     /**
-     * The result reaches the view after 2000 ms: setRating with the link if the check has not
-     * failed by then, otherwise setFavorite with the cancel message and true.
+     * The result reaches the view no earlier than 2000 ms and only once the check has finished:
+     * setRating with the link if the check did not fail, otherwise setFavorite with the cancel message and true.
      */
     fun isLinkAvailable(link: String?, value: Int): Boolean {
         if (disposable == null || disposable!!.isDisposed) {
             disposable = CompositeDisposable()
         }
         var res = true
+        var done = false
+        var delayPassed = false
         if (apiService != null) {
             // link must be non-null.
             val single = apiService!!.checkLink(link!!)
@@ -120,23 +122,32 @@ class MediaInteractor(
                 .observeOn(AndroidSchedulers.mainThread())
                 .onErrorReturn(CallbackObserver<okhttp3.ResponseBody>(view))
 
-            disposable?.add(single.subscribeWith(object : DisposableSingleObserver<okhttp3.ResponseBody>() {
-                override fun onSuccess(responseBody: okhttp3.ResponseBody) {
-                    // Only a failure matters here.
-                }
-
-                override fun onError(e: Throwable) {
-                    res = false
-                }
-            }))
-
-            // Reports the outcome once the check has had time to finish.
-            Handler().postDelayed({
+            fun report() {
                 if (res) {
                     view?.setRating(link, value)
                 } else {
                     view?.setFavorite(context.resources.getString(R.string.download_cancelled_movie), true)
                 }
+            }
+
+            disposable?.add(single.subscribeWith(object : DisposableSingleObserver<okhttp3.ResponseBody>() {
+                override fun onSuccess(responseBody: okhttp3.ResponseBody) {
+                    // Only a failure matters here.
+                    done = true
+                    if (delayPassed) report()
+                }
+
+                override fun onError(e: Throwable) {
+                    res = false
+                    done = true
+                    if (delayPassed) report()
+                }
+            }))
+
+            // Reports the outcome after the delay if the check has finished; otherwise the check reports it.
+            Handler().postDelayed({
+                delayPassed = true
+                if (done) report()
 
             }, 2000)
         }
