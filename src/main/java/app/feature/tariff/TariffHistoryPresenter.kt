@@ -43,6 +43,7 @@ class TariffHistoryPresenter : TariffView {
     }
 
     override fun onError(pErrorMsg: String?) {
+        view.hideLoading()
         view.showError(pErrorMsg)
     }
 }
