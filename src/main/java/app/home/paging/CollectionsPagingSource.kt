@@ -65,7 +65,11 @@ class CollectionsPagingSource(private val repo: HomeRepository) : BasePagingSour
             // Collections that already carry items are dropped, as are those whose item request
             // fails or returns no data.
             if (item.items.isNullOrEmpty()) {
-                val response2 = repo.getSelectionItems(item.id)
+                val response2 = try {
+                    repo.getSelectionItems(item.id)
+                } catch (e: Exception) {
+                    return LoadResult.Error(e)
+                }
                 if (response2.code() == 200) {
                     val itemsList = response2.body()?.data
                     if (itemsList != null) {
