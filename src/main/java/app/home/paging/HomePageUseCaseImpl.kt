@@ -24,7 +24,12 @@ class HomePageUseCaseImpl(
 
     override fun observeSelections(): Flow<Resource<List<SelectionsDto>>> = flow {
         emit(Resource.Loading)
-        loadHomeSelections().ifSuccess { page ->
+        val result = loadHomeSelections()
+        if (result !is Resource.Success) {
+            @Suppress("UNCHECKED_CAST")
+            emit(result as Resource<List<SelectionsDto>>)
+        }
+        result.ifSuccess { page ->
             val out = mutableListOf<SelectionsDto>()
             // A non-null list wins even when empty; movieList is used only when list is null.
             val list = page.list ?: page.movieList.orEmpty()
