@@ -291,7 +291,9 @@ public class HlsPlayerPresenter implements MediaLoadEventForwarder.MediaEventLis
             }
         }
         player.prepare(mediaSource, !haveResumePosition, false);
-        player.seekTo(0L);
+        if (!haveResumePosition) {
+            player.seekTo(0L);
+        }
     }
 
     /**
