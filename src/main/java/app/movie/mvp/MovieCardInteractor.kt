@@ -142,8 +142,13 @@ class MovieCardInteractor(networkServiceUtil: ServiceLocator) {
 
         disposables?.add(disposable!!.subscribeWith(object : DisposableSingleObserver<PlayVideoResponse>() {
             override fun onSuccess(response: PlayVideoResponse) {
-                // url and type must be present in the response; lastPosition may be null.
-                listener?.showPlayback(response.data.url!!, response.data.type!!, response.data.lastPosition)
+                // Without data the server message goes to onError; otherwise url and type must be present, lastPosition may be null.
+                val data = response.data
+                if (data == null) {
+                    listener?.onError(response.message)
+                    return
+                }
+                listener?.showPlayback(data.url!!, data.type!!, data.lastPosition)
             }
 
             override fun onError(e: Throwable) {
