@@ -324,9 +324,9 @@ class MovieCardFragment : BaseScreenFragment(R.layout.screen_movie_card),
             putString(PrefKeys.getMovieUrlKey(), url)
             putString(PrefKeys.getTitleKey(), movie.title)
             putInt("movieId", movie.id)
-            // This reads movieFile with !!, so a quality must have been chosen through
-            // onQualitySelected before this runs.
-            putInt(PrefKeys.getIdKey(), movieFile!!.id)
+            // When no quality has been chosen through onQualitySelected, -1 is passed as the
+            // file id.
+            putInt(PrefKeys.getIdKey(), movieFile?.id ?: -1)
             putLong(PrefKeys.getPlaybackPositionKey(), position)
         }
         val intent = Intent(context, PlayerActivity::class.java).apply {
@@ -376,9 +376,9 @@ class MovieCardFragment : BaseScreenFragment(R.layout.screen_movie_card),
             val position = watchedPosition / 1000
             if (position >= 10) {
                 // Worked example of the formula as written: position 600 and fileDuration 1200
-                // give 600 / 1200 * 100 / 1000 = 0.05, so isCompleted is 1 only when that result
+                // give 600 / 1200 * 100 = 50, so isCompleted is 1 only when that result
                 // reaches 95.
-                val percentage = position.toFloat() / movieFile!!.fileDuration * 100 / 1000
+                val percentage = position.toFloat() / movieFile!!.fileDuration * 100
                 val isCompleted = if (percentage < 95.0f) 0 else 1
                 presenterImpl.saveHistory(fileId, movieId, position, isCompleted)
             }
