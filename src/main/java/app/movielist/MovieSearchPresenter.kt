@@ -63,13 +63,14 @@ class MovieSearchPresenter constructor(private val view: MovieListCallbacks, pri
     }
 
     @Synchronized fun search(newText: String){
+        filterYear = -1
         view.showLoading()
         query = newText
         interactor.search(newText, page)
     }
 
     @Synchronized fun searchByYear(newText: String, year: Int){
-        // The year is never cleared, so loadMore keeps filtering by it even after a plain search.
+        // The year is kept so loadMore keeps filtering by it until a plain search clears it.
         filterYear = year
         view.showLoading()
         query = newText
