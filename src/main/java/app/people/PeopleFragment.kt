@@ -149,7 +149,8 @@ open class PeopleFragment: BaseScreenFragment(R.layout.activity_people),
         presenter.resetPage()
         clearMovies()
         // The role sent is the chip's label lowercased in the default locale.
-        presenter.loadData(personId, "${chip?.text}".lowercase(Locale.getDefault()))
+        role = "${chip?.text}".lowercase(Locale.getDefault())
+        presenter.loadData(personId, role)
     }
 
     override fun clearMovies() {
