@@ -292,6 +292,7 @@ public class PlaybackController implements MediaLoadEventForwarder.MediaEventLis
             player.setPlayWhenReady(playWhenReady);
             player.addAnalyticsListener(new EventLogger(trackSelector));
             host.setPlayer(player);
+            if (progressRunnable == null) startProgressUpdates();
 
             MediaSource[] mediaSources = new MediaSource[uris.length];
             for (int i = 0; i < uris.length; i++)
@@ -312,7 +313,7 @@ public class PlaybackController implements MediaLoadEventForwarder.MediaEventLis
             } catch (Exception ex) {
             }
         }
-        // The position is only reset when there is no saved position to resume from
+        // A saved position survives prepare, but the seek below starts each newly set stream from 0
         player.prepare(mediaSource, !haveResumePosition, false);
         player.seekTo(0);
     }
