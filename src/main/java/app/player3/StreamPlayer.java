@@ -220,6 +220,7 @@ public class StreamPlayer implements MediaLoadEventForwarder.MediaEventListener 
             new AdaptiveTrackSelection.Factory();
             DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(view.getContext());
             renderersFactory.setExtensionRendererMode(1);
+            trackSelector = new DefaultTrackSelector(context);
             trackSelector.setParameters(trackSelectionParameters);
             DefaultLoadControl loadControl = new DefaultLoadControl.Builder()
                     .setAllocator(new DefaultAllocator(true, 65536))
@@ -235,6 +236,9 @@ public class StreamPlayer implements MediaLoadEventForwarder.MediaEventListener 
             player.addAnalyticsListener(new EventLogger(trackSelector));
 
             view.setPlayer(player);
+            if (progressRunnable == null) {
+                startProgressUpdates();
+            }
             MediaSource[] mediaSources = new MediaSource[uris.length];
             for (int i = 0; i < uris.length; i++) {
                 mediaSources[i] = createMediaSource(uris[i]);
@@ -281,11 +285,13 @@ public class StreamPlayer implements MediaLoadEventForwarder.MediaEventListener 
             player.stop();
             player.release();
             player = null;
-            // Stops the progress loop. initialize() must run again to restart it.
-            handler.removeCallbacks(progressRunnable);
-            progressRunnable = null;
             mediaSource = null;
             trackSelector = null;
+        }
+        if (handler != null) {
+            // Stops the progress loop; the next prepare() that builds a player restarts it.
+            handler.removeCallbacks(progressRunnable);
+            progressRunnable = null;
         }
     }
 
