@@ -158,7 +158,7 @@ class ProfileFragment :
         // and null give 0.
         val balance = user.balance?.toLongOrNull()?.toLong() ?: 0L
         preferencesUtil.userBalance = balance
-        preferencesUtil.userCardAdded = user.card == null
+        preferencesUtil.userCardAdded = user.card != null
         appCacheData.card = user.card
         requireView().findViewById<AppCompatTextView>(ViewIds.tvUserId).text =
             getString(R.string.label_id_profile, user.garratix_id?.toString())
