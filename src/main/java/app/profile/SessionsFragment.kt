@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.view.View
 import android.widget.ProgressBar
 import android.widget.TextView
+import android.widget.Toast
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -84,10 +85,10 @@ class SessionsFragment : BaseScreenFragment(R.layout.fragment_sessions), Session
 
 
     /**
-     * Any error reloads the list; the message is never shown.
+     * Any error shows its message to the user.
      */
     override fun onErrorMessage(message: String) {
-        reload()
+        context?.let { Toast.makeText(it, message, Toast.LENGTH_SHORT).show() }
     }
 
     private fun navigateBack(view: View) {
