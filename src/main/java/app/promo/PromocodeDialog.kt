@@ -18,6 +18,8 @@ class PromocodeDialog(
     private val onActivate: (String) -> Unit
 ) : DialogFragment() {
 
+    constructor() : this({})
+
     override fun getTheme(): Int {
         return R.style.FullscreenTheme
     }
