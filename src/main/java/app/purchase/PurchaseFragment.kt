@@ -32,6 +32,7 @@ class PurchaseFragment : BaseScreenFragment(R.layout.fragment_purchase), Purchas
         // fragment_purchase also holds the history tab's list: this tab shows its own one instead.
         view.findViewById<View>(ViewIds.swipeRefreshLayout).visibility = View.GONE
         view.findViewById<View>(ViewIds.swipeRefresh).visibility = View.VISIBLE
+        tariffAdapter.clearItems()
         presenter.loadTariffs()
 
         // The spacing is in pixels, taken from the universal_item_spacing dimension.
