@@ -42,13 +42,13 @@ class SessionInteractor(private val networkServiceUtil: ServiceLocator) {
                     if (data.isSuccessFull) {
                         if (data.message != null) view?.showMessage(data.message)
                     } else {
-                        // A failed reply must carry a message; a null one throws here.
-                        view?.showError(data.message!!)
+                        // A failed reply without a message reports an empty error.
+                        view?.showError(data.message ?: "")
                     }
                 }
 
                 override fun onError(e: Throwable) {
-                    view?.showError(e.localizedMessage)
+                    view?.showError(e.localizedMessage ?: e.toString())
                 }
             }))
         }
