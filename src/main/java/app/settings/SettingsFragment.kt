@@ -33,6 +33,9 @@ open class SettingsFragment : BaseScreenFragment(R.layout.fragment_settings), Vi
         for (i in 0 until view.findViewById<RadioGroup>(R.id.serialGroup)!!.childCount) {
             view.findViewById<RadioGroup>(R.id.serialGroup)!!.getChildAt(i).setOnClickListener(this)
         }
+        view.findViewById<RadioGroup>(R.id.serialGroup)!!.check(
+            if (preferencesUtil.autoNextSerial) R.id.serialAuto else R.id.serialManual
+        )
         view.findViewById<ConstraintLayout>(R.id.backLayout)!!.setOnClickListener {
             activity?.onBackPressed()
         }
