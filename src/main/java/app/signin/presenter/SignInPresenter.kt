@@ -38,7 +38,8 @@ class SignInPresenter(
     }
 
     override fun onError(s: String) {
-
+        view.hideProgress()
+        view.showError(s)
     }
 
     override fun onMessage(message: String) {
@@ -47,7 +48,8 @@ class SignInPresenter(
     }
 
     override fun onFailure(e: Throwable) {
-
+        view.hideProgress()
+        view.showError(e.message ?: e.toString())
     }
 
     override fun onSessionList(message: String, data: ArrayList<SessionData>) {
