@@ -77,13 +77,18 @@ class SnapshotAdapter(private val context: Context) : RecyclerView.Adapter<Snaps
         override fun onClick(v: View) {
             // With no listener set, a tap does nothing and no URL list is built.
             if (clickListener != null) {
-                // Only non-null images are collected, but the position passed below is the adapter
-                // position, counted over all snapshots, including those without an image.
+                // Only non-null images are collected, and the position passed below is counted over
+                // those images only.
                 val imgUrls = ArrayList<String?>()
+                val adapterPosition = getAdapterPosition()
+                var imgPosition = 0
                 for (i in snapshots.indices) {
-                    if (snapshots[i].image != null) imgUrls.add(snapshots[i].image)
+                    if (snapshots[i].image != null) {
+                        imgUrls.add(snapshots[i].image)
+                        if (i < adapterPosition) imgPosition++
+                    }
                 }
-                clickListener?.onSnapshotClick(imgUrls, getAdapterPosition())
+                clickListener?.onSnapshotClick(imgUrls, imgPosition)
             }
         }
     }
