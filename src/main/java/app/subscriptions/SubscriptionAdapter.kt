@@ -38,6 +38,7 @@ class SubscriptionAdapter : KeyNavListAdapter<SubscriptionDto>() {
         private val monthView: AppCompatTextView = view.findViewById(R.id.tvMonth)
         private val descriptionView: AppCompatTextView = view.findViewById(R.id.tvDescription)
         private val goToConnectLabel: AppCompatTextView = view.findViewById(R.id.tvLabelGoToConnect)
+        private val defaultConnectLabelText: CharSequence = goToConnectLabel.text
         private val arrowIcon: AppCompatImageView = view.findViewById(R.id.ivIconArrow)
 
         init {
@@ -70,6 +71,8 @@ class SubscriptionAdapter : KeyNavListAdapter<SubscriptionDto>() {
             // The end date is written only for premium items that carry a subscription.
             if (item.isPremium && item.subscription != null) {
                 goToConnectLabel.text = itemView.context.getString(R.string.subscription_valid_until, item.subscription?.validUntil)
+            } else {
+                goToConnectLabel.text = defaultConnectLabelText
             }
             // Set on every bind, so a recycled row always shows the icon for its current item.
             topIcon.setBackgroundResource(if (item.isPremium) R.drawable.bg_top_icon_premium else R.drawable.bg_top_icon_regular)
