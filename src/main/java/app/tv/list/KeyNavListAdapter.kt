@@ -35,7 +35,8 @@ abstract class KeyNavListAdapter<T : BaseItem> : ListAdapter<T, KeyNavViewHolder
             // Position is read when the event arrives, because recycled holders are rebound to
             // other items.
             it.itemView.setOnClickListener { _ ->
-                itemClickListener?.invoke(getItem(it.absoluteAdapterPosition))
+                val position = it.absoluteAdapterPosition
+                if (position != RecyclerView.NO_POSITION) itemClickListener?.invoke(getItem(position))
             }
             it.itemView.setOnKeyListener(KeyHandler { it.absoluteAdapterPosition })
             it.itemView.setOnTouchListener(TouchHandler { it.absoluteAdapterPosition })
@@ -84,6 +85,7 @@ abstract class KeyNavListAdapter<T : BaseItem> : ListAdapter<T, KeyNavViewHolder
         override fun onTouch(view: View?, event: MotionEvent?) : Boolean {
             if (event == null)
                 return false
+            if (position() == RecyclerView.NO_POSITION) return true
             // KeyEvent.ACTION_DOWN and ACTION_UP share their values with MotionEvent's, so these
             // checks match touch actions.
             if (event!!.action == KeyEvent.ACTION_DOWN) {
