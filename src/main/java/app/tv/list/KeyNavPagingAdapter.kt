@@ -35,6 +35,7 @@ abstract class KeyNavPagingAdapter<T : BaseItem> : PagingDataAdapter<T, KeyNavVi
         val layout = parent.inflateLayout(item)
         return createHolder(layout, item).also {
             it.itemView.setOnClickListener { _ ->
+                if (it.absoluteAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 val selected = getItem(it.absoluteAdapterPosition) as T
                 itemClickListener?.invoke(selected)
             }
@@ -94,10 +95,10 @@ abstract class KeyNavPagingAdapter<T : BaseItem> : PagingDataAdapter<T, KeyNavVi
                 // focused, and the next tap selects.
                 if (pressed?.first == 2123) {
                     if (view != null && view.isFocused) {
-                        // snapshot().items holds only loaded items, so the modulo wraps over them,
-                        // e.g. position 7 with 5 loaded items selects item 2; none loaded divides
-                        // by zero.
-                        navigationCallback?.onCenterSelected(getItem(position() % snapshot().items.size))
+                        // getItem returns null for a placeholder; a holder without an adapter
+                        // position selects nothing.
+                        if (position() != RecyclerView.NO_POSITION)
+                            navigationCallback?.onCenterSelected(getItem(position()))
                     } else if (view != null) {
                         view.requestFocus()
                     }
