@@ -64,7 +64,7 @@ class MovieCardViewModel(
         favourite = !movie!!.is_favourite
         launchScoped {
             _favouriteFlow.emit(Resource.Loading)
-            _favouriteFlow.emit(moviesUseCase.setFavorite(movie!!.id, true))
+            _favouriteFlow.emit(moviesUseCase.setFavorite(movie!!.id, favourite!!))
         }
     }
 
