@@ -50,11 +50,14 @@ class CategoryChipAdapter : RecyclerView.Adapter<CategoryChipAdapter.ChipViewHol
         // inserted.
         notifyItemRangeInserted(items.size - list.size, list.size)
         if (autoSelectFirst && list.isNotEmpty()) {
+            if (selectedPosition != -1 && selectedPosition < items.size) {
+                items[selectedPosition].setActive(false)
+            }
             selectedPosition = 0
-            list[0].setActive(true)
+            items[0].setActive(true)
             notifyDataSetChanged()
-            // On every non-empty addition the listener hears of the first new chip as position 0.
-            listener?.onCategorySelected(list[0], 0)
+            // On every non-empty addition the listener hears of the first chip as position 0.
+            listener?.onCategorySelected(items[0], 0)
         }
     }
 
@@ -71,7 +74,7 @@ class CategoryChipAdapter : RecyclerView.Adapter<CategoryChipAdapter.ChipViewHol
      */
     fun selectItem(position: Int) {
         // The previous chip is cleared first so that only one item stays active.
-        if (selectedPosition != -1) {
+        if (selectedPosition != -1 && selectedPosition < items.size) {
             items[selectedPosition].setActive(false)
             notifyItemChanged(selectedPosition)
         }
