@@ -16,16 +16,21 @@ class CategoryPagerAdapter(fm: FragmentManager) :
 
     private val pageItems = ArrayList<CategoryItem>()
 
+    private var generation = 0L
+
     override fun getCount(): Int = pageItems.size
 
     fun setItems(list: List<CategoryItem>) {
         pageItems.clear()
         pageItems.addAll(list)
+        generation++
         notifyDataSetChanged()
     }
 
     override fun getItem(position: Int): Fragment =
         TvPageFragment.newInstance(pageItems[position])
+
+    override fun getItemId(position: Int): Long = (generation shl 32) or position.toLong()
 
     /**
      * Every page is reported as moved, so ViewPager destroys and re-creates all pages on
