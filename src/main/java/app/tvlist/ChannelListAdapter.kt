@@ -94,7 +94,7 @@ class ChannelListAdapter : RecyclerView.Adapter<ChannelListAdapter.ChannelViewHo
             itemView.setOnClickListener {
                 // Only free channels move the selection. A paid channel is still reported to the
                 // listener, with the previous selection passed as selected.
-                if (channel.isFree!!) {
+                if (channel.isFree == true) {
                     // The old row is redrawn first so its highlight clears.
                     notifyItemChanged(channels.indexOf(selectedChannel!!))
                     val newSelectedPosition = channels.indexOf(channel)
