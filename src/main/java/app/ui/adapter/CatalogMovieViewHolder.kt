@@ -82,6 +82,7 @@ class CatalogMovieViewHolder(
 
         // For example, 16 gives "16+". Zero or a negative limit hides the label.
         if (data.ageLimit > 0) {
+            itemView.findViewById<AppCompatTextView>(ViewIds.ageLimitText).visibility = View.VISIBLE
             itemView.findViewById<AppCompatTextView>(ViewIds.ageLimitText).text = "${data.ageLimit}+"
         } else {
             itemView.findViewById<AppCompatTextView>(ViewIds.ageLimitText)?.visibility = View.GONE
