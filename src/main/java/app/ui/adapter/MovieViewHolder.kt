@@ -27,6 +27,7 @@ class MovieViewHolder(
      */
     fun bind(data: Any?) {
         if (data is MovieData) {
+            itemView.setVisibility(View.VISIBLE)
 
             com.bumptech.glide.Glide.with(itemView)
                 .load(data.poster)
