@@ -33,6 +33,7 @@ class CollectionPresenter(
 
     @Synchronized
     fun refresh() {
+        interactor.clear()
         page = 1
         // Clearing before loading keeps page 1 from being appended after old rows.
         view.clearMovies()
