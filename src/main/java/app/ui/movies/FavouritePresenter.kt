@@ -39,7 +39,9 @@ class FavouritePresenter(
 
     @Synchronized
     fun refresh() {
+        interactor.stop()
         page = 1
+        firstLoad = true
         view.showEmptyState()
         view.showLoading()
         loadNextPage()
