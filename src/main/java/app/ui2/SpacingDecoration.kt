@@ -49,7 +49,7 @@ class SpacingDecoration(
             val stopX = parent.width - rightOffset.toFloat()
             val topY = top.toFloat()
             val bottomY = (top + spacing).toFloat()
-            c.drawLine(startX, topY, stopX, bottomY, paint)
+            c.drawRect(startX, topY, stopX, bottomY, paint)
         }
     }
 }
