@@ -110,7 +110,7 @@ abstract class BaseDialogFragment(
 
 	open fun handleError(throwable: Throwable) {
 		// Branches are tried top to bottom, so a type that extends a later one must stay above it.
-		// A throwable matching no branch shows nothing.
+		// A throwable matching no branch is shown as an unknown error.
 		when (throwable) {
 			is NullPointerException -> showNullError(throwable.message)
 			is UnauthorizedException -> showUnauthorized(throwable.message)
@@ -121,6 +121,7 @@ abstract class BaseDialogFragment(
 			is ApiException -> showServerError(throwable.message)
 			is UnknownException -> showUnknownError(throwable.message)
 			is ForeignHttpException, is UnknownHostException -> showNetworkError(throwable.message)
+			else -> showUnknownError(throwable.message)
 		}
 	}
 
