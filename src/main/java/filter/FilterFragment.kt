@@ -43,7 +43,7 @@ class FilterFragment : BaseScreenFragment(R.layout.fragment_filter), FilterView 
 
     var genreData: ArrayList<FilterItem> = ArrayList()
     lateinit var yearData: ArrayList<FilterItem>
-    lateinit var countryData: ArrayList<FilterItem>
+    var countryData: ArrayList<FilterItem> = ArrayList()
 
     private var filterApplied: Boolean = false
     private var yearPicker: YearPickerDialog? = null
@@ -111,15 +111,15 @@ class FilterFragment : BaseScreenFragment(R.layout.fragment_filter), FilterView 
             arrayList.addAll(yearItems.toList())
             yearData = arrayList
             yearPicker = YearPickerDialog(years, lastYearPosition, firstYearPosition)
-            // Both positions must be set to restore a range. They index yearData, so position 0 is
-            // years.start.
+            // Both positions must be set to restore a range. They count back from years.end, so
+            // position 0 is the last item of yearData.
             if (lastYearPosition != -1 && firstYearPosition != -1) {
-                var yearItem: FilterItem = yearData[firstYearPosition]
-                var yearItem2: FilterItem = yearData[lastYearPosition]
+                var yearItem: FilterItem = yearData[yearData.size - 1 - firstYearPosition]
+                var yearItem2: FilterItem = yearData[yearData.size - 1 - lastYearPosition]
                 // The request takes the years in stored order. The swap below changes only the
                 // displayed label, which shows the earlier year first.
-                filterRequest.yearStart = yearData[firstYearPosition].title.toInt()
-                filterRequest.yearEnd = yearData[lastYearPosition].title.toInt()
+                filterRequest.yearStart = yearData[yearData.size - 1 - firstYearPosition].title.toInt()
+                filterRequest.yearEnd = yearData[yearData.size - 1 - lastYearPosition].title.toInt()
                 // Show the earlier year first
                 if (yearItem.title.toInt() > yearItem2.title.toInt()) {
                     val yearItem3 = yearItem
@@ -139,8 +139,8 @@ class FilterFragment : BaseScreenFragment(R.layout.fragment_filter), FilterView 
         }
         val countries = filter.data.countries
         if (countries != null) {
-            // countryData is assigned only when the response has countries. Reading it before then
-            // throws UninitializedPropertyAccessException.
+            // countryData is assigned only when the response has countries. Until then it is
+            // empty.
             countryData = countries
         }
         val genres = filter.data.genres
@@ -165,6 +165,7 @@ class FilterFragment : BaseScreenFragment(R.layout.fragment_filter), FilterView 
         if (lastCountryPosition != -1) {
             getCachedView(ViewIds.countryClear)?.setVisibility(View.VISIBLE)
             (getCachedView(ViewIds.countrySelected) as AppCompatTextView).setText(countryData[lastCountryPosition].title)
+            filterRequest.country = countryData[lastCountryPosition].id
             val appCompatTextView3 = getCachedView(ViewIds.countrySelected) as AppCompatTextView
             appCompatTextView3.setTextColor(getColorCompat(appCompatTextView3,R.color.yellow))
             // Returns early so the "all countries" defaults below do not overwrite the restored
@@ -351,6 +352,8 @@ class FilterFragment : BaseScreenFragment(R.layout.fragment_filter), FilterView 
                     // A missing end of the range resets both positions to -1, meaning all years.
                     filterRequest.firstYearPosition = -1
                     filterRequest.lastYearPosition = -1
+                    filterRequest.yearStart = null
+                    filterRequest.yearEnd = null
                     getCachedView(ViewIds.yearClear)?.setVisibility(View.GONE)
                     (getCachedView(ViewIds.yearSelected) as AppCompatTextView).setText(R.string.all_years)
                     val appCompatTextView2 = getCachedView(ViewIds.yearSelected) as AppCompatTextView
