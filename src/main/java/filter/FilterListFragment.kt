@@ -126,6 +126,7 @@ class FilterListFragment : Fragment(R.layout.fragment_filter_list), FilterAdapte
 
             // Seeds the selection so pressing Apply without a tap still returns the preset item.
             selectedItem = item
+            selectedPosition = filteredPosition
 
         }
 
