@@ -140,12 +140,13 @@ class TvCastPlayerActivity : AppCompatActivity(LayoutIds.activityTvCastPlayer) {
 
     override fun onStop() {
         super.onStop()
-        exoPlayer.stop()
+        exoPlayer.pause()
     }
 
     override fun onDestroy() {
         super.onDestroy()
         disposable?.dispose()
+        exoPlayer.release()
         // Resetting the shared state lets the next session start unconnected at position 0.
         CastTvConstanta.status = CastStatus.UNKNOWN
         CastTvConstanta.currentClientId = ""
