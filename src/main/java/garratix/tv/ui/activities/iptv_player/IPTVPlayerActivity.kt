@@ -211,7 +211,7 @@ class IPTVPlayerActivity : BaseActivity2() {
         }
         // Drops any pending auto-hide first, so a drawer opened by an earlier key press is not
         // hidden under the current one.
-        handler.removeCallbacks(hideLayoutsRunnable, "HIDE_TOOL_LAYOUTS_TOKEN")
+        handler.removeCallbacks(hideLayoutsRunnable)
         if (binding.leftDrawer.visibility == View.VISIBLE) {
             hide(binding.leftDrawer)
             hide(binding.clockLayout)
@@ -224,9 +224,9 @@ class IPTVPlayerActivity : BaseActivity2() {
             )
             show(binding.leftDrawer)
             show(binding.clockLayout)
-            // Hides the drawer and clock after 10 s with no further key press; the token lets the
-            // next key press cancel it.
-            handler.postDelayed(hideLayoutsRunnable, "HIDE_TOOL_LAYOUTS_TOKEN", 10000L)
+            // Hides the drawer and clock after 10 s with no further key press; the next key press
+            // cancels it.
+            handler.postDelayed(hideLayoutsRunnable, 10000L)
         }
         return super.onKeyDown(keyCode, event)
     }
