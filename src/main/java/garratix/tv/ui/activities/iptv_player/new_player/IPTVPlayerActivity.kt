@@ -445,7 +445,7 @@ class IPTVPlayerActivity : BaseActivity2() {
 
     override fun onResume() {
         super.onResume()
-        if (Util.SDK_INT <= 23 || player == null) {
+        if (player == null) {
             initializePlayer()
         }
         // A null player is left alone, since resumePlayer only uses safe calls.
