@@ -83,7 +83,7 @@ class MoviesHistoryActivity : BaseActivity2() {
                             && loadStates.append.endOfPaginationReached
                             && adapter.itemCount < 1
 
-                if (binding.tvEmptyHolder.isVisible.not()) {
+                if (binding.tvEmptyHolder.isVisible) {
                     binding.topBar.requestFocus()
                     binding.recyclerView.isFocusable = false
                 }
