@@ -445,7 +445,7 @@ class MoviePlayerActivity2 : BaseActivity2() {
     private fun pausePlayer() {
         playWhenReady = false
         player?.playWhenReady = false
-        player?.play()
+        player?.pause()
     }
 
     private fun resumePlayer() {
@@ -538,6 +538,7 @@ class MoviePlayerActivity2 : BaseActivity2() {
     private fun restartPlayback() {
         releasePlayer()
         initializePlayer()
+        resumePosition?.let { player?.seekTo(it * 1000L) }
         resumePlayer()
     }
 
@@ -664,6 +665,7 @@ class MoviePlayerActivity2 : BaseActivity2() {
         // A null player covers the first start and any release since, such as onNewIntent or an
         // episode switch.
         if (Util.SDK_INT <= 23 || player == null) {
+            releasePlayer()
             initializePlayer()
         }
         if (resumePosition != null) {
