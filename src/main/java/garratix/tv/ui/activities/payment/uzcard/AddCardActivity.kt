@@ -133,6 +133,7 @@ class AddCardActivity : BaseActivity2() {
      */
     private fun onPayClick() {
         var dateSub = ""
+        if (getExpDate().length < 4) return
 
         getExpDate().substring(2, 4).let { dateSub += it }
         getExpDate().substring(0, 2).let { dateSub += it }
