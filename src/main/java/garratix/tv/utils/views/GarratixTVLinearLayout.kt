@@ -108,7 +108,7 @@ class GarratixTVLinearLayout @JvmOverloads constructor(
         lastKeyEvent = keyEvent
         // The no-arg Handler uses the current thread's Looper. Key events arrive on the UI thread,
         // so the clear runs there.
-        Handler().postDelayed({ clearLastKeyEvent() }, 2 * 1000L)
+        Handler().postDelayed({ if (lastKeyEvent === keyEvent) clearLastKeyEvent() }, 2 * 1000L)
     }
 
     /**
