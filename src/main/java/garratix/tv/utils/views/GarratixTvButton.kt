@@ -106,7 +106,7 @@ class GarratixTvButton @JvmOverloads constructor(
         lastKeyEvent = keyEvent
         // Handler() binds to the calling thread's Looper, here the UI thread that delivers key
         // events.
-        Handler().postDelayed({ clearLastKeyEvent() }, 2 * 1000L)
+        Handler().postDelayed({ if (lastKeyEvent === keyEvent) clearLastKeyEvent() }, 2 * 1000L)
     }
 
     /**
