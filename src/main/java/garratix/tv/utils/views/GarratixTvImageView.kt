@@ -83,7 +83,7 @@ class GarratixTvImageView @JvmOverloads constructor(
         lastKeyEvent = keyEvent
         // The handler posts to the looper of the thread handling the key, clearing the record 2000
         // ms later.
-        Handler().postDelayed({ clearLastKeyEvent(this) }, 2000)
+        Handler().postDelayed({ if (lastKeyEvent === keyEvent) clearLastKeyEvent(this) }, 2000)
     }
 
     override fun setEnabled(enabled: Boolean) {
