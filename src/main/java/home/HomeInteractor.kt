@@ -85,9 +85,13 @@ class HomeInteractor(networkServiceUtil: ServiceLocator, preferencesUtil: AppPre
                     .onErrorReturn(CallbackObserver(listener))
                     .subscribeWith(object : DisposableSingleObserver<PlayVideoResponse>() {
                         override fun onSuccess(response: PlayVideoResponse) {
-                            // The url is forced non-null, so a response without one throws here
+                            // A response without a url is reported through onError
                             // instead of reaching onLinkReady.
-                            if (getListener() != null) getListener()!!.onLinkReady(response.data.url!!)
+                            val url = response.data.url
+                            if (getListener() != null) {
+                                if (url != null) getListener()!!.onLinkReady(url)
+                                else getListener()!!.onError("Video url is missing")
+                            }
                         }
                         override fun onError(e: Throwable) {
                             if (getListener() != null) getListener()!!.onError(e.toString())
