@@ -52,13 +52,12 @@ class SelectionsAdapter : KeyNavListAdapter<SelectionsDto>() {
         }
 
         /**
-         * Left moves focus to the all button; any other direction keeps focus on the searching
-         * view.
+         * Left moves focus to the all button; any other direction uses the default focus search.
          */
-        private fun onFocusSearch(v: View, direction: Int): View {
+        private fun onFocusSearch(v: View, direction: Int): View? {
             return when (direction) {
                 17 /*LEFT*/-> allButton
-                else -> v
+                else -> null
             }
         }
 
