@@ -134,6 +134,7 @@ class ModuleFragment : BaseScreenFragment(R.layout.fragment_movie_list),
             filterRequest = request
         } else if (request != null) {
             presenterImpl.resetFilter()
+            filterRequest = request
             (getCachedView(ViewIds.filterButton) as FloatingActionButton).setImageResource(
                 R.drawable.ico_filter
             )
