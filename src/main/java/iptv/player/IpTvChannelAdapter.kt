@@ -129,6 +129,7 @@ class IpTvChannelAdapter :
                 programView.hide()
             } else {
                 programView.text = category
+                programView.visibility = View.VISIBLE
             }
 
             lockIcon.visibility = if (item.isFree) View.GONE else View.VISIBLE
