@@ -37,6 +37,7 @@ class MovieListPresenter(private val view: VideoListView, private val interactor
 
     override fun onError(e: String?) {
         // e must be non-null here, or this throws.
+        view.hideProgress()
         view.showMessage(e!!)
     }
 
@@ -73,10 +74,10 @@ class MovieListPresenter(private val view: VideoListView, private val interactor
         // A null request or an inactive filter falls back to an unfiltered load.
         if (filterRequest == null || (!filterActive)) {
             reload()
-            loadModule(moduleId)
         } else {
             view.showProgress()
             if (filterActive) {
+                queryParams.clear()
                 if (filterRequest.country != null) {
                     queryParams["country"] = filterRequest.country.toString()
                 }
@@ -101,7 +102,6 @@ class MovieListPresenter(private val view: VideoListView, private val interactor
                 interactorImpl.loadMoviesWithFilter(queryParams)
             else {
                 reload()
-                loadModule(moduleId)
             }
         }
     }
