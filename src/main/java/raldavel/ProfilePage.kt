@@ -498,7 +498,7 @@ class ProfilePage : BaseFragment(LayoutIds.Y) {
         launchScoped {
             viewModel.vpnFlow.collectLatest { result ->
                 collectState(result, onSuccess = {
-                    binding.subscriptionViews.isVisible = it.isVpn
+                    binding.subscriptionViews.isVisible = !it.isVpn
                 })
             }
         }
