@@ -45,7 +45,7 @@ class SessionInteractor(private val networkServiceUtil: ServiceLocator, preferen
                                 // A successful reply with a null message reaches no callback.
                                 if (t.message != null) if (presenter != null) presenter!!.onTerminateSuccess(t.message!!)
                             } else {
-                                if (presenter != null) presenter!!.onError(t.message!!)
+                                if (presenter != null) presenter!!.onError(t.message.orEmpty())
                             }
                         }
 
@@ -77,7 +77,7 @@ class SessionInteractor(private val networkServiceUtil: ServiceLocator, preferen
                             if (t.isSuccessFull) {
                                 if (t.message != null) if (presenter != null) presenter!!.onSessionTerminated(t.message!!)
                             } else {
-                                if (presenter != null) presenter!!.onError(t.message!!)
+                                if (presenter != null) presenter!!.onError(t.message.orEmpty())
                             }
                         }
 
