@@ -40,6 +40,7 @@ class SessionsPresenter(private val view: SessionsView, private val interactor: 
         // sessions.
         if (obj is SessionsListResponse) {
             view.showSessionsResponse(obj)
+            sessions.clear()
             val size = obj.data.size
             for (i in 0 until size) {
                 if (obj.data[i].isCurrent) {
@@ -61,11 +62,16 @@ class SessionsPresenter(private val view: SessionsView, private val interactor: 
     override fun onSessionTerminated(message: String) {
         view.hideLoading()
         view.showMessage(message)
+        loadSessions()
     }
 
     override fun onError(error: String?) {
         view.hideLoading()
-        view.hideLoading()
+        if (error != null) {
+            view.showMessage(error)
+        } else {
+            view.showLoadError()
+        }
     }
 
     /**
@@ -75,6 +81,7 @@ class SessionsPresenter(private val view: SessionsView, private val interactor: 
         view.hideLoading()
         view.showTerminateSuccess()
         view.showMessage(message)
+        loadSessions()
     }
 
     init {

@@ -22,7 +22,7 @@ interface SessionsView {
     fun showSessionsResponse(response: SessionsListResponse) = onUnexpectedData(response)
     fun showCurrentSession(data: SessionData) = bindSessionData(data)
     fun showLoadError() = onSessionsEmpty()
-    /** A session was closed (or an error came back): the list is loaded again. */
+    /** A session was closed, or an error came back: the message is shown. */
     fun showMessage(message: String) = onErrorMessage(message)
     /** Every other session was closed. */
     fun showTerminateSuccess() = onSessionsEmpty()
