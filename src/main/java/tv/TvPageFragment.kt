@@ -141,7 +141,7 @@ class TvPageFragment : BaseFragment(),
     override fun showNoConnection() {
         // noConnectionView exists only after setupRecycler has run in onResume. An earlier call
         // adds nothing.
-        if (noConnectionView != null) {
+        if (noConnectionView != null && noConnectionView!!.parent == null) {
             requireView().findViewById<ConstraintLayout>(ViewIds.rootLayout).addView(noConnectionView)
         }
     }
@@ -199,7 +199,8 @@ class TvPageFragment : BaseFragment(),
 
     /**
      * setupRecycler runs on every resume, so the page is set again, a new NoConnectionView is
-     * created and the adapter and layout manager are re-attached.
+     * created unless the current one is shown in rootLayout, and the adapter and layout manager
+     * are re-attached.
      */
     override fun onResume() {
         super.onResume()
@@ -216,7 +217,9 @@ class TvPageFragment : BaseFragment(),
             categoryId = categoryItem.id
             presenter.setPage(categoryItem.id)
         }
-        noConnectionView = NoConnectionView(requireContext())
+        if (noConnectionView?.parent != requireView().findViewById<ConstraintLayout>(ViewIds.rootLayout)) {
+            noConnectionView = NoConnectionView(requireContext())
+        }
         noConnectionView!!.setConnectionListener(this)
         adapter.setItemClickListener(this)
         val recycler: ResponsiveRecyclerView = requireView().findViewById(ViewIds.channelsRecycler)
