@@ -106,7 +106,7 @@ class SignInFragment2 : BaseScreenFragment(R.layout.screen_sign_in_with_username
                 if (requireView().findViewById<TextInputEditText>(ViewIds.etPassword)!!.getInputType() == (InputType.TYPE_TEXT_VARIATION_PASSWORD or InputType.TYPE_CLASS_TEXT)
                 ) {
                     requireView().findViewById<AppCompatImageView>(ViewIds.btShowPasswordToggle)!!.setImageResource(R.drawable.ic_eye)
-                    requireView().findViewById<TextInputEditText>(ViewIds.etPassword)!!.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)
+                    requireView().findViewById<TextInputEditText>(ViewIds.etPassword)!!.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD or InputType.TYPE_CLASS_TEXT)
                 } else {
                     requireView().findViewById<AppCompatImageView>(ViewIds.btShowPasswordToggle)!!.setImageResource(R.drawable.ic_eye_hidden)
                     requireView().findViewById<TextInputEditText>(ViewIds.etPassword)!!.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD or InputType.TYPE_CLASS_TEXT)
