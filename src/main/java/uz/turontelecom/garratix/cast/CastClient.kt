@@ -42,10 +42,11 @@ object CastClient {
     @Synchronized
     private fun sendMessage(data: CommandData) {
         val t = Thread(Runnable{
+            var s: Socket? = null
             try {
                 // IP and PORT are read anew on every send, so a change to them affects the next
                 // command.
-                val s = Socket(CastMobileConstanta.IP, CastMobileConstanta.PORT)
+                s = Socket(CastMobileConstanta.IP, CastMobileConstanta.PORT)
 
                 val outputStream =OutputStreamWriter(s.getOutputStream())
                 val inputStream = InputStreamReader(s.getInputStream())
@@ -80,6 +81,11 @@ object CastClient {
 
                 s.close()
             } catch (e: Exception) {
+            } finally {
+                try {
+                    s?.close()
+                } catch (e: Exception) {
+                }
             }
         })
         t.start()
@@ -125,6 +131,7 @@ object CastClient {
 
         return l_2
             .create<o_2<String, String>>({ emitter ->
+                val serialEmitter = emitter.serialize()
 
                 try {
                     val check = CheckIp()
@@ -160,7 +167,7 @@ object CastClient {
                                 // The configured IP was already probed above. It is left out here
                                 // so it is not reported twice.
                                 if (!emitter.isDisposed && device.ip != CastMobileConstanta.IP)
-                                    emitter.onNext(
+                                    serialEmitter.onNext(
                                         o_2(
                                             response.getServerName(),
                                             device.ip
