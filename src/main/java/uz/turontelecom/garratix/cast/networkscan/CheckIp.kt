@@ -6,6 +6,7 @@ import java.io.IOException
 import java.io.InputStreamReader
 import java.io.OutputStreamWriter
 import java.io.PrintWriter
+import java.net.InetSocketAddress
 import java.net.Socket
 import com.google.gson.Gson as f_2
 import uz.turontelecom.garratix.cast.CastMobileConstanta
@@ -22,7 +23,9 @@ class CheckIp {
         val gson = f_2()
         // The connect happens before the try block, so an unreachable host surfaces as an
         // IOException rather than as an empty response.
-        val socket = Socket(ip, CastMobileConstanta.PORT)
+        val socket = Socket()
+        socket.connect(InetSocketAddress(ip, CastMobileConstanta.PORT), 3000)
+        socket.soTimeout = 3000
         val outputStreamWriter = OutputStreamWriter(socket.getOutputStream())
         val inputStreamReader = InputStreamReader(socket.getInputStream())
         val printWriter = PrintWriter(outputStreamWriter)
