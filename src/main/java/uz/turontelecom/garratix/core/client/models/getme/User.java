@@ -42,10 +42,19 @@ public class User
     @SerializedName("username") private String mUsername;
 
     /**
-     * This is the only constructor, and it takes every field in declaration order. Room matches
-     * its parameters to fields by name, so renaming a parameter without its field, or a field
-     * without its parameter, breaks that mapping.
+     * Room builds rows through this constructor. It matches its parameters to fields by name, so
+     * renaming a parameter without its field, or a field without its parameter, breaks that mapping.
      */
+    public User(int itemId, Long mBalance, Long mBirthday, Long mGarratixId, Long mDownloadLimits, String mEmail, String mFullName, Long mId, Long mLastCredit, Long mLastDebit, String mPersonType, String mRegisterDate, Long mSessionNumbers, Long mStatus, String mTelephone, String mUsername)
+    {
+        this(itemId, null, mBalance, mBirthday, mGarratixId, mDownloadLimits, mEmail, mFullName, mId, mLastCredit, mLastDebit, mPersonType, mRegisterDate, mSessionNumbers, mStatus, mTelephone, mUsername);
+    }
+
+    /**
+     * This constructor takes every field in declaration order. Room does not use it, because
+     * garratixToken is not a column.
+     */
+    @Ignore
     public User(int itemId, String garratixToken, Long mBalance, Long mBirthday, Long mGarratixId, Long mDownloadLimits, String mEmail, String mFullName, Long mId, Long mLastCredit, Long mLastDebit, String mPersonType, String mRegisterDate, Long mSessionNumbers, Long mStatus, String mTelephone, String mUsername)
     {
         this.itemId = itemId;
