@@ -72,9 +72,9 @@ class ChipsTagView : FrameLayout, ChipGroup.OnCheckedStateChangeListener {
             .build()
         chip.shapeAppearanceModel = shapeAppearanceModel
         chip.isFocusable = true
-        // textSize is assigned only in readAttributes when attrs are given, so chips are created
-        // for views inflated from XML.
-        chip.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize!!)
+        // textSize is assigned only in readAttributes when attrs are given; otherwise the
+        // styleable default of 15 sp applies.
+        chip.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize ?: 15f)
         chip.setTextColor(stateListText)
         chip.chipBackgroundColor = stateList
         chip.checkedIcon = null
@@ -233,13 +233,12 @@ class ChipsTagView : FrameLayout, ChipGroup.OnCheckedStateChangeListener {
     }
 
     /**
-     * An empty list is ignored. Without a listener nothing changes, not even checkedId. Id -1
+     * An empty list counts as id -1. Without a listener nothing changes, not even checkedId. Id -1
      * re-checks the previously selected chip so a selection stays visible. countryChip is passed
      * as the third argument.
      */
     override fun onCheckedChanged(group: ChipGroup, checkedId: MutableList<Int>) {
-        if (checkedId.size == 0) return
-        val id = checkedId[0]
+        val id = if (checkedId.size == 0) -1 else checkedId[0]
         if (listener != null) {
             if (id != -1) {
                 this.checkedId = id
