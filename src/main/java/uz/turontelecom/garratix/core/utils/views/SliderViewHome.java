@@ -50,7 +50,7 @@ public class SliderViewHome extends FrameLayout implements MovieSliderAdapter.On
             // still queued.
             if (!handler.hasMessages(0)) {
                 handler.postDelayed(autoScrollRunnable, 8000L);
-                handler.sendEmptyMessage(0);
+                handler.sendEmptyMessageDelayed(0, 8000L);
             }
         }
     }
@@ -95,6 +95,7 @@ public class SliderViewHome extends FrameLayout implements MovieSliderAdapter.On
         super.onDetachedFromWindow();
         if (autoScrollRunnable != null && handler != null) {
             // Stops a queued page switch from running after the view leaves the window.
+            handler.removeMessages(0);
             handler.removeCallbacks(autoScrollRunnable);
         }
     }
