@@ -124,7 +124,7 @@ class CountryViewActivity :
 
     override fun showNoConnection() {
         // Does nothing until initViews has created the stub.
-        noConnectionView?.let { findViewById<ConstraintLayout>(ViewIds.rootLayout).addView(it) }
+        noConnectionView?.let { if (it.parent == null) findViewById<ConstraintLayout>(ViewIds.rootLayout).addView(it) }
     }
 
     override fun clearMovies() {
