@@ -132,7 +132,9 @@ open class FeedbackActivity :
     override fun showError(throwable: Throwable?) {
         // Any error shows the no-connection stub, whatever the throwable is.
         noConnectionView?.let{
-            findViewById<ConstraintLayout>(ViewIds.rootLayout).addView(it)
+            if (it.parent == null) {
+                findViewById<ConstraintLayout>(ViewIds.rootLayout).addView(it)
+            }
         }
     }
 
