@@ -100,11 +100,11 @@ class MovieCardActivity : BaseActivity(R.layout.activity_movie_card), MovieCardC
             }
             // -1 marks a missing file id, and nothing is saved for it.
             if (fileId != -1) {
-                // The finished flag needs seconds / fileDuration * 100 / 1000 to reach 95, so
-                // seconds must be at least 950 times fileDuration. With fileDuration 6, 5700
-                // seconds gives 5700 / 6 * 100 / 1000 = 95 and counts as finished. The division is
-                // in float, so a zero fileDuration gives infinity, which also counts as finished.
-                val playFinished = seconds.toFloat() / movieFile!!.fileDuration * 100 / 1000 >= 95.0f
+                // The finished flag needs seconds / fileDuration * 100 to reach 95, so seconds
+                // must be at least 0.95 times fileDuration. With fileDuration 6000, 5700 seconds
+                // gives 5700 / 6000 * 100 = 95 and counts as finished. The division is in float,
+                // so a zero fileDuration gives infinity, which also counts as finished.
+                val playFinished = seconds.toFloat() / movieFile!!.fileDuration * 100 >= 95.0f
                 presenterImpl.saveHistory(fileId, movieId, seconds, if (playFinished) 1 else 0)
             }
         }
@@ -278,8 +278,8 @@ class MovieCardActivity : BaseActivity(R.layout.activity_movie_card), MovieCardC
 
     /**
      * Plays locally only when no cast session is active (UNAUTHORISED or STOP). Otherwise the
-     * movie goes to the cast device. Needs movieFile and a non-null playbackPosition in
-     * milliseconds.
+     * movie goes to the cast device. Needs a non-null playbackPosition in milliseconds. Without
+     * movieFile the file id sent is -1.
      */
     private fun playInPlayer(data: Data, videoUrl: String, playbackPosition: Long?) {
         with(CastMobileConstanta) {
@@ -297,7 +297,7 @@ class MovieCardActivity : BaseActivity(R.layout.activity_movie_card), MovieCardC
                     putString(PrefKeys.getMovieUrlKey(), videoUrl)
                     putString(PrefKeys.getTitleKey(), data.title)
                     putInt("movieId", data.id)
-                    putInt(PrefKeys.getIdKey(), movieFile!!.id)
+                    putInt(PrefKeys.getIdKey(), movieFile?.id ?: -1)
                     putLong(PrefKeys.getPlaybackPositionKey(), playbackPosition!!)
                 }
 
@@ -500,8 +500,8 @@ class MovieCardActivity : BaseActivity(R.layout.activity_movie_card), MovieCardC
     override fun showTrailer(trailer: String, trailerType: String, watchProgress: Long?) {
         movieData?.run movie@{
             movieFile?.run {
-                // Anything but a zero progress offers to continue watching
-                if (watchProgress != 0L) {
+                // Anything but a missing or zero progress offers to continue watching
+                if (watchProgress != null && watchProgress != 0L) {
                     val dialog = CustomDialog(this@MovieCardActivity)
                     dialog.setTitleText(getString( R.string.player_continue_watch_title))
                     dialog.setSaveButton(getString( R.string.player_continue_watch_begin)) {
