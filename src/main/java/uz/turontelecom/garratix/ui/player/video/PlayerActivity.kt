@@ -471,7 +471,9 @@ open class PlayerActivity : BaseActivity(R.layout.activity_player_mobile), Garra
             // While in picture-in-picture, destruction skips history and orientation handling
             // entirely.
             if (inPipMode) {
+                player.stopHandler()
                 super.onDestroy()
+                CastMobileConstanta.videoCurrentPosition = 0.0
                 return
             }
             if (autoPlay != null && autoPlay!! && preferencesUtil.isFilmHistoryEnabled &&
