@@ -175,7 +175,7 @@ class MovieSeasonActivity : BaseActivity(R.layout.activity_seasons), ListView,
     }
 
     override fun showEmpty() {
-        noConnectionView?.let { base_container.addView(it) }
+        noConnectionView?.let { if (it.parent == null) base_container.addView(it) }
     }
 
     override fun hideEmpty() {
@@ -292,6 +292,7 @@ class MovieSeasonActivity : BaseActivity(R.layout.activity_seasons), ListView,
         // Paging restarts for the newly selected season.
         presenter.resetPageNumber()
         adapter.clearItems()
+        arrayList.clear()
         if (!isRefreshing) presenter.loadSeasonData(movieId, id)
         currentChipId = id
     }
@@ -315,7 +316,7 @@ class MovieSeasonActivity : BaseActivity(R.layout.activity_seasons), ListView,
             // History is saved with flag 0 below 95 percent and flag 1 at or above it. Under 10
             // seconds nothing is saved either way. A zero fileDuration makes percent infinite,
             // which takes the 95-or-more branch.
-            val percent = (sec.toFloat() / file!!.fileDuration * 100 / 1000)
+            val percent = (sec.toFloat() / file!!.fileDuration * 100)
             if (percent < 95.0f) {
                 if(sec >= 10)
                 presenter.saveHistory(movieId, videoId, sec, 0)
