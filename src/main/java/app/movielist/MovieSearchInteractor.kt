@@ -1,7 +1,6 @@
 package app.movielist
 
 import locator.ServiceLocator
-import movies.errors.MovieListErrorMapper
 import api.MovieApi
 import uz.turontelecom.garratix.core.client.models.videoList.MovieListResponse
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
@@ -44,7 +43,6 @@ class MovieSearchInteractor(private val networkServiceUtil: ServiceLocator) {
         api?.search(newText, page)
             ?.subscribeOn(Schedulers.io())
             ?.observeOn(AndroidSchedulers.mainThread())
-            ?.onErrorReturn(MovieListErrorMapper(listener))
             ?.let { single ->
                 disposable?.add(single.subscribeWith(object : DisposableSingleObserver<MovieListResponse>() {
                     override fun onSuccess(t: MovieListResponse) {
@@ -70,7 +68,6 @@ class MovieSearchInteractor(private val networkServiceUtil: ServiceLocator) {
         api?.searchByYear(newText, page, year)
             ?.subscribeOn(Schedulers.io())
             ?.observeOn(AndroidSchedulers.mainThread())
-            ?.onErrorReturn(MovieListErrorMapper(listener))
             ?.let { single ->
                 disposable?.add(single.subscribeWith(object : DisposableSingleObserver<MovieListResponse>() {
                     override fun onSuccess(t: MovieListResponse) {

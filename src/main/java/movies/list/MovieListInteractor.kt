@@ -1,7 +1,6 @@
 package movies.list
 
 import api.MovieApi
-import movies.errors.MovieListErrorMapper
 import locator.ServiceLocator
 import uz.turontelecom.garratix.core.client.models.videoList.MovieListResponse
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
@@ -55,13 +54,10 @@ class MovieListInteractor(networkServiceUtil: ServiceLocator) {
         }
         // Without a MovieApi the call does nothing and the listener hears nothing.
         if (movieApi != null) {
-            // MovieListErrorMapper gets the listener held at call time. If it is set later, the
-            // mapper keeps null.
             requestDisposable?.add(
                 movieApi!!.getMovies(pageIndex, moduleId)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .onErrorReturn(MovieListErrorMapper(listener))
                     .subscribeWith(object : DisposableSingleObserver<MovieListResponse>() {
                         override fun onSuccess(t: MovieListResponse) {
                             // The listener is read when the result arrives, so setListener after a
@@ -91,7 +87,6 @@ class MovieListInteractor(networkServiceUtil: ServiceLocator) {
                 movieApi!!.getMoviesWithFilter(option)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .onErrorReturn(MovieListErrorMapper(listener))
                     .subscribeWith(object : DisposableSingleObserver<MovieListResponse>() {
                         override fun onSuccess(t: MovieListResponse) {
                             if (getListener() != null)
@@ -118,7 +113,6 @@ class MovieListInteractor(networkServiceUtil: ServiceLocator) {
                 movieApi!!.searchMovies(newText, pageIndex, moduleId)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .onErrorReturn(MovieListErrorMapper(listener))
                     .subscribeWith(object : DisposableSingleObserver<MovieListResponse>() {
                         override fun onSuccess(t: MovieListResponse) {
                             if (getListener() != null)
