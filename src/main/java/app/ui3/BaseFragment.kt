@@ -274,6 +274,7 @@ abstract class BaseFragment : BaseSupportFragment, View.OnClickListener {
 			is ApiException -> showServerError(throwable.message)
 			is UnknownException -> showUnknownError(throwable.message)
 			is ForeignHttpException, is UnknownHostException -> showActivityMessageNetwork(throwable.message)
+			else -> showUnknownError(throwable.message)
 		}
 	}
 
