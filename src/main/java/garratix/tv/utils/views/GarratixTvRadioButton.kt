@@ -82,7 +82,7 @@ class GarratixTvRadioButton @JvmOverloads constructor(
     private fun setLastKeyEvent(keyEvent: BundlePair<Int, Int>) {
         lastKeyEvent = keyEvent
         // Runs on the looper of the thread handling the key and clears the record 2000 ms later.
-        Handler().postDelayed({ clearLastKeyEvent(this) }, 2000)
+        Handler().postDelayed({ if (lastKeyEvent === keyEvent) clearLastKeyEvent(this) }, 2000)
     }
 
     init {
