@@ -41,7 +41,9 @@ class ChannelPlayer(private val networkServiceUtil: ServiceLocator) {
             disposables?.add(data.subscribeWith(object : DisposableSingleObserver<PlayVideoResponse>() {
                 override fun onSuccess(response: PlayVideoResponse) {
                     listener?.hideLoading()
-                    listener?.onStreamReady(response.data.url!!, "hls", currentChannel)
+                    val url = response.data.url
+                    if (url != null) listener?.onStreamReady(url, "hls", currentChannel)
+                    else listener?.onError("Video url is missing")
                 }
                 override fun onError(e: Throwable) {
                     listener?.hideLoading()

@@ -65,8 +65,10 @@ class TvInteractor(
                     .onErrorReturn(ErrorHandler(listener))
                     .subscribeWith(object : OnceDisposableObserver<PlayVideoResponse>() {
                         override fun onSuccess(playVideoResponse: PlayVideoResponse) {
-                            // The URL is handed to the listener exactly as the response gives it.
-                            listener?.onPlayUrlLoaded(playVideoResponse.data.url!!)
+                            // The URL is handed to the listener as the response gives it; a missing one is an error.
+                            val url = playVideoResponse.data.url
+                            if (url != null) listener?.onPlayUrlLoaded(url)
+                            else listener?.onError("Video url is missing")
                         }
 
                         override fun onError(throwable: Throwable) {
