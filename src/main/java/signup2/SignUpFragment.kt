@@ -52,7 +52,7 @@ open class SignUpFragment : BaseScreenFragment(R.layout.fragment_sign_up), Start
      */
     private fun togglePasswordVisibility() {
         if (passwordVisible) {
-            findCachedViewById<EditText>(ViewIds.passwordInput)?.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+            findCachedViewById<EditText>(ViewIds.passwordInput)?.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD or InputType.TYPE_CLASS_TEXT
             findCachedViewById<ImageView>(ViewIds.passwordToggle)?.setImageResource(R.drawable.ic_visibility_off_white_24dp)
         } else {
             findCachedViewById<EditText>(ViewIds.passwordInput)?.inputType = InputType.TYPE_TEXT_VARIATION_WEB_PASSWORD or InputType.TYPE_CLASS_TEXT
@@ -72,7 +72,7 @@ open class SignUpFragment : BaseScreenFragment(R.layout.fragment_sign_up), Start
      */
     private fun toggleRepeatPasswordVisibility(){
         if (repeatPasswordVisible) {
-            findCachedViewById<EditText>(ViewIds.repeatPasswordInput)?.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+            findCachedViewById<EditText>(ViewIds.repeatPasswordInput)?.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD or InputType.TYPE_CLASS_TEXT
             findCachedViewById<ImageView>(ViewIds.repeatPasswordToggle)?.setImageResource(R.drawable.ic_visibility_off_white_24dp)
         } else {
             findCachedViewById<EditText>(ViewIds.repeatPasswordInput)?.inputType = InputType.TYPE_TEXT_VARIATION_WEB_PASSWORD or InputType.TYPE_CLASS_TEXT
