@@ -547,7 +547,7 @@ class ProfileFragment :
         // has taken it out throws IllegalStateException. The view is null before initViews.
         if (noConnectionView != null) {
             val mainContainer = requireView().findViewById<ConstraintLayout>(ViewIds.clMainContainer)
-            mainContainer.addView(noConnectionView)
+            if (noConnectionView!!.parent == null) mainContainer.addView(noConnectionView)
         }
     }
 }

@@ -97,7 +97,7 @@ class StartActivity : BaseActivity(R.layout.activity_start), StartView, NoConnec
 
     override fun showNoConnection() {
         noConnectionView?.let {
-            (findCachedView(ViewIds.ROOT) as ConstraintLayout).addView(it)
+            if (it.parent == null) (findCachedView(ViewIds.ROOT) as ConstraintLayout).addView(it)
         }
     }
 
