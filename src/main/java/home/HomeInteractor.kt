@@ -87,7 +87,7 @@ class HomeInteractor(networkServiceUtil: ServiceLocator, preferencesUtil: AppPre
                         override fun onSuccess(response: PlayVideoResponse) {
                             // A response without a url is reported through onError
                             // instead of reaching onLinkReady.
-                            val url = response.data.url
+                            val url = response.data?.url
                             if (getListener() != null) {
                                 if (url != null) getListener()!!.onLinkReady(url)
                                 else getListener()!!.onError("Video url is missing")

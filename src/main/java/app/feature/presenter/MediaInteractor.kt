@@ -88,6 +88,10 @@ class MediaInteractor(
                 override fun onSuccess(playVideoResponse: PlayVideoResponse) {
                     playVideoResponse.toString()
                     if (view != null) {
+                        if (playVideoResponse.data == null) {
+                            view?.onError(playVideoResponse.message)
+                            return
+                        }
                         // url, type and lastPosition must all be non-null in the response.
                         view?.showDownload(
                             playVideoResponse.data.url!!,
