@@ -270,6 +270,7 @@ public class HlsPlayerPresenter implements MediaLoadEventForwarder.MediaEventLis
                 player.setPlayWhenReady(playWhenReady);
                 player.addAnalyticsListener(new EventLogger(trackSelector));
                 view.setPlayer(player);
+                if (progressUpdater == null) startProgressUpdates();
 
                 MediaSource [] mediaSources2 = new MediaSource[uriArr.length];
 

@@ -327,6 +327,7 @@ public class VideoPlayerPresenter implements MediaLoadEventForwarder.MediaEventL
                 player.setPlayWhenReady(playWhenReady);
                 player.addAnalyticsListener(new EventLogger(trackSelector));
                 view.setPlayer(player);
+                if (progressUpdater == null) startProgressUpdates();
 
                 MediaSource [] mediaSources2 = new MediaSource[uriArr.length];
 
