@@ -172,6 +172,9 @@ class PhoneProfileTest {
         row.findViewById<View>(R.id.deleteButton)!!.performClick()
         Drive.settle { call("GET", "app/me", auth = other).contains("Unauthenticated") }
         assertTrue(call("GET", "app/me", auth = other).contains("Unauthenticated"))
+        // the list is loaded again and no longer shows the closed session
+        Drive.settle { list.adapter?.itemCount == 0 }
+        assertEquals(0, list.adapter!!.itemCount)
     }
 
     @Test

@@ -6,10 +6,12 @@ import android.graphics.Typeface
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CompoundButton
+import android.widget.NumberPicker
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import app.dialog.YearPickerBottomSheet
 import app.downloads.HomeFragment
 import filter.FilterFragment
 import injection.CacheHolder
@@ -120,6 +122,47 @@ class PhoneCatalogueTest {
         assertTrue(activity.showsOnTop("Silk Road"))
         assertFalse(activity.showsOnTop("Paris Morning"))
         assertFalse(activity.showsOnTop("Deep Blue"))
+    }
+
+    /** Taps the filter's year row and returns the year sheet it opens. */
+    private fun FragmentActivity.yearSheet(): YearPickerBottomSheet {
+        findViewById<View>(R.id.yearLayout)!!.performClick()
+        Drive.settle { supportFragmentManager.fragments.any { it is YearPickerBottomSheet && it.view != null } }
+        return supportFragmentManager.fragments.last { it is YearPickerBottomSheet } as YearPickerBottomSheet
+    }
+
+    private fun YearPickerBottomSheet.year(picker: Int) = requireView().findViewById<NumberPicker>(picker)!!
+
+    @Test
+    fun aYearRangeOfTheFilterHoldsWhenTheFilterIsOpenedAgain() {
+        val activity = home()
+        activity.tap("New movies")
+        Drive.settle { activity.current() is ModuleFragment && activity.showsOnTop("Deep Blue") }
+        activity.findViewById<View>(R.id.filterButton)!!.performClick()
+        // the filter's years have come once its loading spinner is gone
+        Drive.settle { activity.current() is FilterFragment && activity.top().findViewById<View>(R.id.progressBar)?.visibility == View.GONE }
+        val sheet = activity.yearSheet()
+        assertEquals(2023, sheet.year(R.id.endYearPicker).value)   // the catalogue's years run 2017..2023
+        sheet.year(R.id.startYearPicker).value = 2018
+        sheet.year(R.id.endYearPicker).value = 2021
+        sheet.requireView().findViewById<View>(R.id.applyButton)!!.performClick()
+        val filtered = { activity.current() is ModuleFragment && activity.showsOnTop("Deep Blue") && activity.showsOnTop("Silk Road") && !activity.showsOnTop("Night Shift") }
+        activity.findViewById<View>(R.id.applyButton)!!.performClick()
+        Drive.settle(filtered)
+        assertTrue(filtered())
+        // opened again, the filter shows and sends the same years
+        activity.findViewById<View>(R.id.filterButton)!!.performClick()
+        val label = { activity.findViewById<TextView>(R.id.yearSelected)?.text?.toString() }
+        Drive.settle { activity.current() is FilterFragment && label()?.matches(Regex("\\d{4}-\\d{4}")) == true }
+        assertEquals("2018-2021", label())
+        val again = activity.yearSheet()
+        assertEquals(2018, again.year(R.id.startYearPicker).value)
+        assertEquals(2021, again.year(R.id.endYearPicker).value)
+        again.dialog!!.cancel()   // closed without a new choice
+        Drive.settle { activity.current() is FilterFragment }
+        activity.findViewById<View>(R.id.applyButton)!!.performClick()
+        Drive.settle(filtered)
+        assertTrue(filtered())
     }
 
     @Test

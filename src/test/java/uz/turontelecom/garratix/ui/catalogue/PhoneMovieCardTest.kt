@@ -11,6 +11,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.preference.PreferenceManager
 import app.data.prefs.SessionFactory
+import app.prefs.PrefKeys
 import com.google.gson.JsonParser
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -28,11 +29,13 @@ import start.Drive
 import start.Drive.shows
 import stubs.StubServer
 import uz.turontelecom.garratix.R
+import uz.turontelecom.garratix.core.client.models.movieCardResponse.File1
 import uz.turontelecom.garratix.ui.countryView.CountryViewActivity
 import uz.turontelecom.garratix.ui.feedback.FeedbackActivity
 import uz.turontelecom.garratix.ui.main.MainActivity
 import uz.turontelecom.garratix.ui.movieCard.MovieCardActivity
 import uz.turontelecom.garratix.ui.people.PeopleActivity
+import uz.turontelecom.garratix.ui.player.video.PlayerActivity
 import uz.turontelecom.garratix.ui.seasons.MovieSeasonActivity
 import java.net.HttpURLConnection
 import java.net.URL
@@ -155,6 +158,8 @@ class PhoneMovieCardTest {
 
     @Test
     fun aSerialsSeasonsListTheirOwnEpisodes() {
+        signIn()
+        call("POST", "tv/promocode", "promocode=WELCOME30")   // a subscription, so an episode plays
         val card = card("Tashkent Stories")
         card.findViewById<View>(R.id.playButton)!!.performClick()
         val seasons = open(MovieSeasonActivity::class.java, card.next())
@@ -164,6 +169,12 @@ class PhoneMovieCardTest {
         Drive.settle { !seasons.shows("Episode 3") && seasons.shows("Episode 2") }
         assertFalse(seasons.shows("Episode 3"))
         assertTrue(seasons.shows("Episode 1"))
+        // the player gets Season 2's episodes only, and their number as the season total
+        seasons.tap("Episode 1 Series")
+        val play = seasons.next()
+        assertEquals(PlayerActivity::class.java.name, play.component!!.className)
+        assertEquals(listOf(2201, 2202), play.getParcelableArrayListExtra<File1>(PrefKeys.getDataKey())!!.map { it.id })
+        assertEquals(2, play.getIntExtra(PrefKeys.getTotalSeasonKey(), -1))
     }
 
     @Test
