@@ -11,8 +11,11 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.test.platform.app.InstrumentationRegistry
 import app.common.result.Resource
 import app.di2.AppComponentImpl
+import com.google.android.exoplayer2.ui.PlayerView
+import garratix.tv.ui.activities.iptv_player.iptv_player.iptv_player_view.IPTVPlayer
 import garratix.tv.ui.activities.main_nav.RootActivityTV
 import garratix.tv.ui.activities.movie_card.MovieCardActivity
 import garratix.tv.ui.activities.movie_player.MoviePlayerActivity
@@ -21,6 +24,7 @@ import garratix.tv.ui.activities.movie_seasons.EvviVanActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -153,6 +157,20 @@ class TvPlaybackTest {
     }
 
     @Test
+    fun newPlayerStopsPlayingWhenItsScreenIsLeft() {
+        signIn()
+        call("POST", "tv/history", "movie_id=202&file_id=2301&position=100&percent=0")
+        val home = root()
+        Drive.settle { home.shows("Harbor Lights. Episode 1") }
+        press(home.find<RecyclerView>(R.id.second_list).item("Harbor Lights. Episode 1"))
+        val player = started(MoviePlayerActivity2::class.java)
+        val exo = player.find<PlayerView>(R.id.player).player!!
+        assertTrue(exo.playWhenReady)
+        InstrumentationRegistry.getInstrumentation().run { callActivityOnPause(player); callActivityOnStop(player) }
+        assertFalse("still playing after onStop", exo.playWhenReady)
+    }
+
+    @Test
     fun paidChannelOpensThePlayerOnlyForATvSubscriber() {
         signIn()
         val root = root()
@@ -195,5 +213,6 @@ class TvPlaybackTest {
         press(player.item("Cartoon Time"))
         Drive.settle { player.viewModel.selectedChannelId == 2 }
         assertEquals(2, player.viewModel.selectedChannelId)
+        assertNotNull("a player is built for the channel", player.find<IPTVPlayer>(R.id.playerView).player)
     }
 }
