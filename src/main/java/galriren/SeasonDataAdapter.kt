@@ -9,9 +9,9 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
-import com.bumptech.glide.request.RequestOptions as f_2
+import com.bumptech.glide.request.RequestOptions
 import app.extensions.animateScale
-import com.bumptech.glide.load.engine.DiskCacheStrategy as j_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import uz.turontelecom.garratix.R
 import uz.turontelecom.garratix.core.client.models.movieCardResponse.File1
 import uz.turontelecom.garratix.R.id as ViewIds
@@ -83,8 +83,8 @@ class SeasonDataAdapter : RecyclerView.Adapter<SeasonDataAdapter.ItemViewHolder>
 
                 Glide.with(imageView)
                     .load(url)
-                    .apply(f_2()
-                        .diskCacheStrategy(j_2.ALL)
+                    .apply(RequestOptions()
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .centerCrop()
                         .placeholder(R.drawable.placeh_tvchannel))
 

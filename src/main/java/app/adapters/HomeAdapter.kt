@@ -16,8 +16,8 @@ import app.prefs.FadeAnimator
 import app.prefs.PrefKeys
 import uz.turontelecom.garratix.R.id as ViewIds
 import com.bumptech.glide.Glide
-import com.bumptech.glide.request.RequestOptions as f_2
-import com.bumptech.glide.load.engine.DiskCacheStrategy as j_2
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import uz.turontelecom.garratix.R
 import uz.turontelecom.garratix.core.client.models.MovieData
 import java.util.Locale
@@ -116,8 +116,8 @@ class HomeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
             Glide.with(poster)
                 .load(homeMovies.poster)
                 .apply(
-                    f_2()
-                        .diskCacheStrategy(j_2.ALL)
+                    RequestOptions()
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .centerCrop()
                         .placeholder(R.drawable.placeh_poster)
                 )
@@ -205,8 +205,8 @@ class HomeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
             Glide.with(image)
                 .load(homeBanner.poster)
                 .apply(
-                    f_2()
-                        .diskCacheStrategy(j_2.ALL)
+                    RequestOptions()
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .centerCrop()
                         .placeholder(R.drawable.placeh_poster)
                 )
@@ -258,8 +258,8 @@ class HomeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
             Glide.with(poster)
                 .load(tv.getmChannelIcon())
                 .apply(
-                    f_2()
-                        .diskCacheStrategy(j_2.ALL)
+                    RequestOptions()
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .centerCrop()
                         .placeholder(R.drawable.placeh_tvchannel)
                 )

@@ -19,7 +19,7 @@ import fragment.BaseScreenFragment
 import uz.turontelecom.garratix.R.id as ViewIds
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import io.socket.client.Socket as e_2
+import io.socket.client.Socket
 import uz.turontelecom.garratix.R
 import uz.turontelecom.garratix.core.client.models.sessions.SessionData
 import uz.turontelecom.garratix.ui.signIn.sessionList.SessionActivity
@@ -32,7 +32,7 @@ class AddDeviceByCodeScreen : BaseScreenFragment(R.layout.screen_add_device_by_c
      * Both lateinit fields must be set before initViews. Reading them earlier throws.
      */
     lateinit var interactor: DeviceLinker
-    lateinit var socket: e_2
+    lateinit var socket: Socket
 
     private var currentCode: String? = null
 

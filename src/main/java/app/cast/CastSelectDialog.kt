@@ -13,10 +13,10 @@ import uz.turontelecom.garratix.R.id as ViewIds
 import uz.turontelecom.garratix.R
 import uz.turontelecom.garratix.cast.CastClient
 import uz.turontelecom.garratix.cast.CastMobileConstanta
-import io.reactivex.rxjava3.disposables.Disposable as d_2
+import io.reactivex.rxjava3.disposables.Disposable
 
 class CastSelectDialog(context: Context) : Dialog(context), View.OnClickListener {
-    private var castSearch: d_2? = null
+    private var castSearch: Disposable? = null
 
     /**
      * Adds one clickable entry per found server to castServerList, which exists only after

@@ -8,9 +8,9 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.prefs.FadeAnimator
 import com.bumptech.glide.Glide
-import com.bumptech.glide.request.RequestOptions as f_2
+import com.bumptech.glide.request.RequestOptions
 import uz.turontelecom.garratix.R.id as ViewIds
-import com.bumptech.glide.load.engine.DiskCacheStrategy as j_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import uz.turontelecom.garratix.R
 import uz.turontelecom.garratix.core.client.models.tvCategorized.Channel
 
@@ -58,7 +58,7 @@ class ChannelListAdapter : RecyclerView.Adapter<ChannelListAdapter.ChannelViewHo
             val channelIconView = itemView.findViewById<ImageView>(ViewIds.channelIcon)
             Glide.with(channelIconView)
                 .load(channel.channelIcon.toString())
-                .apply(f_2().diskCacheStrategy(j_2.ALL).centerCrop().placeholder(R.drawable.placeh_tvchannel))
+                .apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().placeholder(R.drawable.placeh_tvchannel))
                 .into(channelIconView)
 
             // isHd() is an Int; only 1 shows the HD label, and every other value hides it.

@@ -4,27 +4,27 @@ import android.content.Context
 
 import java.io.File
 
-import com.google.android.exoplayer2.upstream.cache.Cache as a_2
-import com.google.android.exoplayer2.upstream.cache.NoOpCacheEvictor as r_2
-import com.google.android.exoplayer2.upstream.cache.SimpleCache as t_2
+import com.google.android.exoplayer2.upstream.cache.Cache
+import com.google.android.exoplayer2.upstream.cache.NoOpCacheEvictor
+import com.google.android.exoplayer2.upstream.cache.SimpleCache
 
-import com.google.android.exoplayer2.database.DatabaseProvider as b
-import com.google.android.exoplayer2.database.StandaloneDatabaseProvider as c_2
+import com.google.android.exoplayer2.database.DatabaseProvider
+import com.google.android.exoplayer2.database.StandaloneDatabaseProvider
 
 class AppContainer {
 
     companion object {
-        private var httpClientInstance: b? = null
+        private var httpClientInstance: DatabaseProvider? = null
         private var cacheDirectory: File? = null
-        private var downloadCacheInstance: a_2? = null
+        private var downloadCacheInstance: Cache? = null
 
         fun init(context: Context) {
             // Only the first call builds the cache; later calls keep it whatever context they
             // pass.
             if (downloadCacheInstance == null) {
-                downloadCacheInstance = t_2(
+                downloadCacheInstance = SimpleCache(
                     File(resolveCacheDirectory(context), "downloads"),
-                    r_2(),
+                    NoOpCacheEvictor(),
                     createHttpClient(context),
                 )
             }
@@ -34,21 +34,21 @@ class AppContainer {
          * Throws if read before init has run.
          */
         @JvmStatic
-        val downloadCache: a_2
+        val downloadCache: Cache
             get() = downloadCacheInstance!!
 
         @JvmStatic
-        val httpClient: b
+        val httpClient: DatabaseProvider
             get() = httpClientInstance!!
 
         /**
          * Built once and reused by every caller.
          */
         @Synchronized
-        private fun createHttpClient(context: Context): b {
+        private fun createHttpClient(context: Context): DatabaseProvider {
             if (httpClientInstance == null) {
 
-                httpClientInstance = c_2(context)
+                httpClientInstance = StandaloneDatabaseProvider(context)
             }
 
             return httpClientInstance!!

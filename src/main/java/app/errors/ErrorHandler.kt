@@ -1,14 +1,14 @@
 package app.errors
 
-import io.reactivex.rxjava3.functions.Function as d_2
+import io.reactivex.rxjava3.functions.Function
 import movies.errors.ErrorHandler as ErrorCallback
 import java.io.IOException
-import retrofit2.HttpException as j_2
+import retrofit2.HttpException
 
 /**
  * It handles base throwable exceptions we can catch
  */
-open class ErrorHandler<T>(private var errorListener: ErrorCallback?) : d_2<Throwable, T> {
+open class ErrorHandler<T>(private var errorListener: ErrorCallback?) : Function<Throwable, T> {
 
     /**
      * Checks Exceptions type and calling errorListener
@@ -16,11 +16,11 @@ open class ErrorHandler<T>(private var errorListener: ErrorCallback?) : d_2<Thro
      * @return null, everytime
      */
     override fun apply(throwable: Throwable): T? {
-        // Only IOException, j_2 and NullPointerException reach the listener, and j_2 skips both
+        // Only IOException, HttpException and NullPointerException reach the listener, and HttpException skips both
         // callbacks, so just the first two are reported.
-        if (throwable is IOException || throwable is j_2 || throwable is NullPointerException) {
+        if (throwable is IOException || throwable is HttpException || throwable is NullPointerException) {
             errorListener?.run {
-                val isApiException = throwable is j_2
+                val isApiException = throwable is HttpException
                 if (!isApiException)
                     onException(throwable)
                 val isNpe = throwable is NullPointerException

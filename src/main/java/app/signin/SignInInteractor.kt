@@ -5,7 +5,7 @@ import app.errors.ErrorHandler
 import app.presenter.RxPresenter
 import auth.SignInParams
 import garratix.tv.data.tv.requests.SignInSocial
-import io.reactivex.rxjava3.observers.DisposableSingleObserver as a_2
+import io.reactivex.rxjava3.observers.DisposableSingleObserver
 import uz.turontelecom.garratix.core.client.models.signIn.SignInResponse
 
 class SignInInteractor(private val userApi: AuthApi) : RxPresenter() {
@@ -54,7 +54,7 @@ class SignInInteractor(private val userApi: AuthApi) : RxPresenter() {
         }
     }
 
-    inner class SendCodeCallback: a_2<Any>() {
+    inner class SendCodeCallback: DisposableSingleObserver<Any>() {
 
         override fun onSuccess(data: Any) {
             listener?.onCodeSent(data)
@@ -66,7 +66,7 @@ class SignInInteractor(private val userApi: AuthApi) : RxPresenter() {
         }
     }
 
-    inner class ConfirmCodeCallback : a_2<SignInResponse>() {
+    inner class ConfirmCodeCallback : DisposableSingleObserver<SignInResponse>() {
 
         override fun onSuccess(data: SignInResponse) {
             // A session list takes precedence over a token. If the data has neither, the listener
@@ -89,7 +89,7 @@ class SignInInteractor(private val userApi: AuthApi) : RxPresenter() {
         }
     }
 
-    inner class SocialLoginCallback : a_2<SignInResponse>() {
+    inner class SocialLoginCallback : DisposableSingleObserver<SignInResponse>() {
         override fun onSuccess(data: SignInResponse) {
             // Success is judged by isSuccessful here, not by a null check on data, and data.data
             // is then read directly.
@@ -110,7 +110,7 @@ class SignInInteractor(private val userApi: AuthApi) : RxPresenter() {
 
     }
 
-    inner class AuthCallback : a_2<SignInResponse>() {
+    inner class AuthCallback : DisposableSingleObserver<SignInResponse>() {
 
         override fun onSuccess(data: SignInResponse) {
             if (data.data != null) {

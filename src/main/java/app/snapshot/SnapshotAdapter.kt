@@ -10,7 +10,7 @@ import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestManager
-import com.bumptech.glide.request.RequestOptions as f_2
+import com.bumptech.glide.request.RequestOptions
 import uz.turontelecom.garratix.R
 import uz.turontelecom.garratix.core.client.models.movieCardResponse.Snapshot
 
@@ -54,7 +54,7 @@ class SnapshotAdapter(private val context: Context) : RecyclerView.Adapter<Snaps
     @Override
     override fun onBindViewHolder(@NonNull holder: SnapshotViewHolder, position: Int) {
         requestManager.load(snapshots[position].image)
-            .apply(f_2().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE).skipMemoryCache(true))
+            .apply(RequestOptions().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE).skipMemoryCache(true))
             .placeholder(R.drawable.placeh_tvchannel).into(holder.imageView)
     }
 

@@ -8,9 +8,9 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
-import com.bumptech.glide.request.RequestOptions as f_2
+import com.bumptech.glide.request.RequestOptions
 import app.extensions.animateScale
-import com.bumptech.glide.load.engine.DiskCacheStrategy as j_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import uz.turontelecom.garratix.R.id as ViewIds
 import uz.turontelecom.garratix.R
 import uz.turontelecom.garratix.core.client.models.tvCategorized.Channel
@@ -54,8 +54,8 @@ class ChannelListAdapter : RecyclerView.Adapter<ChannelListAdapter.ChannelViewHo
             Glide.with(imageView)
                 .load(imageUrl)
                 .apply(
-                    f_2()
-                        .diskCacheStrategy(j_2.ALL)
+                    RequestOptions()
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .centerCrop()
                         .placeholder(R.drawable.placeh_tvchannel)
                 )

@@ -12,7 +12,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import okhttp3.FormBody
 import repository.LoginRepository
-import retrofit2.Response as t_2
+import retrofit2.Response
 
 /**
  * Each call runs on Dispatchers.IO, so callers may invoke it from the main thread; authApi results
@@ -21,7 +21,7 @@ import retrofit2.Response as t_2
 class AuthRepoImpl(
     private val authApi: CacheRepository
  ) : LoginRepository {
-    override suspend fun login(request: LoginRequest): t_2<BaseResponse<ConfirmData>> {
+    override suspend fun login(request: LoginRequest): Response<BaseResponse<ConfirmData>> {
         return withContext(Dispatchers.IO) {
             // Credentials go as form fields named "username" and "password"; the LoginRequest
             // object itself is not sent.
@@ -34,7 +34,7 @@ class AuthRepoImpl(
 
     }
 
-    override suspend fun generateQrCode(): t_2<BaseResponse<QrCode>> {
+    override suspend fun generateQrCode(): Response<BaseResponse<QrCode>> {
         return  withContext(Dispatchers.IO){
             authApi.generateQrCode()
         }
@@ -43,13 +43,13 @@ class AuthRepoImpl(
     /**
      * Unlike login, the request object is handed to authApi as is.
      */
-    override suspend fun signUpWithEmail(request: SignUpRequest):t_2<BaseResponse<ConfirmData>>{
+    override suspend fun signUpWithEmail(request: SignUpRequest):Response<BaseResponse<ConfirmData>>{
         return withContext(Dispatchers.IO) {
              authApi.signUpWithEmail(request)
         }
     }
 
-    override suspend fun generateCode(): t_2<BaseResponse<QrCode>> {
+    override suspend fun generateCode(): Response<BaseResponse<QrCode>> {
         return withContext(Dispatchers.IO) {
              authApi.generateCode()
         }
@@ -58,37 +58,37 @@ class AuthRepoImpl(
     /**
      * Session-removal calls return BaseResponse<Any>, so callers get no typed body.
      */
-    override suspend fun removeAllOtherSessions(): t_2<BaseResponse<Any>> {
+    override suspend fun removeAllOtherSessions(): Response<BaseResponse<Any>> {
         return withContext(Dispatchers.IO) {
             authApi.removeAllOtherSessions()
         }
     }
 
-    override suspend fun removeSession(sessionId: String): t_2<BaseResponse<Any>> {
+    override suspend fun removeSession(sessionId: String): Response<BaseResponse<Any>> {
         return withContext(Dispatchers.IO) {
             authApi.removeSession(sessionId)
         }
     }
 
-    override suspend fun getConfCode(email: String): t_2<BaseResponse<Any>> {
+    override suspend fun getConfCode(email: String): Response<BaseResponse<Any>> {
         return withContext(Dispatchers.IO) {
             authApi.getConfCode(email)
         }
     }
 
-    override suspend fun confirm(email: String, code: String): t_2<BaseResponse<ConfirmData>> {
+    override suspend fun confirm(email: String, code: String): Response<BaseResponse<ConfirmData>> {
         return withContext(Dispatchers.IO) {
             authApi.confirm(email, code)
         }
     }
 
-    override suspend fun getActiveSessionList(): t_2<BaseResponse<List<SessionDto>>> {
+    override suspend fun getActiveSessionList(): Response<BaseResponse<List<SessionDto>>> {
         return withContext(Dispatchers.IO) {
              authApi.getActiveSessionList()
         }
     }
 
-    override suspend fun getMe(): t_2<BaseResponse<UserDto>> {
+    override suspend fun getMe(): Response<BaseResponse<UserDto>> {
         return withContext(Dispatchers.IO) {
             authApi.getMe()
         }

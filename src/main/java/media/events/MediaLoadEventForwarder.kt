@@ -1,17 +1,17 @@
 package media.events
 
 import java.io.IOException
-import com.google.android.exoplayer2.source.MediaSource as d0_2
-import com.google.android.exoplayer2.source.MediaSourceEventListener as l0_2
-import com.google.android.exoplayer2.source.LoadEventInfo as w_2
-import com.google.android.exoplayer2.source.MediaLoadData as z_2
+import com.google.android.exoplayer2.source.MediaSource
+import com.google.android.exoplayer2.source.MediaSourceEventListener
+import com.google.android.exoplayer2.source.LoadEventInfo
+import com.google.android.exoplayer2.source.MediaLoadData
 
 /**
  * Only three callbacks reach listener: b as started, e as completed and f as canceled. S, o0 and
  * n0 have empty bodies, so the listener never sees those events, including the IOException passed
  * to o0.
  */
-class MediaLoadEventForwarder(private val listener: MediaEventListener) : l0_2 {
+class MediaLoadEventForwarder(private val listener: MediaEventListener) : MediaSourceEventListener {
     interface MediaEventListener {
         /**
          * These parameters are nullable, but the forwarding methods always pass non-null info and
@@ -19,66 +19,66 @@ class MediaLoadEventForwarder(private val listener: MediaEventListener) : l0_2 {
          */
         fun onEventStarted(
             windowIndex: Int,
-            mediaPeriodId: d0_2.MediaPeriodId?,
-            loadEventInfo: w_2?,
-            mediaLoadData: z_2?
+            mediaPeriodId: MediaSource.MediaPeriodId?,
+            loadEventInfo: LoadEventInfo?,
+            mediaLoadData: MediaLoadData?
         )
 
         fun onEventCompleted(
             windowIndex: Int,
-            mediaPeriodId: d0_2.MediaPeriodId?,
-            loadEventInfo: w_2?,
-            mediaLoadData: z_2?
+            mediaPeriodId: MediaSource.MediaPeriodId?,
+            loadEventInfo: LoadEventInfo?,
+            mediaLoadData: MediaLoadData?
         )
 
         fun onEventCanceled(
             windowIndex: Int,
-            mediaPeriodId: d0_2.MediaPeriodId?,
-            loadEventInfo: w_2?,
-            mediaLoadData: z_2?
+            mediaPeriodId: MediaSource.MediaPeriodId?,
+            loadEventInfo: LoadEventInfo?,
+            mediaLoadData: MediaLoadData?
         )
     }
 
     override fun onDownstreamFormatChanged(
         windowIndex: Int,
-        mediaPeriodId: d0_2.MediaPeriodId?,
-        mediaLoadData: z_2
+        mediaPeriodId: MediaSource.MediaPeriodId?,
+        mediaLoadData: MediaLoadData
     ) {
 
     }
 
     override fun onLoadStarted(
         windowIndex: Int,
-        mediaPeriodId: d0_2.MediaPeriodId?,
-        loadEventInfo: w_2,
-        mediaLoadData: z_2
+        mediaPeriodId: MediaSource.MediaPeriodId?,
+        loadEventInfo: LoadEventInfo,
+        mediaLoadData: MediaLoadData
     ) {
         listener.onEventStarted(windowIndex, mediaPeriodId, loadEventInfo, mediaLoadData)
     }
 
     override fun onLoadCompleted(
         windowIndex: Int,
-        mediaPeriodId: d0_2.MediaPeriodId?,
-        loadEventInfo: w_2,
-        mediaLoadData: z_2
+        mediaPeriodId: MediaSource.MediaPeriodId?,
+        loadEventInfo: LoadEventInfo,
+        mediaLoadData: MediaLoadData
     ) {
         listener.onEventCompleted(windowIndex, mediaPeriodId, loadEventInfo, mediaLoadData)
     }
 
     override fun onLoadCanceled(
         windowIndex: Int,
-        mediaPeriodId: d0_2.MediaPeriodId?,
-        loadEventInfo: w_2,
-        mediaLoadData: z_2
+        mediaPeriodId: MediaSource.MediaPeriodId?,
+        loadEventInfo: LoadEventInfo,
+        mediaLoadData: MediaLoadData
     ) {
         listener.onEventCanceled(windowIndex, mediaPeriodId, loadEventInfo, mediaLoadData)
     }
 
     override fun onLoadError(
         windowIndex: Int,
-        mediaPeriodId: d0_2.MediaPeriodId?,
-        loadEventInfo: w_2,
-        mediaLoadData: z_2,
+        mediaPeriodId: MediaSource.MediaPeriodId?,
+        loadEventInfo: LoadEventInfo,
+        mediaLoadData: MediaLoadData,
         error: IOException,
         wasCanceled: Boolean
     ) {
@@ -87,8 +87,8 @@ class MediaLoadEventForwarder(private val listener: MediaEventListener) : l0_2 {
 
     override fun onUpstreamDiscarded(
         windowIndex: Int,
-        mediaPeriodId: d0_2.MediaPeriodId,
-        mediaLoadData: z_2
+        mediaPeriodId: MediaSource.MediaPeriodId,
+        mediaLoadData: MediaLoadData
     ) {
 
     }

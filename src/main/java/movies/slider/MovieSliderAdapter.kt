@@ -13,12 +13,12 @@ import app.adapters.MainAdapter
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestManager
 import com.bumptech.glide.load.DataSource
-import com.bumptech.glide.request.RequestListener as e_2
-import com.bumptech.glide.request.target.Target as h_2
-import com.bumptech.glide.load.engine.GlideException as q_2
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
+import com.bumptech.glide.load.engine.GlideException
 import uz.turontelecom.garratix.R
 import uz.turontelecom.garratix.core.client.models.MovieData
-import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions as c_2
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 
 /**
  * Pager adapter with one banner page per movie. instantiateItem inflates and adds a new view for
@@ -72,7 +72,7 @@ class MovieSliderAdapter(private val context: Context) : PagerAdapter() {
         val movieProgress = itemView.findViewById<ProgressBar>(R.id.rowSliderProgress)
         glide.load(movies[position].getmBannerPhoto())
                 .listener(PosterLoadListener(movieProgress))
-                .transition(c_2.withCrossFade())
+                .transition(DrawableTransitionOptions.withCrossFade())
                 .into(movieImageView)
         // position is captured now, but the movie is looked up in the current list at tap time.
         // Either listener may be null; when both are set, the movie listener runs first.
@@ -97,11 +97,11 @@ class MovieSliderAdapter(private val context: Context) : PagerAdapter() {
      * Both callbacks hide the progress bar and return false. A null progressBar makes either of
      * them throw.
      */
-    internal class PosterLoadListener(val progressBar: ProgressBar?) : e_2<Drawable?> {
+    internal class PosterLoadListener(val progressBar: ProgressBar?) : RequestListener<Drawable?> {
         override fun onLoadFailed(
-            e: q_2?,
+            e: GlideException?,
             model: Any?,
-            target: h_2<Drawable?>,
+            target: Target<Drawable?>,
             isFirstResource: Boolean
         ): Boolean {
             progressBar!!.visibility = View.GONE
@@ -111,7 +111,7 @@ class MovieSliderAdapter(private val context: Context) : PagerAdapter() {
         override fun onResourceReady(
             resource: Drawable,
             model: Any,
-            target: h_2<Drawable?>,
+            target: Target<Drawable?>,
             dataSource: DataSource,
             isFirstResource: Boolean
         ): Boolean {

@@ -38,8 +38,8 @@ import com.makeramen.roundedimageview.RoundedImageView
 import dao.VideoCacheManager
 import uz.turontelecom.garratix.R.id as ViewIds
 
-import com.bumptech.glide.request.target.CustomTarget as c_2
-import com.bumptech.glide.request.transition.Transition as d_2
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 
 import fragment.BaseScreenFragment
 
@@ -547,8 +547,8 @@ class MovieCardFragment : BaseScreenFragment(R.layout.screen_movie_card),
             .thumbnail(0.5f)
             .placeholder(R.drawable.placeh_poster)
             .load(url)
-            .into(object : c_2<Bitmap>() {
-                override fun onResourceReady(resource: Bitmap, transition: d_2<in Bitmap>?) {
+            .into(object : CustomTarget<Bitmap>() {
+                override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                     // posterBitmap keeps the last loaded poster so it is available after the load
                     // completes.
                     posterBitmap = resource

@@ -20,7 +20,7 @@ import com.google.android.exoplayer2.offline.Download
 import com.google.android.material.progressindicator.LinearProgressIndicator
 import dao.VideoCacheEntity
 import java.util.Locale
-import com.bumptech.glide.load.engine.DiskCacheStrategy as j_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import uz.turontelecom.garratix.R
 import uz.turontelecom.garratix.core.client.models.movieCardResponse.Data
 
@@ -130,7 +130,7 @@ class OfflineMovieAdapter : RecyclerView.Adapter<OfflineMovieAdapter.ItemViewHol
                 .load(item.poster)
                 .apply(
                     RequestOptions()
-                        .diskCacheStrategy(j_2.NONE)
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
                         .placeholder(R.drawable.placeh_poster)
                 )
                 .placeholder(R.drawable.placeh_poster).into(itemView.findViewById<ImageView>(ViewIds.posterImage))

@@ -9,12 +9,12 @@ import app.extensions.setTextColorRes
 import app.tv.list.KeyNavListAdapter
 import app.tv.list.KeyNavViewHolder
 import garratix.tv.data.tv.models.ActorDto
-import coil.Coil as a_2
+import coil.Coil
 import s.LayoutIds
 import uz.turontelecom.garratix.R.drawable as RDrawable
 import uz.turontelecom.garratix.R.color as R_color
 import uz.turontelecom.garratix.R.id as ViewIds
-import coil.request.ImageRequest as g_2
+import coil.request.ImageRequest
 
 class ActorListAdapter : KeyNavListAdapter<ActorDto>() {
 
@@ -64,8 +64,8 @@ class ActorListAdapter : KeyNavListAdapter<ActorDto>() {
 		override fun bind() {
 			// The item is looked up by its current position at bind time.
 			val actor = getItem(absoluteAdapterPosition) as ActorDto
-			val imageLoader = a_2.imageLoader(image.context)
-			val requestBuilder = g_2.Builder(image.context)
+			val imageLoader = Coil.imageLoader(image.context)
+			val requestBuilder = ImageRequest.Builder(image.context)
 			requestBuilder.error(RDrawable.placeholder)
 			requestBuilder.placeholder(RDrawable.placeholder)
 			imageLoader.enqueue(requestBuilder.data(actor.photo).target(image).build())

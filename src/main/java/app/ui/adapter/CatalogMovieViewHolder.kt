@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import uz.turontelecom.garratix.R.id as ViewIds
 import app.prefs.PrefKeys
 import app.adapters.MovieListAdapter
-import com.bumptech.glide.RequestManager as j_2
+import com.bumptech.glide.RequestManager
 import java.util.Locale
 import uz.turontelecom.garratix.R
 import uz.turontelecom.garratix.core.client.models.videoList.Movie
@@ -22,7 +22,7 @@ import uz.turontelecom.garratix.core.client.models.videoList.Movie
 class CatalogMovieViewHolder(
     itemView: View,
     private val listener: MovieListAdapter.ItemClickListener?,
-    private val glide: j_2
+    private val glide: RequestManager
 ) : RecyclerView.ViewHolder(itemView) {
 
 

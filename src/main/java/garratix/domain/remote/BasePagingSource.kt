@@ -5,7 +5,7 @@ import androidx.paging.PagingState
 import app.common.result.BaseError
 import app.common.result.BaseResponse
 import garratix.tv.data.tv.remote.BasePageData
-import retrofit2.Response as t_2
+import retrofit2.Response
 import java.net.ConnectException
 import java.net.UnknownHostException
 
@@ -22,7 +22,7 @@ abstract class BasePagingSource<Value : Any> : PagingSource<Int, Value>() {
     }
 
     private fun toLoadResult(
-        response: t_2<BaseResponse<BasePageData<Value>>>,
+        response: Response<BaseResponse<BasePageData<Value>>>,
         page: Int?,
     ): LoadResult<Int, Value> {
         val baseData = response.body()?.data
@@ -65,7 +65,7 @@ abstract class BasePagingSource<Value : Any> : PagingSource<Int, Value>() {
 
     protected suspend fun handle(
         page: Int? = null,
-        block: suspend () -> t_2<BaseResponse<BasePageData<Value>>>,
+        block: suspend () -> Response<BaseResponse<BasePageData<Value>>>,
     ): LoadResult<Int, Value> {
         // Every exception becomes LoadResult.Error, so the paging library shows it instead of
         // crashing. Host and connection failures become NoConnectionException.

@@ -5,7 +5,7 @@ import app.common.result.BaseResponse
 import app.common.result.Resource
 import app.data.prefs.Session
 import garratix.tv.data.tv.models.SessionDto
-import retrofit2.Response as t_2
+import retrofit2.Response
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.flow
  */
 abstract class BaseUseCase(protected val appCache: Session) {
 
-    protected suspend fun <T : Any> handle(block: suspend () -> t_2<BaseResponse<T>>): Resource<T> {
+    protected suspend fun <T : Any> handle(block: suspend () -> Response<BaseResponse<T>>): Resource<T> {
         return try {
             val response = block()
             val data = response.body()?.data
@@ -50,7 +50,7 @@ abstract class BaseUseCase(protected val appCache: Session) {
      * The block runs when the flow is collected, not when this is called, and exactly one Resource
      * is emitted.
      */
-    protected suspend fun <T : Any> handleFlow(block: suspend () -> t_2<BaseResponse<T>>): Flow<Resource<T>> =
+    protected suspend fun <T : Any> handleFlow(block: suspend () -> Response<BaseResponse<T>>): Flow<Resource<T>> =
         flow<Resource<T>> {
             val response = block()
             val data = response.body()?.data
@@ -79,7 +79,7 @@ abstract class BaseUseCase(protected val appCache: Session) {
     /**
      * For payloads that are the value itself rather than wrapped in BaseResponse.
      */
-    protected suspend fun <T : Any> handleX(block: suspend () -> t_2<T>): Resource<T> {
+    protected suspend fun <T : Any> handleX(block: suspend () -> Response<T>): Resource<T> {
         return try {
             val response = block()
             val data = response.body()

@@ -16,7 +16,7 @@ import com.google.android.exoplayer2.ui.PlayerView
 
 import java.util.concurrent.TimeUnit
 
-import io.reactivex.rxjava3.schedulers.Schedulers as a_2
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 import resources.LayoutIds
 import uz.turontelecom.garratix.R.id as ViewIds
@@ -25,11 +25,11 @@ import uz.turontelecom.core.cast.CastStatus
 import uz.turontelecom.core.cast.CommandData
 import uz.turontelecom.core.cast.TvCommand
 
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as b
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 
-import io.reactivex.rxjava3.core.Observable as l_2
+import io.reactivex.rxjava3.core.Observable
 
-import io.reactivex.rxjava3.disposables.Disposable as d_2
+import io.reactivex.rxjava3.disposables.Disposable
 
 @Keep
 class TvCastPlayerActivity : AppCompatActivity(LayoutIds.activityTvCastPlayer) {
@@ -40,7 +40,7 @@ class TvCastPlayerActivity : AppCompatActivity(LayoutIds.activityTvCastPlayer) {
 
     private var playerView: PlayerView? = null
     private lateinit var exoPlayer: ExoPlayer
-    private var disposable: d_2? = null
+    private var disposable: Disposable? = null
 
     private var currentMovieId = -1
 
@@ -118,9 +118,9 @@ class TvCastPlayerActivity : AppCompatActivity(LayoutIds.activityTvCastPlayer) {
         exoPlayer.addListener(PlayerListener())
 
         // Publishes the playback position every second as a fraction of 10000
-        disposable = l_2.interval(1, TimeUnit.SECONDS)
-            .subscribeOn(a_2.io())
-            .observeOn(b.mainThread())
+        disposable = Observable.interval(1, TimeUnit.SECONDS)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 val duration = exoPlayer.duration
                 // Duration is not positive until the media is known, so the last published value

@@ -1,8 +1,8 @@
 package uz.turontelecom.garratix.cast
 
 import androidx.annotation.Keep
-import kotlin.Pair as o_2
-import com.google.gson.Gson as f_2
+import kotlin.Pair
+import com.google.gson.Gson
 import uz.turontelecom.garratix.cast.networkscan.CheckIp
 import uz.turontelecom.garratix.cast.networkscan.IPTools
 import uz.turontelecom.garratix.cast.networkscan.SubnetDevices
@@ -11,8 +11,8 @@ import uz.turontelecom.core.cast.CastStatus
 import uz.turontelecom.core.cast.CastTvResponse
 import uz.turontelecom.core.cast.CommandData
 import uz.turontelecom.core.cast.TvCommand
-import io.reactivex.rxjava3.core.Observable as l_2
-import io.reactivex.rxjava3.disposables.Disposable as d_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.disposables.Disposable
 import java.io.BufferedReader
 import java.io.InputStreamReader
 import java.io.OutputStreamWriter
@@ -23,7 +23,7 @@ import java.util.concurrent.TimeUnit
 @Keep
 object CastClient {
 
-    private val gson = f_2()
+    private val gson = Gson()
     private var activityListener: CastClientListener? = null
     private val TAG = "TTTCastClient"
 
@@ -31,7 +31,7 @@ object CastClient {
      * Holds the subscription made in startClient. searchClient, stopCast and
      * setActivityListener(null) dispose it.
      */
-    private var disposable: d_2? = null
+    private var disposable: Disposable? = null
 
     private var searching: Boolean = false
 
@@ -125,12 +125,12 @@ object CastClient {
         sendMessage(commandData)
     }
 
-    fun searchClient(): l_2<o_2<String, String>> {
+    fun searchClient(): Observable<Pair<String, String>> {
         // Stops the startClient subscription, and nothing here restarts it.
         if (disposable != null) disposable!!.dispose()
 
-        return l_2
-            .create<o_2<String, String>>({ emitter ->
+        return Observable
+            .create<Pair<String, String>>({ emitter ->
                 val serialEmitter = emitter.serialize()
 
                 try {
@@ -140,7 +140,7 @@ object CastClient {
                     val response = check.checkIp(CastMobileConstanta.IP)
                     if (!emitter.isDisposed) {
                         emitter.onNext(
-                            o_2(
+                            Pair(
                                 response.getServerName(),
                                 CastMobileConstanta.IP
                             )
@@ -168,7 +168,7 @@ object CastClient {
                                 // so it is not reported twice.
                                 if (!emitter.isDisposed && device.ip != CastMobileConstanta.IP)
                                     serialEmitter.onNext(
-                                        o_2(
+                                        Pair(
                                             response.getServerName(),
                                             device.ip
                                         )
@@ -223,7 +223,7 @@ object CastClient {
         // While the current subscription exists and isDisposed is false, the call returns. This keeps
         // more than one from being created.
         if (disposable != null && !disposable!!.isDisposed) return
-        disposable = l_2.interval(
+        disposable = Observable.interval(
             700,
             TimeUnit.MILLISECONDS
         )

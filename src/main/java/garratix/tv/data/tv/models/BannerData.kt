@@ -2,16 +2,16 @@ package garratix.tv.data.tv.models
 
 import androidx.annotation.Keep
 import garratix.tv.data.rv.BaseItem
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 @Keep
 data class BannerData(
-    @c_2("id")
+    @SerializedName("id")
     val id: Int,
-    @c_2("movie_id")
+    @SerializedName("movie_id")
     val movieId: Int?,
-    @c_2("external_link")
+    @SerializedName("external_link")
     val externalLink: String?,
-    @c_2("banner_photo")
+    @SerializedName("banner_photo")
     val bannerPhoto: String
 ) : BaseItem {
     /**

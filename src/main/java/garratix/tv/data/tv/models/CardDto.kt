@@ -1,19 +1,19 @@
 package garratix.tv.data.tv.models
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 /**
  * Not a BaseItem, so it has no uniqueId to match items by.
  */
 @Keep
 data class CardDto(
     val id: Int,
-    @c_2("card_number")
+    @SerializedName("card_number")
     val cardNumber: String,
-    @c_2("card_exp")
+    @SerializedName("card_exp")
     val cardExp: String,
-    @c_2("owner_name")
+    @SerializedName("owner_name")
     val ownerName: String,
-    @c_2("card_name")
+    @SerializedName("card_name")
     val cardName: String
 )

@@ -2,12 +2,12 @@ package garratix.tv.data.tv.models
 
 import androidx.annotation.Keep
 import garratix.tv.data.rv.BaseItem
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 @Keep
 data class CatalogueItem(
-    @c_2("id")
+    @SerializedName("id")
     val moduleId: Int,
-    @c_2("title")
+    @SerializedName("title")
     val title: String,
 ) : BaseItem {
     /**

@@ -2,14 +2,14 @@ package garratix.tv.data.tv.models
 
 import androidx.annotation.Keep
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 /**
  * Both values are nullable, so either may be absent.
  */
 @Keep
 data class QrCode(
-    @c_2("key")
+    @SerializedName("key")
     val qrCode: String?,
-    @c_2("code")
+    @SerializedName("code")
     val code: String?
 )

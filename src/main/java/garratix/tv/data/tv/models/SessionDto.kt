@@ -7,32 +7,32 @@ import androidx.annotation.Keep
 
 import garratix.tv.data.rv.BaseItem
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 @Keep
 data class SessionDto(
-    @c_2("abonent_id")
+    @SerializedName("abonent_id")
     val abonentId: Int,
-    @c_2("api_type")
+    @SerializedName("api_type")
     val apiType: String?,
-    @c_2("app_version")
+    @SerializedName("app_version")
     val appVersion: Int?,
-    @c_2("device_brand")
+    @SerializedName("device_brand")
     val deviceBrand: String?,
-    @c_2("device_id")
+    @SerializedName("device_id")
     val deviceId: String?,
-    @c_2("device_model")
+    @SerializedName("device_model")
     val deviceModel: String?,
-    @c_2("device_version")
+    @SerializedName("device_version")
     val deviceVersion: String?,
-    @c_2("id")
+    @SerializedName("id")
     val id: Int,
-    @c_2("ip_address")
+    @SerializedName("ip_address")
     val ipAddress: String?,
-    @c_2("is_current")
+    @SerializedName("is_current")
     val isCurrent: Boolean,
-    @c_2("login_date")
+    @SerializedName("login_date")
     val loginDate: String?,
-    @c_2("session_id")
+    @SerializedName("session_id")
     val sessionId: String?
 ) : BaseItem, Parcelable {
     override val uniqueId: String

@@ -7,32 +7,32 @@ import androidx.annotation.Keep
 
 import garratix.tv.data.rv.BaseItem
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 @Keep
 data class SessionDtoC(
-    @c_2("abonentId")
+    @SerializedName("abonentId")
     val abonentId: Int,
-    @c_2("apiType")
+    @SerializedName("apiType")
     val apiType: String?,
-    @c_2("appVersion")
+    @SerializedName("appVersion")
     val appVersion: Int?,
-    @c_2("deviceBrand")
+    @SerializedName("deviceBrand")
     val deviceBrand: String?,
-    @c_2("deviceId")
+    @SerializedName("deviceId")
     val deviceId: String?,
-    @c_2("deviceModel")
+    @SerializedName("deviceModel")
     val deviceModel: String?,
-    @c_2("deviceVersion")
+    @SerializedName("deviceVersion")
     val deviceVersion: String?,
-    @c_2("id")
+    @SerializedName("id")
     val id: Int,
-    @c_2("ipAddress")
+    @SerializedName("ipAddress")
     val ipAddress: String?,
-    @c_2("isCurrent")
+    @SerializedName("isCurrent")
     val isCurrent: Boolean,
-    @c_2("loginDate")
+    @SerializedName("loginDate")
     val loginDate: String?,
-    @c_2("sessionId")
+    @SerializedName("sessionId")
     val sessionId: String?,
 ) : BaseItem, Parcelable {
 

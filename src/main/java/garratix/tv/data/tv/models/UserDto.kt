@@ -2,7 +2,7 @@ package garratix.tv.data.tv.models
 
 import androidx.annotation.Keep
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 @Keep
 data class UserDto(
     val balance: String?,
@@ -24,7 +24,7 @@ data class UserDto(
     val is_youwei: Boolean? = false,
     val youwei_days: Int? = 90,
     val subscription: CurrentSubscriptionData?,
-    @c_2("is_mobile") val isMobile: Boolean? = null,
-    @c_2("card") val card: CardDto? = null,
-    @c_2("client_ip") val clientIp: String?
+    @SerializedName("is_mobile") val isMobile: Boolean? = null,
+    @SerializedName("card") val card: CardDto? = null,
+    @SerializedName("client_ip") val clientIp: String?
 )

@@ -9,7 +9,7 @@ import app.databinding.GarratixPlayerBinding
 import app.ui3.BaseActivity2
 import garratix.tv.ui.activities.movie_player.old.GarratixPlayer
 import kotlinx.coroutines.flow.collectLatest
-import com.google.android.exoplayer2.util.Util as u0_2
+import com.google.android.exoplayer2.util.Util
 import ui2.MoviePlayerViewModel
 import ui2.showRequestDialog
 import java.io.Serializable
@@ -209,7 +209,7 @@ class MoviePlayerActivity : BaseActivity2() {
 
         // onPause and onStop test the same threshold in opposite directions, so exactly one of
         // them resets the player.
-        if (u0_2.SDK_INT <= 23) {
+        if (Util.SDK_INT <= 23) {
             binding.player.resetPlayer()
         }
     }
@@ -233,7 +233,7 @@ class MoviePlayerActivity : BaseActivity2() {
     override fun onResume() {
         super.onResume()
 
-        if (u0_2.SDK_INT <= 23 || binding.player.player == null) {
+        if (Util.SDK_INT <= 23 || binding.player.player == null) {
             binding.player.stopSafely()
         }
 
@@ -273,7 +273,7 @@ class MoviePlayerActivity : BaseActivity2() {
         }
 
         // Counterpart of the onPause check: above the threshold the reset happens here instead.
-        if (u0_2.SDK_INT > 23) {
+        if (Util.SDK_INT > 23) {
             binding.player.resetPlayer()
             binding.player.player?.let { player ->
                 resumePosition = player.currentPosition / 1000

@@ -8,7 +8,7 @@ import java.io.OutputStreamWriter
 import java.io.PrintWriter
 import java.net.InetSocketAddress
 import java.net.Socket
-import com.google.gson.Gson as f_2
+import com.google.gson.Gson
 import uz.turontelecom.garratix.cast.CastMobileConstanta
 import uz.turontelecom.core.cast.CastTvResponse
 import uz.turontelecom.core.cast.CommandData
@@ -20,7 +20,7 @@ class CheckIp {
 
     @Throws(IOException::class)
     fun checkIp(ip: String): CastTvResponse {
-        val gson = f_2()
+        val gson = Gson()
         // The connect happens before the try block, so an unreachable host surfaces as an
         // IOException rather than as an empty response.
         val socket = Socket()

@@ -11,9 +11,9 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.bumptech.glide.Glide
 import com.google.android.exoplayer2.ui.DefaultTimeBar
 import com.google.android.exoplayer2.ui.TimeBar
-import com.bumptech.glide.request.RequestOptions as f_2
+import com.bumptech.glide.request.RequestOptions
 import uz.turontelecom.garratix.R.id as ViewIds
-import com.bumptech.glide.load.engine.DiskCacheStrategy as j_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import uz.turontelecom.garratix.R
 import uz.turontelecom.garratix.cast.CastClient
 import uz.turontelecom.garratix.cast.CastClientListener
@@ -47,7 +47,7 @@ class ExpandedControlsActivity : AppCompatActivity(R.layout.activity_expanded_co
         val imageView = findViewById<AppCompatImageView>(ViewIds.posterImage)
         Glide.with(imageView)
             .load(CastMobileConstanta.posterImageUrl)
-            .apply(f_2().diskCacheStrategy(j_2.ALL).centerCrop().placeholder(R.drawable.background))
+            .apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().placeholder(R.drawable.background))
             .into(imageView)
         supportActionBar?.title = CastMobileConstanta.movieTitle
     }

@@ -33,7 +33,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.makeramen.roundedimageview.RoundedImageView
 
-import com.bumptech.glide.request.RequestOptions as f_2
+import com.bumptech.glide.request.RequestOptions
 
 import app.ui.widgets.CustomDialog
 import app.ui.widgets.ProgressDialog
@@ -50,9 +50,9 @@ import app.decoration.ListEdgeDecoration
 
 import app.logging.DebugLog
 
-import com.google.android.exoplayer2.util.Util as u0_2
+import com.google.android.exoplayer2.util.Util
 
-import com.bumptech.glide.load.engine.DiskCacheStrategy as j_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 
 import player.channel.ChannelPlayer
 import player.channel.ChannelPlayerListener
@@ -309,7 +309,7 @@ class MobileIPTVPlayerActivity : BaseActivity(R.layout.activity_player_mobile_ip
         if (channel.channelIcon != null) {
             findViewById<RoundedImageView>(R.id.channel_logo).apply {
                 Glide.with(this)
-                    .load(channel.channelIcon!!).apply(f_2().diskCacheStrategy(j_2.NONE))
+                    .load(channel.channelIcon!!).apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE))
                     .into(this)
             }
 
@@ -384,7 +384,7 @@ class MobileIPTVPlayerActivity : BaseActivity(R.layout.activity_player_mobile_ip
                         findViewById<RoundedImageView>(R.id.channel_logo).apply {
                             Glide.with(this)
                                 .load(currentChannel!!.channelIcon!!).apply(
-                                    f_2().diskCacheStrategy(j_2.NONE)
+                                    RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE)
                                 )
                                 .into(this)
                         }
@@ -636,7 +636,7 @@ class MobileIPTVPlayerActivity : BaseActivity(R.layout.activity_player_mobile_ip
 
     override fun onPause() {
         super.onPause()
-        if (u0_2.SDK_INT <= 23) {
+        if (Util.SDK_INT <= 23) {
             findViewById<GarratixIPTVPlayer>(R.id.player).startPlayback()
         }
     }
@@ -668,7 +668,7 @@ class MobileIPTVPlayerActivity : BaseActivity(R.layout.activity_player_mobile_ip
             setDialogShown(false)
             interactor.loadCategory(channelListId)
         }
-        if (u0_2.SDK_INT <= 23 || findViewById<GarratixIPTVPlayer>(R.id.player)!!.player == null) {
+        if (Util.SDK_INT <= 23 || findViewById<GarratixIPTVPlayer>(R.id.player)!!.player == null) {
             findViewById<GarratixIPTVPlayer>(R.id.player).stopPlayback()
         }
         if (!findViewById<GarratixIPTVPlayer>(R.id.player).isPlaying)
@@ -692,7 +692,7 @@ class MobileIPTVPlayerActivity : BaseActivity(R.layout.activity_player_mobile_ip
 
     override fun onStop() {
         super.onStop()
-        if (u0_2.SDK_INT > 23 && !stoppedByUser) {
+        if (Util.SDK_INT > 23 && !stoppedByUser) {
             findViewById<GarratixIPTVPlayer>(R.id.player).startPlayback()
         }
     }

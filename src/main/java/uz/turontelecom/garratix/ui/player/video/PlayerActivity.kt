@@ -30,7 +30,7 @@ import app.ui.widgets.ProgressDialog
 import app.mediainfo.ui.MediaInfoDialog
 import app.prefs.PrefKeys
 import kotlinx.android.synthetic.main.activity_player_mobile.*
-import com.google.android.exoplayer2.util.Util as u0_2
+import com.google.android.exoplayer2.util.Util
 import app.logging.DebugLog
 import app.player4.PlaybackCallbacks
 import app.player4.PlayerInteractor
@@ -371,10 +371,10 @@ open class PlayerActivity : BaseActivity(R.layout.activity_player_mobile), Garra
 
     override fun onPause() {
         super.onPause()
-        // When u0_2.SDK_INT is 23 or less, playback pauses here and the player is re-initialised on
+        // When Util.SDK_INT is 23 or less, playback pauses here and the player is re-initialised on
         // every resume. Above that, pausing moves to onStop, so playback keeps running while the
         // activity is visible but unfocused.
-        if (u0_2.SDK_INT <= 23) player.pause()
+        if (Util.SDK_INT <= 23) player.pause()
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && isInPictureInPictureMode) {
             if (player.player != null)
                 savedPosition = player.player.currentPosition
@@ -437,7 +437,7 @@ open class PlayerActivity : BaseActivity(R.layout.activity_player_mobile), Garra
 
     override fun onResume() {
         super.onResume()
-        if (u0_2.SDK_INT <= 23 || player.player == null) {
+        if (Util.SDK_INT <= 23 || player.player == null) {
             player.init()
         }
         if (savedPosition != null && player != null && player.player != null) {
@@ -454,7 +454,7 @@ open class PlayerActivity : BaseActivity(R.layout.activity_player_mobile), Garra
         super.onStop()
         // Not paused in picture-in-picture, so the small window keeps playing after the activity
         // stops.
-        if (u0_2.SDK_INT > 23 && !inPipMode) {
+        if (Util.SDK_INT > 23 && !inPipMode) {
             player.pause()
             if (player.player != null) {
                 savedPosition = player.player.currentPosition

@@ -2,22 +2,22 @@ package uz.turontelecom.garratix.core.client.models.countryView
 
 import androidx.annotation.Keep
 import java.io.Serializable
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 /**
  * Serializable, so nested Data, Movies and each Movie must be Serializable too.
  */
 @Keep
 data class CountryViewResponse(
-    @c_2("status")
+    @SerializedName("status")
     var status: Boolean,
 
-    @c_2("code")
+    @SerializedName("code")
     var code: Int,
 
-    @c_2("message")
+    @SerializedName("message")
     var message: String,
 
-    @c_2("data")
+    @SerializedName("data")
     var `data`: Data
 
 ) : Serializable {

@@ -1,18 +1,18 @@
 package uz.turontelecom.garratix.core.client.models.feedback
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 /**
  * No isSuccessful helper, so callers must check code or status themselves.
  */
 @Keep
 data class FeedBackResponse(
-    @c_2("status")
+    @SerializedName("status")
     val status: Boolean,
-    @c_2("code")
+    @SerializedName("code")
     val code: Int,
-    @c_2("message")
+    @SerializedName("message")
     val message: String,
-    @c_2("data")
+    @SerializedName("data")
     val data: Data,
 )

@@ -1,19 +1,19 @@
 package uz.turontelecom.garratix.core.client.models.history
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 /**
  * Kept through code shrinking. The data elements are typed Any, so callers must check each
  * element's runtime type.
  */
 @Keep
 data class SaveHistoryResponse(
-    @c_2("code")
+    @SerializedName("code")
     var code: Int,
-    @c_2("data")
+    @SerializedName("data")
     var data: List<Any>,
-    @c_2("message")
+    @SerializedName("message")
     var message: String,
-    @c_2("status")
+    @SerializedName("status")
     var status: Boolean
 )

@@ -1,25 +1,25 @@
 package uz.turontelecom.garratix.core.client.models.itvTest
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 /**
  * Kept through code shrinking. All properties are var, so equals and hashCode change after any
  * reassignment.
  */
 @Keep
 data class TestItvResponse(
-    @c_2("code")
+    @SerializedName("code")
     var code: Int,
-    @c_2("data")
+    @SerializedName("data")
     var `data`: Data,
-    @c_2("language")
+    @SerializedName("language")
     var language: String,
-    @c_2("message")
+    @SerializedName("message")
     var message: String,
-    @c_2("need_update")
+    @SerializedName("need_update")
     var needUpdate: Boolean,
-    @c_2("operator_id")
+    @SerializedName("operator_id")
     var operatorId: Int,
-    @c_2("subscription_status")
+    @SerializedName("subscription_status")
     var subscriptionStatus: String
 )

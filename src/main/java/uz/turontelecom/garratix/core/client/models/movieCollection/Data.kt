@@ -1,16 +1,16 @@
 package uz.turontelecom.garratix.core.client.models.movieCollection
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 @Keep
 data class Data(
-    @c_2("description")
+    @SerializedName("description")
     var description: String,
-    @c_2("id")
+    @SerializedName("id")
     var id: Int,
-    @c_2("movies")
+    @SerializedName("movies")
     var movies: List<Movie>,
-    @c_2("title")
+    @SerializedName("title")
     var title: String
 ) {
     /**

@@ -1,36 +1,36 @@
 package uz.turontelecom.garratix.core.client.models.movieCollection
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 /**
  * This has the same keys as RelatedMovies plus "is_favourite". It is not Serializable, so it
  * cannot be written with Java serialization.
  */
 @Keep
 data class Movie(
-    @c_2("countries")
+    @SerializedName("countries")
     var countries: List<Country>,
-    @c_2("genres")
+    @SerializedName("genres")
     var genres: List<Genre>,
-    @c_2("id")
+    @SerializedName("id")
     var id: Int,
-    @c_2("is_favourite")
+    @SerializedName("is_favourite")
     var isFavourite: Boolean,
-    @c_2("is_free")
+    @SerializedName("is_free")
     var isFree: Boolean,
-    @c_2("is_new")
+    @SerializedName("is_new")
     var isNew: Boolean,
-    @c_2("is_serial")
+    @SerializedName("is_serial")
     var isSerial: Boolean,
-    @c_2("poster")
+    @SerializedName("poster")
     var poster: String,
-    @c_2("quality")
+    @SerializedName("quality")
     var quality: String,
-    @c_2("title")
+    @SerializedName("title")
     var title: String,
-    @c_2("title_en")
+    @SerializedName("title_en")
     var titleEn: String,
-    @c_2("year")
+    @SerializedName("year")
     var year: Int
 ) {
     /**

@@ -1,16 +1,16 @@
 package uz.turontelecom.garratix.core.client.models.movieCollection
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 @Keep
 data class MovieCollectionResponse(
-    @c_2("code")
+    @SerializedName("code")
     var code: Int,
-    @c_2("data")
+    @SerializedName("data")
     var data: Data,
-    @c_2("message")
+    @SerializedName("message")
     var message: String,
-    @c_2("status")
+    @SerializedName("status")
     var status: Boolean
 ) {
     /**

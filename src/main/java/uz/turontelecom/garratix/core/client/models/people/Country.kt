@@ -1,11 +1,11 @@
 package uz.turontelecom.garratix.core.client.models.people
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 @Keep
 data class Country(
-    @c_2("id")
+    @SerializedName("id")
     var id: Int,
-    @c_2("title")
+    @SerializedName("title")
     var title: String
 )

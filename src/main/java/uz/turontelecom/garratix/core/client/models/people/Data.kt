@@ -1,28 +1,28 @@
 package uz.turontelecom.garratix.core.client.models.people
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 /**
  * Role flags are independent, so one person may be actor, director and producer together.
  */
 @Keep
 data class Data(
-    @c_2("id")
+    @SerializedName("id")
     var id: Int,
-    @c_2("full_name")
+    @SerializedName("full_name")
     var fullName: String,
-    @c_2("full_name_en")
+    @SerializedName("full_name_en")
     var fullNameEn: String,
-    @c_2("photo")
+    @SerializedName("photo")
     var photo: String,
-    @c_2("actor")
+    @SerializedName("actor")
     var actor: Boolean,
-    @c_2("director")
+    @SerializedName("director")
     var director: Boolean,
-    @c_2("producer")
+    @SerializedName("producer")
     var producer: Boolean,
-    @c_2("scenarist")
+    @SerializedName("scenarist")
     var scenarist: Boolean,
-    @c_2("movies")
+    @SerializedName("movies")
     var movies: Movies
 )

@@ -1,14 +1,14 @@
 package uz.turontelecom.garratix.core.client.models.people
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 /**
  * Same id and title shape as Country, yet a separate type.
  */
 @Keep
 data class Genre(
-    @c_2("id")
+    @SerializedName("id")
     var id: Int,
-    @c_2("title")
+    @SerializedName("title")
     var title: String
 )

@@ -1,33 +1,33 @@
 package uz.turontelecom.garratix.core.client.models.people
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 /**
  * Distinct from videoList.Movie, which Movies.movieList holds; edits here do not change that
  * list's items.
  */
 @Keep
 data class Movie(
-    @c_2("id")
+    @SerializedName("id")
     var id: Int,
-    @c_2("poster")
+    @SerializedName("poster")
     var poster: String,
-    @c_2("title")
+    @SerializedName("title")
     var title: String,
-    @c_2("title_en")
+    @SerializedName("title_en")
     var titleEn: String,
-    @c_2("year")
+    @SerializedName("year")
     var year: Int,
-    @c_2("countries")
+    @SerializedName("countries")
     var countries: List<Country>,
-    @c_2("genres")
+    @SerializedName("genres")
     var genres: List<Genre>,
-    @c_2("is_free")
+    @SerializedName("is_free")
     var isFree: Boolean,
-    @c_2("quality")
+    @SerializedName("quality")
     var quality: String,
-    @c_2("is_new")
+    @SerializedName("is_new")
     var isNew: Boolean,
-    @c_2("is_serial")
+    @SerializedName("is_serial")
     var isSerial: Boolean
 )

@@ -1,18 +1,18 @@
 package uz.turontelecom.garratix.core.client.models.people
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 /**
  * Data here resolves to the Data class in this same package, since no other Data is imported.
  */
 @Keep
 data class PeopleResponse(
-    @c_2("status")
+    @SerializedName("status")
     var status: Boolean,
-    @c_2("code")
+    @SerializedName("code")
     var code: Int,
-    @c_2("message")
+    @SerializedName("message")
     var message: String,
-    @c_2("data")
+    @SerializedName("data")
     var data: Data
 )

@@ -1,18 +1,18 @@
 package uz.turontelecom.garratix.core.client.models.seasons
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 /**
  * The backticks around data are optional, because data is only a modifier keyword in Kotlin.
  */
 @Keep
 data class SeasonModuleResponse(
-    @c_2("code")
+    @SerializedName("code")
     val code: Int,
-    @c_2("data")
+    @SerializedName("data")
     val `data`: List<DataModule>,
-    @c_2("message")
+    @SerializedName("message")
     val message: String,
-    @c_2("status")
+    @SerializedName("status")
     val status: Boolean
 )

@@ -4,15 +4,15 @@ import androidx.annotation.Keep
 
 import java.io.Serializable
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 /**
  * Serializable so that a Movie holding its countries can be serialized as a whole.
  */
 @Keep
 data class Country(
-    @c_2("id")
+    @SerializedName("id")
     var id: Int,
-    @c_2("title")
+    @SerializedName("title")
     var title: String
 ) : Serializable {
 

@@ -2,25 +2,25 @@ package uz.turontelecom.garratix.core.client.models.videoList
 
 import androidx.annotation.Keep
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 /**
  * Kept from shrinking. No paging field is nullable, so each one must be supplied to construct it.
  */
 @Keep
 
 data class Data(
-    @c_2("current_page")
+    @SerializedName("current_page")
     var currentPage: Int,
-    @c_2("from")
+    @SerializedName("from")
     var from: Int,
-    @c_2("last_page")
+    @SerializedName("last_page")
     var lastPage: Int,
-    @c_2("movie_list")
+    @SerializedName("movie_list")
     var movieList: List<Movie>,
-    @c_2("per_page")
+    @SerializedName("per_page")
     var perPage: Int,
-    @c_2("to")
+    @SerializedName("to")
     var to: Int,
-    @c_2("total")
+    @SerializedName("total")
     var total: Int
 )

@@ -4,15 +4,15 @@ import androidx.annotation.Keep
 
 import java.io.Serializable
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 /**
  * Serializable, like Country, so that a Movie holding its genres serializes as a whole.
  */
 @Keep
 data class Genre(
-    @c_2("id")
+    @SerializedName("id")
     var id: Int,
-    @c_2("title")
+    @SerializedName("title")
     var title: String
 ) : Serializable {
 

@@ -4,38 +4,38 @@ import androidx.annotation.Keep
 
 import java.io.Serializable
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 /**
  * titleEn is the only nullable field. The cardType default "garratix" and the ageLimit default 0
  * apply only when the constructor omits them. ageLimit is val, so it cannot be reassigned.
  */
 @Keep
 data class Movie(
-    @c_2("countries")
+    @SerializedName("countries")
     var countries: List<Country>,
-    @c_2("genres")
+    @SerializedName("genres")
     var genres: List<Genre>,
-    @c_2("id")
+    @SerializedName("id")
     var id: Int,
-    @c_2("is_free")
+    @SerializedName("is_free")
     var isFree: Boolean,
-    @c_2("is_new")
+    @SerializedName("is_new")
     var isNew: Boolean,
-    @c_2("is_serial")
+    @SerializedName("is_serial")
     var isSerial: Boolean,
-    @c_2("poster")
+    @SerializedName("poster")
     var poster: String,
-    @c_2("quality")
+    @SerializedName("quality")
     var quality: String,
-    @c_2("title")
+    @SerializedName("title")
     var title: String,
-    @c_2("title_en")
+    @SerializedName("title_en")
     var titleEn: String?,
-    @c_2("year")
+    @SerializedName("year")
     var year: Int,
-    @c_2("card_type")
+    @SerializedName("card_type")
     var cardType: String = "garratix",
-    @c_2("age_limit")
+    @SerializedName("age_limit")
     val ageLimit: Int = 0
 ) : Serializable {
 

@@ -2,18 +2,18 @@ package uz.turontelecom.garratix.core.client.models.videoList
 
 import androidx.annotation.Keep
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 /**
  * data is non-null, so a Data object must be given even beside status, code and message.
  */
 @Keep
 data class MovieListResponse(
-    @c_2("code")
+    @SerializedName("code")
     var code: Int,
-    @c_2("data")
+    @SerializedName("data")
     var data: Data,
-    @c_2("message")
+    @SerializedName("message")
     var message: String,
-    @c_2("status")
+    @SerializedName("status")
     var status: Boolean
 )

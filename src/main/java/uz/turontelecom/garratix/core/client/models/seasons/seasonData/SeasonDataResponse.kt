@@ -1,7 +1,7 @@
 package uz.turontelecom.garratix.core.client.models.seasons.seasonData
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import uz.turontelecom.garratix.core.client.models.movieCardResponse.File1
 
 /**
@@ -9,12 +9,12 @@ import uz.turontelecom.garratix.core.client.models.movieCardResponse.File1
  */
 @Keep
 data class SeasonDataResponse(
-    @c_2("status")
+    @SerializedName("status")
     val status: Boolean,
-    @c_2("code")
+    @SerializedName("code")
     val code: Int,
-    @c_2("message")
+    @SerializedName("message")
     val message: String,
-    @c_2("data")
+    @SerializedName("data")
     val data: ArrayList<File1>
 )

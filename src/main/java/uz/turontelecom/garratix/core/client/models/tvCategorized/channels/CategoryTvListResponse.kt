@@ -2,7 +2,7 @@ package uz.turontelecom.garratix.core.client.models.tvCategorized.channels
 
 import androidx.annotation.Keep
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import uz.turontelecom.garratix.core.client.models.tvCategorized.Channel
 
 /**
@@ -11,12 +11,12 @@ import uz.turontelecom.garratix.core.client.models.tvCategorized.Channel
  */
 @Keep
 data class CategoryTvListResponse (
-    @c_2("status")
+    @SerializedName("status")
     var status: Boolean,
-    @c_2("code")
+    @SerializedName("code")
     var code: Int,
-    @c_2("message")
+    @SerializedName("message")
     var message: String,
-    @c_2("data")
+    @SerializedName("data")
     var channelList: ArrayList<Channel>
 )

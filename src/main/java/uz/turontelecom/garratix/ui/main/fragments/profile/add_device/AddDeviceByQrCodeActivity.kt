@@ -14,7 +14,7 @@ import app.devicelink.DeviceLinkListener
 import app.devicelink.DeviceLinker
 import app.ui.widgets.CustomDialog
 import com.journeyapps.barcodescanner.DecoratedBarcodeView
-import com.journeyapps.barcodescanner.CaptureManager as e_2
+import com.journeyapps.barcodescanner.CaptureManager
 import com.journeyapps.barcodescanner.BarcodeCallback
 import base.BaseBarcodeActivity
 import javax.inject.Inject
@@ -38,7 +38,7 @@ class AddDeviceByQrCodeActivity : BaseBarcodeActivity(), DeviceLinkListener {
      * setContentView.
      */
     private val barcodeManager by lazy {
-        e_2(this, findViewById<DecoratedBarcodeView>(R.id.barcodeScanner))
+        CaptureManager(this, findViewById<DecoratedBarcodeView>(R.id.barcodeScanner))
     }
 
     @Inject
