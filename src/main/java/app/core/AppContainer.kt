@@ -14,7 +14,7 @@ import com.google.android.exoplayer2.database.StandaloneDatabaseProvider
 class AppContainer {
 
     companion object {
-        private var httpClientInstance: DatabaseProvider? = null
+        private var databaseProviderInstance: DatabaseProvider? = null
         private var cacheDirectory: File? = null
         private var downloadCacheInstance: Cache? = null
 
@@ -25,7 +25,7 @@ class AppContainer {
                 downloadCacheInstance = SimpleCache(
                     File(resolveCacheDirectory(context), "downloads"),
                     NoOpCacheEvictor(),
-                    createHttpClient(context),
+                    createDatabaseProvider(context),
                 )
             }
         }
@@ -38,20 +38,20 @@ class AppContainer {
             get() = downloadCacheInstance!!
 
         @JvmStatic
-        val httpClient: DatabaseProvider
-            get() = httpClientInstance!!
+        val databaseProvider: DatabaseProvider
+            get() = databaseProviderInstance!!
 
         /**
          * Built once and reused by every caller.
          */
         @Synchronized
-        private fun createHttpClient(context: Context): DatabaseProvider {
-            if (httpClientInstance == null) {
+        private fun createDatabaseProvider(context: Context): DatabaseProvider {
+            if (databaseProviderInstance == null) {
 
-                httpClientInstance = StandaloneDatabaseProvider(context)
+                databaseProviderInstance = StandaloneDatabaseProvider(context)
             }
 
-            return httpClientInstance!!
+            return databaseProviderInstance!!
         }
 
         private fun resolveCacheDirectory(context: Context): File {

@@ -50,7 +50,7 @@ public final class DownloadUtil {
     private static synchronized com.google.android.exoplayer2.database.DatabaseProvider getDatabaseProvider(Context context){
         // Cached after the first call; later calls ignore the context.
         if (databaseProvider == null)
-            databaseProvider = AppContainer.getHttpClient();
+            databaseProvider = AppContainer.getDatabaseProvider();
         return databaseProvider;
     }
 
