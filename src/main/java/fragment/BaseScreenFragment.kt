@@ -13,12 +13,12 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentTransaction
-import dagger.android.support.DaggerFragment as BaseFragment
+import dagger.android.support.DaggerFragment
 import app.prefs.AppPreferences
 import app.ui2.HashUtil
 import uz.turontelecom.garratix.R
 
-abstract class BaseScreenFragment(@LayoutRes private val layoutRes: Int) : BaseFragment() {
+abstract class BaseScreenFragment(@LayoutRes private val layoutRes: Int) : DaggerFragment() {
     lateinit var utils: HashUtil
     lateinit var preferencesUtil: AppPreferences
     private var rootView: View? = null

@@ -7,11 +7,11 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.cardview.widget.CardView
 import app.extensions.inflateLayout
-import coil.request.ImageRequest as ImageLoadRequest
+import coil.request.ImageRequest
 import app.tv.list.KeyNavListAdapter
 import app.tv.list.KeyNavViewHolder
 import garratix.tv.data.tv.models.BannerData
-import coil.Coil as ImageLoaderHolder
+import coil.Coil
 import res.LayoutIds
 import res.ViewIds
 
@@ -70,8 +70,8 @@ class BannerAdapter : KeyNavListAdapter<BannerData>() {
             if (size != 0) {
                 val item = getItem(absoluteAdapterPosition % size)
                 val image = item.bannerPhoto
-                ImageLoaderHolder.imageLoader(bannerImage.context).enqueue(
-                    ImageLoadRequest.Builder(bannerImage.context)
+                Coil.imageLoader(bannerImage.context).enqueue(
+                    ImageRequest.Builder(bannerImage.context)
                         .data(image)
                         .target(bannerImage)
                         .build()

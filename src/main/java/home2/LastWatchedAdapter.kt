@@ -5,11 +5,11 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.Guideline
 import androidx.core.view.isVisible
-import coil.request.ImageRequest as ImageLoadRequest
+import coil.request.ImageRequest
 import app.tv.list.KeyNavListAdapter
 import app.tv.list.KeyNavViewHolder
 import garratix.tv.data.tv.models.LastWatchedMoviesDto
-import coil.Coil as ImageLoaderHolder
+import coil.Coil
 import res.LayoutIds
 import res.ViewIds
 
@@ -56,8 +56,8 @@ class LastWatchedAdapter : KeyNavListAdapter<LastWatchedMoviesDto>() {
 
         override fun bind() {
             val item = getItem(absoluteAdapterPosition)
-            ImageLoaderHolder.imageLoader(poster.context).enqueue(
-                ImageLoadRequest.Builder(poster.context)
+            Coil.imageLoader(poster.context).enqueue(
+                ImageRequest.Builder(poster.context)
                     .data(item.snapshot)
                     .target(poster)
                     .build()

@@ -10,12 +10,12 @@ import app.animation.animateScale
 import app.extensions.hide
 import app.extensions.setTextColorRes
 import app.extensions.show
-import coil.request.ImageRequest as ImageLoadRequest
+import coil.request.ImageRequest
 import app.tv.list.KeyNavListAdapter
 import app.tv.list.KeyNavViewHolder
 import garratix.tv.data.tv.models.MovieItemDto
 import garratix.tv.data.tv.models.SelectionsDto
-import coil.Coil as ImageLoaderHolder
+import coil.Coil
 import res.LayoutIds
 import res.R_color
 import res.RDrawable
@@ -99,8 +99,8 @@ class MovieRowAdapter(private val position: Int = -1) : KeyNavListAdapter<MovieI
                 return
             }
             val poster = item.poster
-            ImageLoaderHolder.imageLoader(posterImage.context).enqueue(
-                ImageLoadRequest.Builder(posterImage.context)
+            Coil.imageLoader(posterImage.context).enqueue(
+                ImageRequest.Builder(posterImage.context)
                     .data(poster)
                     .target(posterImage)
                     .error(RDrawable.z)

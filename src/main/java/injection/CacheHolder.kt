@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import dagger.android.support.DaggerFragment as BaseFragment
+import dagger.android.support.DaggerFragment
 import collectionadapters.CollectionsAdapter
 import app.ui.collection.CollectionPresenter
 import app.ui.collection.CollectionView
@@ -42,7 +42,7 @@ class CacheHolder :
      */
     val viewCache: MutableMap<Int, View> = LinkedHashMap()
 
-    fun openFragment(fragment: BaseFragment) {
+    fun openFragment(fragment: DaggerFragment) {
         if (requireActivity().supportFragmentManager != null) {
             // Adds on top of R.id.container instead of replacing it, and pushes a back stack entry
             // so back returns here. commitAllowingStateLoss lets this run even after the state was

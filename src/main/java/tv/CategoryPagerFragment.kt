@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
-import dagger.android.support.DaggerFragment as BaseFragment
+import dagger.android.support.DaggerFragment
 import app.category.CategoryListView
 import app.category.CategoryPresenter
 import app.decoration.EdgeSpacingDecoration
@@ -28,7 +28,7 @@ import uz.turontelecom.garratix.core.client.models.tvCategorized.category.Catego
  */
 @Suppress("DEPRECATION", "unused")
 
-class CategoryPagerFragment  : BaseFragment(),CategoryChipAdapter.OnCategorySelectedListener, CategoryListView{
+class CategoryPagerFragment  : DaggerFragment(),CategoryChipAdapter.OnCategorySelectedListener, CategoryListView{
 
 
     private var chipAdapter: CategoryChipAdapter = CategoryChipAdapter()

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import dagger.android.support.DaggerFragment as BaseFragment
+import dagger.android.support.DaggerFragment
 import app.channels.ChannelListAdapter
 import uz.turontelecom.garratix.R.id as ViewIds
 import javax.inject.Inject
@@ -32,7 +32,7 @@ import uz.turontelecom.garratix.ui.player.iptv.MobileIPTVPlayerActivity
  * Shows one category's channels in a grid and opens a player for the clicked channel's link.
  */
 @Suppress("DEPRECATION", "unused")
-class TvPageFragment : BaseFragment(),
+class TvPageFragment : DaggerFragment(),
         NoConnectionView.NoConnectionListener,
         SwipeRefreshLayout.OnRefreshListener,
         ResponsiveRecyclerView.ScrollListener,

@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.preference.PreferenceManager
-import kotlin.Pair as BundlePair
+import kotlin.Pair
 import uz.turontelecom.garratix.R.id as ViewIds
 import uz.turontelecom.garratix.R
 import uz.turontelecom.garratix.cast.CastClient
@@ -22,7 +22,7 @@ class CastSelectDialog(context: Context) : Dialog(context), View.OnClickListener
      * Adds one clickable entry per found server to castServerList, which exists only after
      * onCreate has set the content view.
      */
-    private fun CastSelectDialog.addChannelView(bundle: BundlePair<String, String>) {
+    private fun CastSelectDialog.addChannelView(bundle: Pair<String, String>) {
         val textView = LayoutInflater.from(context)
             .inflate(R.layout.cast_tv_text_view, null) as TextView
 

@@ -2,7 +2,7 @@ package app.devicelink
 
 import api.AuthApi
 import app.presenter.RxPresenter
-import io.reactivex.rxjava3.observers.DisposableSingleObserver as OnceDisposableObserver
+import io.reactivex.rxjava3.observers.DisposableSingleObserver
 import uz.turontelecom.garratix.core.client.models.add_device.AddDeviceByCodeResponse
 
 /**
@@ -23,7 +23,7 @@ class DeviceLinker(
         addDisposable(disposables) {
             userApi.addDeviceByCode(code)
                 .applySchedulers()
-                .subscribeWith(object : OnceDisposableObserver<AddDeviceByCodeResponse>() {
+                .subscribeWith(object : DisposableSingleObserver<AddDeviceByCodeResponse>() {
 
                     override fun onSuccess(t: AddDeviceByCodeResponse) {
                         // A session list wins over a token. If data is null, or both fields are
@@ -53,7 +53,7 @@ class DeviceLinker(
         addDisposable(disposables) {
             userApi.addDeviceByActivationCode(code)
                 .applySchedulers()
-                .subscribeWith(object : OnceDisposableObserver<AddDeviceByCodeResponse>() {
+                .subscribeWith(object : DisposableSingleObserver<AddDeviceByCodeResponse>() {
 
                     // Same handling as addDeviceByCode; only the endpoint differs.
                     override fun onSuccess(t: AddDeviceByCodeResponse) {

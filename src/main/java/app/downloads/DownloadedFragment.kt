@@ -19,7 +19,7 @@ import app.cache.mvp.CacheView
 import app.download.DownloadTracker
 import app.offline.list.OfflineMovieAdapter
 import app.prefs.PrefKeys
-import io.reactivex.rxjava3.schedulers.Schedulers as RxSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 import app.ui.widgets.CustomDialog
 import com.google.android.exoplayer2.offline.DownloadService
 import com.google.android.material.progressindicator.LinearProgressIndicator
@@ -29,9 +29,9 @@ import uz.turontelecom.garratix.R.id as ViewIds
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 import kotlin.math.abs
-import io.reactivex.rxjava3.core.Observable as RxStream
+import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.Disposable
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as MainThreadScheduler
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import uz.turontelecom.garratix.R
 import uz.turontelecom.garratix.cast.CastMobileConstanta
 import uz.turontelecom.garratix.core.client.models.EmptyData
@@ -207,9 +207,9 @@ open class DownloadedFragment : BaseScreenFragment(R.layout.fragment_downloaded)
         // Polls once per second; the "progress" payload lets the adapter rebind only progress.
         // Exceptions, such as requireView after the view is destroyed, are swallowed.
         pollDisposable?.dispose()
-        pollDisposable = RxStream.interval(1000L, TimeUnit.MILLISECONDS)
-            .subscribeOn(RxSchedulers.single())
-            .observeOn(MainThreadScheduler.mainThread())
+        pollDisposable = Observable.interval(1000L, TimeUnit.MILLISECONDS)
+            .subscribeOn(Schedulers.single())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 try {
                     updateDownloadInfo()

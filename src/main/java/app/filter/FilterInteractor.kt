@@ -1,12 +1,12 @@
 package app.filter
 
 import api.MovieApi
-import io.reactivex.rxjava3.schedulers.Schedulers as RxSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import mapper.FilterMapper
 import locator.ServiceLocator
-import io.reactivex.rxjava3.observers.DisposableSingleObserver as OnceDisposableObserver
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as MainThreadScheduler
+import io.reactivex.rxjava3.observers.DisposableSingleObserver
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import uz.turontelecom.core.models.filter.FilterData
 
 /**
@@ -37,10 +37,10 @@ class FilterInteractor(networkServiceUtil: ServiceLocator) {
         filterService?.let {
             disposable?.add(
                 it.getFilter()
-                    .subscribeOn(RxSchedulers.single())
-                    .observeOn(MainThreadScheduler.mainThread())
+                    .subscribeOn(Schedulers.single())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .map(FilterMapper(listener))
-                    .subscribeWith(object : OnceDisposableObserver<FilterData>() {
+                    .subscribeWith(object : DisposableSingleObserver<FilterData>() {
                         override fun onSuccess(value: FilterData) {
                             // listener is read when the result arrives, so a listener set after
                             // loadFilter still receives it.

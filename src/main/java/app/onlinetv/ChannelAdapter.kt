@@ -11,8 +11,8 @@ import app.animation.animateScale
 import garratix.tv.R
 import garratix.tv.data.tv.models.IpTvUIData
 import app.extensions.setTextColorRes
-import coil.Coil as ImageLoaderHolder
-import coil.request.ImageRequest as LoadRequest
+import coil.Coil
+import coil.request.ImageRequest
 
 class ChannelAdapter : KeyNavListAdapter<IpTvUIData>() {
 
@@ -82,8 +82,8 @@ class ChannelAdapter : KeyNavListAdapter<IpTvUIData>() {
             // Channels with an id of 0 or below are left unbound.
             if (channel.id <= 0) return
             titleView.text = channel.title
-            ImageLoaderHolder.imageLoader(channelImage.context).enqueue(
-                LoadRequest.Builder(channelImage.context)
+            Coil.imageLoader(channelImage.context).enqueue(
+                ImageRequest.Builder(channelImage.context)
                     .data(channel.channelIcon)
                     .target(channelImage)
                     .build()

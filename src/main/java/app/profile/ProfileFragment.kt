@@ -33,7 +33,7 @@ import com.bumptech.glide.Glide
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.android.gms.common.ConnectionResult
 
-import com.makeramen.roundedimageview.RoundedImageView as CircleImageView
+import com.makeramen.roundedimageview.RoundedImageView
 
 import uz.turontelecom.garratix.R.id as ViewIds
 
@@ -112,7 +112,7 @@ class ProfileFragment :
         view.findViewById<AppCompatButton>(ViewIds.btAddDevice).setOnClickListener { onAddDeviceClick(it) }
         view.findViewById<AppCompatButton>(ViewIds.btSettings).setOnClickListener { onSettingsClick(it) }
         view.findViewById<AppCompatButton>(ViewIds.btPrivacyPolicy).setOnClickListener { onPrivacyClick(it) }
-        val photo = view.findViewById<CircleImageView>(ViewIds.ivUserPhoto)
+        val photo = view.findViewById<RoundedImageView>(ViewIds.ivUserPhoto)
         Glide.with(photo).load(preferencesUtil.userPhoto).apply(
             com.bumptech.glide.request.RequestOptions()
                 .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).centerCrop()

@@ -10,7 +10,7 @@ import coil.request.ImageRequest
 import app.tv.list.KeyNavListAdapter
 import app.tv.list.KeyNavViewHolder
 import garratix.tv.data.tv.models.SubscriptionDto
-import coil.Coil as ImageLoaderHolder
+import coil.Coil
 
 /**
  * Adapter for purchasable subscription cards; focus swaps the card between a decorated unfocused
@@ -78,7 +78,7 @@ class SubscriptionAdapter : KeyNavListAdapter<SubscriptionDto>() {
             topIcon.setBackgroundResource(if (item.isPremium) R.drawable.bg_top_icon_premium else R.drawable.bg_top_icon_regular)
             val image = item.image
             // The image is loaded into backgroundImage on every bind.
-            ImageLoaderHolder.imageLoader(backgroundImage.context).enqueue(
+            Coil.imageLoader(backgroundImage.context).enqueue(
                 ImageRequest.Builder(backgroundImage.context)
                     .data(image)
                     .target(backgroundImage)

@@ -24,10 +24,10 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
-import retrofit2.HttpException as ForeignHttpException
-import dagger.android.support.DaggerAppCompatActivity as BaseSupportActivity
+import retrofit2.HttpException
+import dagger.android.support.DaggerAppCompatActivity
 
-abstract class BaseActivity2 : BaseSupportActivity(), View.OnClickListener {
+abstract class BaseActivity2 : DaggerAppCompatActivity(), View.OnClickListener {
 	lateinit var appCache: Session
 	private var loading = false
 		/**
@@ -110,7 +110,7 @@ abstract class BaseActivity2 : BaseSupportActivity(), View.OnClickListener {
 			is InfoException -> showMessage(throwable.message)
 			is ApiException -> showServerError(throwable.message)
 			is UnknownException -> showUnknownError(throwable.message)
-			is ForeignHttpException, is UnknownHostException -> showNetworkError(throwable.message)
+			is HttpException, is UnknownHostException -> showNetworkError(throwable.message)
 			else -> showToast(throwable.message)
 		}
 	}

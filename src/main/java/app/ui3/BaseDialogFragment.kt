@@ -20,7 +20,7 @@ import garratix.domain.remote.UnprocessableEntityException
 import garratix.domain.remote.UnknownException
 import garratix.tv.data.tv.models.SessionDto
 import java.net.UnknownHostException
-import retrofit2.HttpException as ForeignHttpException
+import retrofit2.HttpException
 
 /**
  * Base Dialog with standard error handling and state
@@ -120,7 +120,7 @@ abstract class BaseDialogFragment(
 			is InfoException -> showMessage(throwable.message)
 			is ApiException -> showServerError(throwable.message)
 			is UnknownException -> showUnknownError(throwable.message)
-			is ForeignHttpException, is UnknownHostException -> showNetworkError(throwable.message)
+			is HttpException, is UnknownHostException -> showNetworkError(throwable.message)
 			else -> showUnknownError(throwable.message)
 		}
 	}

@@ -24,10 +24,10 @@ import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.launch
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
-import retrofit2.HttpException as ForeignHttpException
-import dagger.android.support.DaggerFragment as BaseSupportFragment
+import retrofit2.HttpException
+import dagger.android.support.DaggerFragment
 
-abstract class BaseFragment : BaseSupportFragment, View.OnClickListener {
+abstract class BaseFragment : DaggerFragment, View.OnClickListener {
 	constructor() : super()
 
 	constructor(@LayoutRes layoutRes: Int) : super(layoutRes)
@@ -273,7 +273,7 @@ abstract class BaseFragment : BaseSupportFragment, View.OnClickListener {
 			is InfoException -> showMessage(throwable.message)
 			is ApiException -> showServerError(throwable.message)
 			is UnknownException -> showUnknownError(throwable.message)
-			is ForeignHttpException, is UnknownHostException -> showActivityMessageNetwork(throwable.message)
+			is HttpException, is UnknownHostException -> showActivityMessageNetwork(throwable.message)
 			else -> showUnknownError(throwable.message)
 		}
 	}

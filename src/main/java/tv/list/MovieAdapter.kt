@@ -13,7 +13,7 @@ import app.tv.list.KeyNavPagingAdapter
 import app.tv.list.KeyNavViewHolder
 import garratix.tv.R
 import garratix.tv.data.tv.models.MovieItemDto
-import coil.Coil as ImageLoaderHolder
+import coil.Coil
 import coil.request.ImageRequest
 
 /**
@@ -88,7 +88,7 @@ class MovieAdapter : KeyNavPagingAdapter<MovieItemDto>() {
             title.text = dto.title
 
             val poster = dto.poster
-            val imageLoader = ImageLoaderHolder.imageLoader(posterImage.context)
+            val imageLoader = Coil.imageLoader(posterImage.context)
             imageLoader.enqueue(
                 ImageRequest.Builder(posterImage.context)
                     .data(poster)

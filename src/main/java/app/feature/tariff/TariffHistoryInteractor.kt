@@ -3,7 +3,7 @@ package app.feature.tariff
 import api.AuthApi
 import app.errors.ErrorHandler
 import locator.ServiceLocator
-import io.reactivex.rxjava3.observers.DisposableSingleObserver as OnceDisposableObserver
+import io.reactivex.rxjava3.observers.DisposableSingleObserver
 import uz.turontelecom.garratix.core.client.models.tariffHistory.HistoryTariffResponse
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.CompositeDisposable
@@ -48,7 +48,7 @@ class TariffHistoryInteractor {
                     .observeOn(AndroidSchedulers.mainThread())
                     .onErrorReturn(ErrorHandler(listener))
                     .subscribeWith(object :
-                        OnceDisposableObserver<HistoryTariffResponse>() {
+                        DisposableSingleObserver<HistoryTariffResponse>() {
                         override fun onSuccess(pResponse: HistoryTariffResponse) {
                             // A successful response with null data reaches neither onSuccess nor
                             // onError.

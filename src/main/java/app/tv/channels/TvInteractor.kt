@@ -3,16 +3,16 @@ package app.tv.channels
 import api.MovieApi
 import app.prefs.AppPreferences as PreferencesUtil
 import app.rx.errors.ErrorHandler
-import io.reactivex.rxjava3.schedulers.Schedulers as RxSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import locator.ServiceLocator
-import io.reactivex.rxjava3.observers.DisposableSingleObserver as OnceDisposableObserver
+import io.reactivex.rxjava3.observers.DisposableSingleObserver
 import uz.turontelecom.garratix.core.client.models.tvCategorized.channels.CategoryTvListResponse
 import uz.turontelecom.garratix.core.client.models.tvLink.PlayVideoResponse
 
 /**
- * Loads run on RxSchedulers.single() and report back on the Android main thread. The listener must
+ * Loads run on Schedulers.single() and report back on the Android main thread. The listener must
  * be set before a load starts, because ErrorHandler receives the listener held at call time.
  */
 class TvInteractor(
@@ -37,10 +37,10 @@ class TvInteractor(
         // If the locator gives no MovieApi, no request is made and the listener is never called.
         apiService?.let { api ->
             disposables?.add(api.getChannels(categoryId)
-                    .subscribeOn(RxSchedulers.single())
+                    .subscribeOn(Schedulers.single())
                     .observeOn(AndroidSchedulers.mainThread())
                     .onErrorReturn(ErrorHandler(listener))
-                    .subscribeWith(object : OnceDisposableObserver<CategoryTvListResponse>() {
+                    .subscribeWith(object : DisposableSingleObserver<CategoryTvListResponse>() {
                 override fun onSuccess(categoryListResponse: CategoryTvListResponse) {
                     listener?.onCategoriesLoaded(categoryListResponse)
                 }
@@ -60,10 +60,10 @@ class TvInteractor(
         }
         apiService?.let { api ->
             disposables?.add(api.getPlayLink(channelId, hash)
-                    .subscribeOn(RxSchedulers.single())
+                    .subscribeOn(Schedulers.single())
                     .observeOn(AndroidSchedulers.mainThread())
                     .onErrorReturn(ErrorHandler(listener))
-                    .subscribeWith(object : OnceDisposableObserver<PlayVideoResponse>() {
+                    .subscribeWith(object : DisposableSingleObserver<PlayVideoResponse>() {
                         override fun onSuccess(playVideoResponse: PlayVideoResponse) {
                             // The URL is handed to the listener as the response gives it; a missing one is an error.
                             val url = playVideoResponse.data.url

@@ -1,13 +1,13 @@
 package app.ui.collection
 
 import jh.CollectionObserver
-import io.reactivex.rxjava3.observers.DisposableSingleObserver as OnceDisposableObserver
-import io.reactivex.rxjava3.schedulers.Schedulers as RxSchedulers
+import io.reactivex.rxjava3.observers.DisposableSingleObserver
+import io.reactivex.rxjava3.schedulers.Schedulers
 import api.MovieApi
 import uz.turontelecom.garratix.core.client.models.collections.CollectionListResponse
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as MainThreadScheduler
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.CompositeDisposable
-import retrofit2.HttpException as ApiException
+import retrofit2.HttpException
 import locator.ServiceLocator
 
 /**
@@ -36,11 +36,11 @@ class CollectionInteractor(private val networkServiceUtil: ServiceLocator) {
         // nothing.
         api?.run {
             val observer = this.collection(page)
-                .subscribeOn(RxSchedulers.computation())
-                .observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
                 .onErrorReturn(CollectionObserver(listener))
 
-            disposables?.add(observer.subscribeWith(object : OnceDisposableObserver<CollectionListResponse>() {
+            disposables?.add(observer.subscribeWith(object : DisposableSingleObserver<CollectionListResponse>() {
                 override fun onSuccess(response: CollectionListResponse) {
                     if (response.isSuccessFull) listener?.onMoviesLoaded(response.data.movieList)
                     else {
@@ -52,7 +52,7 @@ class CollectionInteractor(private val networkServiceUtil: ServiceLocator) {
                 override fun onError(e: Throwable) {
                     // Thrown errors report only onFailure, passing null instead of the throwable.
                     listener?.onFailure(null)
-                    if (e is ApiException) {
+                    if (e is HttpException) {
                         val response = e.response()!!
                         response.errorBody()
                     }

@@ -2,12 +2,12 @@ package app.ui.movies
 
 import api.MovieApi
 import app.errors.CallbackObserver
-import retrofit2.HttpException as ApiException
+import retrofit2.HttpException
 import locator.ServiceLocator
-import io.reactivex.rxjava3.schedulers.Schedulers as RxSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 import app.prefs.AppPreferences
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as MainThreadScheduler
-import io.reactivex.rxjava3.observers.DisposableSingleObserver as OnceDisposableObserver
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.observers.DisposableSingleObserver
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import uz.turontelecom.garratix.core.client.models.favourite.FavouriteResponse
 
@@ -42,12 +42,12 @@ class FavouriteInteractor(
         api?.let {
             disposable!!.add(
                 it.loadFavourites(page)
-                    .subscribeOn(RxSchedulers.single())
-                    .observeOn(MainThreadScheduler.mainThread())
+                    .subscribeOn(Schedulers.single())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .onErrorReturn(CallbackObserver(listener))
-                    .subscribeWith(object : OnceDisposableObserver<FavouriteResponse>() {
+                    .subscribeWith(object : DisposableSingleObserver<FavouriteResponse>() {
                         override fun onError(e: Throwable) {
-                            if (e is ApiException) {
+                            if (e is HttpException) {
                                 e.response()!!.code().toString()
                             }
                         }

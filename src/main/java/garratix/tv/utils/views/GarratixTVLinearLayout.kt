@@ -6,8 +6,7 @@ import android.util.AttributeSet
 import android.view.KeyEvent
 import android.view.View
 import androidx.appcompat.widget.LinearLayoutCompat
-import kotlin.Pair as BundlePair
-import kotlin.Pair as toBundlePair
+import kotlin.Pair
 import garratix.tv.utils.views.KeyEventListener
 
 class GarratixTVLinearLayout @JvmOverloads constructor(
@@ -20,12 +19,12 @@ class GarratixTVLinearLayout @JvmOverloads constructor(
      * Holds the (keyCode, action) pair from the latest ACTION_DOWN. It is cleared 2 s after each
      * down.
      */
-    private var lastKeyEvent: BundlePair<Int, Int>? = null
+    private var lastKeyEvent: Pair<Int, Int>? = null
 
     init {
         fun handleKeyEvent(v: View, keyCode: Int, event: KeyEvent): Boolean {
             if (event.action == KeyEvent.ACTION_DOWN) {
-                setLastKeyEvent(toBundlePair(keyCode, event.action))
+                setLastKeyEvent(Pair(keyCode, event.action))
             }
             // A click needs an up with the same key as the recorded down, within 2 s. A later up,
             // or an up for another key, fires only the KeyUp callback.
@@ -104,7 +103,7 @@ class GarratixTVLinearLayout @JvmOverloads constructor(
         lastKeyEvent = null
     }
 
-    private fun setLastKeyEvent(keyEvent: BundlePair<Int, Int>) {
+    private fun setLastKeyEvent(keyEvent: Pair<Int, Int>) {
         lastKeyEvent = keyEvent
         // The no-arg Handler uses the current thread's Looper. Key events arrive on the UI thread,
         // so the clear runs there.

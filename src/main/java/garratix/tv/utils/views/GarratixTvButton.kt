@@ -6,8 +6,7 @@ import android.util.AttributeSet
 import android.view.KeyEvent
 import android.view.View
 import androidx.appcompat.widget.AppCompatButton
-import kotlin.Pair as BundlePair
-import kotlin.Pair as toBundlePair
+import kotlin.Pair
 import garratix.tv.utils.views.KeyEventListener
 
 class GarratixTvButton @JvmOverloads constructor(
@@ -19,12 +18,12 @@ class GarratixTvButton @JvmOverloads constructor(
     /**
      * Records the key code and action of the last ACTION_DOWN. A delayed post wipes it after 2 s.
      */
-    private var lastKeyEvent: BundlePair<Int, Int>? = null
+    private var lastKeyEvent: Pair<Int, Int>? = null
 
     init {
         fun handleKeyEvent(v: View, keyCode: Int, event: KeyEvent): Boolean {
             if (event.action == KeyEvent.ACTION_DOWN) {
-                setLastKeyEvent(toBundlePair(keyCode, event.action))
+                setLastKeyEvent(Pair(keyCode, event.action))
             }
             // Counts as a click only when this up matches the key of the recorded down and the 2 s
             // window has not cleared it.
@@ -102,7 +101,7 @@ class GarratixTvButton @JvmOverloads constructor(
         lastKeyEvent = null
     }
 
-    private fun setLastKeyEvent(keyEvent: BundlePair<Int, Int>) {
+    private fun setLastKeyEvent(keyEvent: Pair<Int, Int>) {
         lastKeyEvent = keyEvent
         // Handler() binds to the calling thread's Looper, here the UI thread that delivers key
         // events.

@@ -6,8 +6,7 @@ import android.util.AttributeSet
 import android.view.KeyEvent
 import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
-import kotlin.Pair as BundlePair
-import kotlin.Pair as bundlePairOf
+import kotlin.Pair
 import garratix.tv.utils.views.KeyEventListener
 
 /**
@@ -23,13 +22,13 @@ class GarratixTvImageView @JvmOverloads constructor(
     /**
      * Only the key code is read; the stored action is always ACTION_DOWN.
      */
-    private var lastKeyEvent: BundlePair<Int, Int>? = null
+    private var lastKeyEvent: Pair<Int, Int>? = null
 
     companion object {
         private fun handleKeyEvent(imageView: GarratixTvImageView, view: View, keyCode: Int, event: KeyEvent): Boolean {
             // Any key's press is recorded, not just the handled ones, so pressing another key
             // before releasing this one cancels its click.
-            if (event.action == KeyEvent.ACTION_DOWN) imageView.setLastKeyEvent(bundlePairOf(keyCode, event.action))
+            if (event.action == KeyEvent.ACTION_DOWN) imageView.setLastKeyEvent(Pair(keyCode, event.action))
             // Releasing the key that was pressed within the last two seconds counts as a click.
             val isLastKey = if (event.action == KeyEvent.ACTION_UP) {
                 imageView.lastKeyEvent?.first == keyCode
@@ -79,7 +78,7 @@ class GarratixTvImageView @JvmOverloads constructor(
         }
     }
 
-    private fun setLastKeyEvent(keyEvent: BundlePair<Int, Int>) {
+    private fun setLastKeyEvent(keyEvent: Pair<Int, Int>) {
         lastKeyEvent = keyEvent
         // The handler posts to the looper of the thread handling the key, clearing the record 2000
         // ms later.

@@ -6,8 +6,7 @@ import android.util.AttributeSet
 import android.view.KeyEvent
 import android.view.View
 import androidx.appcompat.widget.AppCompatRadioButton
-import kotlin.Pair as BundlePair
-import kotlin.Pair as bundlePairOf
+import kotlin.Pair
 import garratix.tv.utils.views.KeyEventListener
 
 /**
@@ -23,13 +22,13 @@ class GarratixTvRadioButton @JvmOverloads constructor(
     /**
      * Only the key code is compared; the stored action is always ACTION_DOWN.
      */
-    private var lastKeyEvent: BundlePair<Int, Int>? = null
+    private var lastKeyEvent: Pair<Int, Int>? = null
 
     companion object {
         private fun handleKeyEvent(radioButton: GarratixTvRadioButton, view: View, keyCode: Int, event: KeyEvent): Boolean {
             // Every key press is recorded, handled or not, so another key pressed before this one
             // is released means no click follows.
-            if (event.action == KeyEvent.ACTION_DOWN) radioButton.setLastKeyEvent(bundlePairOf(keyCode, event.action))
+            if (event.action == KeyEvent.ACTION_DOWN) radioButton.setLastKeyEvent(Pair(keyCode, event.action))
             // Releasing the key that was pressed within the last two seconds counts as a click.
             val isLastKey = if (event.action == KeyEvent.ACTION_UP) {
                 radioButton.lastKeyEvent?.first == keyCode
@@ -79,7 +78,7 @@ class GarratixTvRadioButton @JvmOverloads constructor(
         }
     }
 
-    private fun setLastKeyEvent(keyEvent: BundlePair<Int, Int>) {
+    private fun setLastKeyEvent(keyEvent: Pair<Int, Int>) {
         lastKeyEvent = keyEvent
         // Runs on the looper of the thread handling the key and clears the record 2000 ms later.
         Handler().postDelayed({ if (lastKeyEvent === keyEvent) clearLastKeyEvent(this) }, 2000)

@@ -16,7 +16,7 @@ import java.util.Date
 import java.util.TimeZone
 import javax.inject.Inject
 import kotlinx.coroutines.flow.collectLatest
-import io.socket.client.Socket as AuthService
+import io.socket.client.Socket
 import app.auth2.AuthOptionsVM
 
 class AuthByQrCodeActivity : BaseActivity2() {
@@ -42,7 +42,7 @@ class AuthByQrCodeActivity : BaseActivity2() {
     }
 
     @Inject
-    lateinit var socket: AuthService
+    lateinit var socket: Socket
 
     /**
      * Runs once for every QR code emitted: the first call connects and registers the listeners; on

@@ -17,7 +17,7 @@ import broadcast.BroadcastHelper
 import app.player2.openPlayStore
 import app.prefs.AppPreferences
 import app.prefs.LocaleHelper
-import dagger.android.support.DaggerAppCompatActivity as BaseSupportActivity
+import dagger.android.support.DaggerAppCompatActivity
 import app.ui2.HashUtil
 import app.ui2.setStatusBarColor
 import uz.turontelecom.garratix.R
@@ -26,7 +26,7 @@ import uz.turontelecom.garratix.ui.main.fragments.profile.subscription.Subscript
 import uz.turontelecom.garratix.ui.splash.SplashActivity
 import app.ui.widgets.CustomDialog
 
-abstract class BaseActivity(@LayoutRes private var layoutRes:Int) : BaseSupportActivity() {
+abstract class BaseActivity(@LayoutRes private var layoutRes:Int) : DaggerAppCompatActivity() {
     private var started = false
 
     private val requestCode: Int = 100

@@ -22,7 +22,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
-import io.socket.client.Socket as AuthService
+import io.socket.client.Socket
 import uz.turontelecom.garratix.R
 import uz.turontelecom.garratix.core.client.models.sessions.SessionData
 import uz.turontelecom.garratix.ui.signIn.sessionList.SessionActivity
@@ -45,7 +45,7 @@ class AddDeviceByQrCodeActivity : BaseBarcodeActivity(), DeviceLinkListener {
     lateinit var interactor: DeviceLinker
 
     @Inject
-    lateinit var socket: AuthService
+    lateinit var socket: Socket
 
     private var encodedText: String? = null
 
