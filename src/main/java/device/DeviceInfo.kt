@@ -14,8 +14,8 @@ class DeviceInfo(private val appCache: Session, private val context: Context) {
 
     @SuppressLint("HardwareIds")
     fun getDeviceId(): String {
-        // A non-null refreshToken is returned as is; only otherwise is an id derived.
-        return appCache.refreshToken ?: run {
+        // A non-null stored device id is returned as is; only otherwise is an id derived.
+        return appCache.deviceId ?: run {
             // Falls back to the current time when ANDROID_ID cannot be read
             val seed = try {
                 Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID)
@@ -25,7 +25,7 @@ class DeviceInfo(private val appCache: Session, private val context: Context) {
             // With the time fallback the seed changes each millisecond, so repeated calls give
             // different ids.
             val deviceId = Md5Util.md5("Android:${Build.MODEL}:${seed}")
-            appCache.phone = deviceId
+            appCache.deviceId = deviceId
             deviceId
         }
     }

@@ -379,7 +379,7 @@ class ProfilePage : BaseFragment(LayoutIds.Y) {
      */
     override fun onResume() {
         super.onResume()
-        val sessionToken = appCache.language2
+        val sessionToken = appCache.token
         if (sessionToken.isNullOrEmpty()) {
             binding.unauthorizedViewsGroup.show()
             binding.authorizedViewsGroup.makeInvisible()
@@ -400,7 +400,7 @@ class ProfilePage : BaseFragment(LayoutIds.Y) {
         viewModel.loadUserData()
 
         binding.subscriptionViews.isVisible = !isVpnUser()
-        val sessionToken = appCache.language2
+        val sessionToken = appCache.token
         if (sessionToken.isNullOrEmpty()) {
             binding.unauthorizedViewsGroup.show()
             binding.authorizedViewsGroup.makeInvisible()
@@ -483,7 +483,7 @@ class ProfilePage : BaseFragment(LayoutIds.Y) {
                     onSuccess = {
                         appCache.setToken(null)
                         appCache.setUser(null)
-                        appCache.setLoggedIn(false)
+                        appCache.setVpn(false)
 
 
                         viewModel.loadLastWatchedMovies()

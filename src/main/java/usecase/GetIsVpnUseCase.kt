@@ -24,7 +24,7 @@ class GetIsVpnUseCase(
         // The condition wrapper is built for both outcomes but not used further
         if (result is Resource.Success) {
             val vpnData = result.data
-            appCache.setLoggedIn(vpnData.isVpn)
+            appCache.setVpn(vpnData.isVpn)
             ConditionResult(result, true)
         } else {
             ConditionResult(result, false)

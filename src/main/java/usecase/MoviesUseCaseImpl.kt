@@ -19,7 +19,7 @@ class MoviesUseCaseImpl(
 
     // Request signature: md5 of the movie id, stream type, session value and key.
     private fun buildStreamKey(movieId: Int): String =
-        Md5Util.md5("$movieId${"hls"}${appCache.language2 + "REPLACE_WITH_MYKEY"}")
+        Md5Util.md5("$movieId${"hls"}${appCache.token + "REPLACE_WITH_MYKEY"}")
 
     override suspend fun getDownloadUrl(movieId: Int): Resource<MovieStreamUrlDto> {
         return handle { repo.getAnotherMovieStreamUrl(buildStreamKey(movieId),movieId,  "previous") }

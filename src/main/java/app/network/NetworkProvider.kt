@@ -32,9 +32,9 @@ object NetworkProvider {
             .addHeader("device-brand", networkUtils.getManufacturer())
             .addHeader("device-model", networkUtils.getModel())
             .addHeader("device-version", networkUtils.getSdkVersion())
-            .addHeader("locale", appCache.phone)
+            .addHeader("locale", appCache.language)
             .addHeader("app-version", "2.5.9")
-            .addHeader("firebase-token", appCache.accessToken)
+            .addHeader("firebase-token", appCache.firebaseToken)
             .addHeader("Content-Type", "application/x-www-form-urlencoded")
             .addHeader("type", "android")
 
@@ -46,10 +46,10 @@ object NetworkProvider {
             requestBuilder.addHeader("device-key", md5)
         }
 
-        val language = appCache.language2
+        val token = appCache.token
         // Skipped when null or empty, so this header is never sent blank.
-        if (!language.isNullOrEmpty()) {
-            requestBuilder.addHeader("garratix-token", appCache.language2!!)
+        if (!token.isNullOrEmpty()) {
+            requestBuilder.addHeader("garratix-token", appCache.token!!)
         }
 
         val response = chain.proceed(requestBuilder.build())
@@ -61,7 +61,7 @@ object NetworkProvider {
             appCache.setToken(null)
             appCache.user = null
             appCache.card = null
-            appCache.setOnboardingDone(true)
+            appCache.setLoggedOut(true)
         }
         return response
     }

@@ -49,12 +49,12 @@ public class AppPreferences {
     }
 
     /**
-     * The token comes from session.getLanguage2(). If that is null or empty and garratix_token
+     * The token comes from session.getToken(). If that is null or empty and garratix_token
      * holds a value, that value is returned instead; otherwise the null or empty result is passed
      * through.
      */
     public String getAccessToken() {
-        String token = session.getLanguage2();
+        String token = session.getToken();
 
         // fall back to the token stored under the old preferences key
         if ((token == null || token.isEmpty())) {

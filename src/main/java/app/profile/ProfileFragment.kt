@@ -82,9 +82,9 @@ class ProfileFragment :
         noConnectionView = NoConnectionView(requireContext())
         noConnectionView!!.setConnectionListener(this)
         presenterImpl.fetchUserInfo()
-        // This button is shown only to users who are not logged in.
+        // This button is shown only to users whose VPN flag is off.
         view.findViewById<AppCompatButton>(ViewIds.btChangeDeviceType).visibility =
-            if (!appCacheData.isLoggedIn) View.VISIBLE else View.GONE
+            if (!appCacheData.isVpn) View.VISIBLE else View.GONE
         val gso = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail().build()
         // This client is kept for onLogoutSuccess, which uses it when socialType is "google".
         googleSignInClient = com.google.android.gms.auth.api.signin.GoogleSignIn.getClient(requireActivity(), gso)

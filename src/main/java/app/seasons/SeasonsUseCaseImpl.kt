@@ -23,7 +23,7 @@ class SeasonsUseCaseImpl (
     override suspend fun getEpisodeStreamUrl(id: Int): Resource<MovieStreamUrlDto> {
         // The digest depends on id, "hls", the session language and the trailing constant, in that
         // order. Changing any part or the order gives a different hash.
-        val hash  = Md5Util.md5(id.toString() + "hls" + appCache.language2 + "HASH_SALT_PLACEHOLDER")
+        val hash  = Md5Util.md5(id.toString() + "hls" + appCache.token + "HASH_SALT_PLACEHOLDER")
 
         return handle {
             repo.getMovieStreamUrl(hash, id)

@@ -169,8 +169,8 @@ abstract class BaseFragment : DaggerFragment, View.OnClickListener {
 	//Utils
 	protected fun hasSearchText(): Boolean {
 		// appCache is lateinit and must be assigned before these helpers run, or access throws.
-		val language = appCache.language2
-		return !language.isNullOrEmpty()
+		val token = appCache.token
+		return !token.isNullOrEmpty()
 	}
 
 	protected fun isVpnUser(): Boolean {

@@ -52,7 +52,7 @@ class IpTvUseCaseImpl(
     override suspend fun getIptvStreamUrl(id: Int): Resource<IPTVStreamUrlDto> {
         return handle {
             // The stream request is signed with an MD5 hash
-            val hashSource  = id.toString() + "hls" + appCache.language2 + "HASH_SALT_PLACEHOLDER"
+            val hashSource  = id.toString() + "hls" + appCache.token + "HASH_SALT_PLACEHOLDER"
             repo.getIptvStreamUrl(Md5Util.md5(hashSource), id)
         }
     }

@@ -7,26 +7,26 @@ public interface Session {
 
     void setToken(String token);
     void setUser(UserDto user);
-    void setPhone(String phone);
+    void setDeviceId(String deviceId);
     void setCard(CardDto cardDto);
-    void setRefreshToken(String refreshToken);
-    void setLoggedIn(boolean loggedIn);
-    void setCardAdded(boolean cardAdded);
-    void setOnboardingDone(boolean done);
+    void setCurrentVersion(String currentVersion);
+    void setVpn(boolean vpn);
+    void setTvLayout(boolean tvLayout);
+    void setLoggedOut(boolean loggedOut);
 
     /**
-     * AppPreferences.getAccessToken reads this value as the access token, not getAccessToken
+     * AppPreferences.getAccessToken reads this value as the access token, not getFirebaseToken
      * below.
      */
-    String getLanguage2();
-    String getRefreshToken();
-    String getAccessToken();
+    String getToken();
+    String getDeviceId();
+    String getFirebaseToken();
 
-    boolean isLoggedIn();
-    boolean isCardAdded();
+    boolean isVpn();
+    boolean isTvLayout();
     UserDto getUser();
     CardDto getCard();
-    String getPhone();
+    String getLanguage();
 
     /** Stores the sign-in token (the same value setToken writes). */
     default void saveToken(String token) { setToken(token); }

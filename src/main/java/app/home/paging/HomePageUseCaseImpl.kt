@@ -49,10 +49,10 @@ class HomePageUseCaseImpl(
     override suspend fun refreshHome() = handle { repo.logout() }
     override suspend fun getMoviesByCategory(query: String) = handle { repo.search(query) }
     override suspend fun getMovieStreamUrl(id: Int): Resource<MovieStreamUrlDto> {
-        // The hash input is the id, "hls", language2 and the salt joined with no separators, so id
+        // The hash input is the id, "hls", the token and the salt joined with no separators, so id
         // 42 gives "42hls" followed by the rest. Changing the order or language changes the hash.
         val hash = Md5Util.md5(
-            id.toString() + "hls" + appCache.language2 + "STREAM_SALT_PLACEHOLDER"
+            id.toString() + "hls" + appCache.token + "STREAM_SALT_PLACEHOLDER"
         )
         return handle { repo.getMovieStreamUrl(hash, id) }
     }

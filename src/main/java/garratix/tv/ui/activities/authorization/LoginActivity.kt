@@ -42,7 +42,7 @@ class LoginActivity : BaseActivity2() {
         ActivityResultContracts.StartActivityForResult()
     ) {
         // Null and empty tokens are treated alike, so an empty string never closes the screen.
-        if (!appCache.language2.isNullOrEmpty()) {
+        if (!appCache.token.isNullOrEmpty()) {
             setResult(9873)
             finish()
         }

@@ -27,7 +27,7 @@ class SplashActivity : BaseActivity(R.layout.activity_splash) {
 
     override fun initViews() {
 
-        if (appCacheData.language2.isNullOrEmpty()) {
+        if (appCacheData.token.isNullOrEmpty()) {
             val tokenFromPrefs = preferencesUtil.accessToken
             if (!tokenFromPrefs.isNullOrEmpty()) {
                 appCacheData.setToken(tokenFromPrefs)
@@ -52,7 +52,7 @@ class SplashActivity : BaseActivity(R.layout.activity_splash) {
                     !packageManager.hasSystemFeature(PackageManager.FEATURE_LOCATION_GPS)
 
         if (isTV || hasNoOptionalFeatures) {
-            appCacheData.isCardAdded = true
+            appCacheData.isTvLayout = true
             val intent = Intent(activityContext, RootActivityTV::class.java)
             startNextActivity(intent)
         } else if (isMobile) {
@@ -60,11 +60,11 @@ class SplashActivity : BaseActivity(R.layout.activity_splash) {
             val screenHeight = DisplayMetricsHelper.screenHeight(this)
 
             if (screenWidth > screenHeight) {
-                appCacheData.isCardAdded = true
+                appCacheData.isTvLayout = true
                 val intent = Intent(activityContext, StartActivity::class.java)
                 startNextActivity(intent)
             } else {
-                appCacheData.isCardAdded = false
+                appCacheData.isTvLayout = false
                 when (preferencesUtil.deviceType) {
                     "mobile" -> {
                         val intent = Intent(activityContext, StartActivity::class.java)
@@ -85,7 +85,7 @@ class SplashActivity : BaseActivity(R.layout.activity_splash) {
             )
             }
         } else {
-            appCacheData.isCardAdded = false
+            appCacheData.isTvLayout = false
             when (preferencesUtil.deviceType) {
                 "mobile" -> {
                     val intent = Intent(activityContext, StartActivity::class.java)

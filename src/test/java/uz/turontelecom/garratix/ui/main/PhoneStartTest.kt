@@ -143,6 +143,6 @@ class PhoneStartTest {
         activity.findViewById<BottomNavigationView>(R.id.bottomNavigation)!!.selectedItemId = R.id.main_menu_action_favorite
         settle { activity.current() is SignInFragment }
         assertTrue(activity.current() is SignInFragment)
-        assertEquals(null, session.language2)
+        assertEquals(null, session.token)
     }
 }

@@ -198,8 +198,8 @@ class StartServicesTest {
             putParcelable(SmsRetriever.EXTRA_STATUS, Status(CommonStatusCodes.SUCCESS))
             putString(SmsRetriever.EXTRA_SMS_MESSAGE, "<#> Your code: $code\nabcdefghijk")
         }))
-        Drive.settle { !session().language2.isNullOrEmpty() }
-        assertTrue(!session().language2.isNullOrEmpty())
+        Drive.settle { !session().token.isNullOrEmpty() }
+        assertTrue(!session().token.isNullOrEmpty())
         assertNull(StubServer.lastSmsCode)
     }
 
