@@ -68,7 +68,7 @@ abstract class BaseActivity2 : DaggerAppCompatActivity(), View.OnClickListener {
 	/**
 	 * Throws UninitializedPropertyAccessException if appCache was never assigned.
 	 */
-	protected fun hasAppCache(): Boolean = appCache.token != null
+	protected fun hasToken(): Boolean = appCache.token != null
 
 	protected fun launchScoped(
 		context: CoroutineContext = EmptyCoroutineContext,

@@ -167,7 +167,7 @@ abstract class BaseFragment : DaggerFragment, View.OnClickListener {
 	}
 
 	//Utils
-	protected fun hasSearchText(): Boolean {
+	protected fun hasToken(): Boolean {
 		// appCache is lateinit and must be assigned before these helpers run, or access throws.
 		val token = appCache.token
 		return !token.isNullOrEmpty()
@@ -192,8 +192,8 @@ abstract class BaseFragment : DaggerFragment, View.OnClickListener {
 	}
 
 	// TV shell: the pages of RootActivityTV reach its top menu through NavigationHost.
-	/** A signed-in user: the session token is stored (see hasSearchText). */
-	fun isAuthorized(): Boolean = hasSearchText()
+	/** A signed-in user: the session token is stored (see hasToken). */
+	fun isAuthorized(): Boolean = hasToken()
 
 	open fun requestInitialFocus() { }
 

@@ -209,9 +209,9 @@ class HomePage : ScrollableFragment(R.layout.home_sections) {
 
         override fun onItemClicked(item: CatalogueItem?) {
             if (item == null) return
-            // The favourites tile opens the sign-in dialog instead of a list, unless search text
+            // The favourites tile opens the sign-in dialog instead of a list, unless a token
             // is present.
-            if (item.moduleId == FilterConstants.getFavorites().moduleId && !hasSearchText())
+            if (item.moduleId == FilterConstants.getFavorites().moduleId && !hasToken())
                 showAuthRequiredDialogForFragment {
                     AuthOptionsActivity.start(requireContext())
                 }

@@ -424,12 +424,12 @@ class MovieCardActivity : BaseActivity2() {
     }
 
     /**
-     * Gate order: no app cache opens the auth dialog, a movie marked not free opens the
+     * Gate order: no token opens the auth dialog, a movie marked not free opens the
      * subscription dialog for its module, otherwise the stream URL is requested. With no cached
      * movie the is_free check is false, so the URL is still requested.
      */
     private fun handleFilePlay(it: MovieFiles) {
-        if (!hasAppCache()) {
+        if (!hasToken()) {
             showAuthRequiredDialog(
                 onGoToAuth = {
                     AuthOptionsActivity.start(this@MovieCardActivity)
@@ -498,7 +498,7 @@ class MovieCardActivity : BaseActivity2() {
             R.id.favouriteButton, R.id.radioButton -> {
                 // The auth check runs before the toggle, so a signed-out user never changes
                 // favourite state.
-                if (!hasAppCache()) {
+                if (!hasToken()) {
                     showAuthRequiredDialog(
                         onGoToAuth = {
                             AuthOptionsActivity.start(this@MovieCardActivity)

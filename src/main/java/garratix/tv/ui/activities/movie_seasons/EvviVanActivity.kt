@@ -137,9 +137,9 @@ class EvviVanActivity : BaseActivity2() {
 
         override fun onItemClick(item: MovieItemDto?) {
             if (item == null) return
-            // Without an app cache, the click shows the sign-in prompt instead of requesting a
+            // Without a token, the click shows the sign-in prompt instead of requesting a
             // stream.
-            if (!hasAppCache())
+            if (!hasToken())
                 showAuthRequiredDialog { AuthOptionsActivity.start(this@EvviVanActivity) }
             else {
                 viewModel.getStreamUrl(item.id)
