@@ -189,7 +189,7 @@ public class GarratixIPTVPlayer extends RelativeLayout implements PlayerHost,
 
     }
 
-    public void pausePlayback() {
+    public void resetPlaybackState() {
         playerController.resetPlaybackState();
     }
 
@@ -237,7 +237,7 @@ public class GarratixIPTVPlayer extends RelativeLayout implements PlayerHost,
     /**
      * Any exception thrown by the presenter here is swallowed, so callers get no failure signal.
      */
-    public void stopPlayback() {
+    public void initializePlayer() {
         try {
             playerController.prepare();
         } catch (Exception ignored) {
@@ -249,11 +249,11 @@ public class GarratixIPTVPlayer extends RelativeLayout implements PlayerHost,
         return playerController.isPlaying();
     }
 
-    public void startPlayback() {
+    public void pausePlayer() {
         playerController.pause();
     }
 
-    public void releasePlayer() {
+    public void resumePlayer() {
         try {
             playerController.play();
         } catch (Exception ignored) {
@@ -261,7 +261,7 @@ public class GarratixIPTVPlayer extends RelativeLayout implements PlayerHost,
         }
     }
 
-    public void resumePlayback() {
+    public void releasePlayer() {
         playerController.release();
     }
 
@@ -289,12 +289,12 @@ public class GarratixIPTVPlayer extends RelativeLayout implements PlayerHost,
         }
     }
 
-    public void prepareStream() {
+    public void saveState() {
         playerController.saveState();
     }
 
 
-    public void clearStream() {
+    public void saveTrackParams() {
         playerController.saveTrackParams();
     }
 

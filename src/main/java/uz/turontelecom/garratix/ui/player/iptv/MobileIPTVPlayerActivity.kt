@@ -215,11 +215,11 @@ class MobileIPTVPlayerActivity : BaseActivity(R.layout.activity_player_mobile_ip
      */
     private fun playStream() {
         streamUrl?.let {
-            findViewById<GarratixIPTVPlayer>(R.id.player).startPlayback()
-            findViewById<GarratixIPTVPlayer>(R.id.player).resumePlayback()
-            findViewById<GarratixIPTVPlayer>(R.id.player).setVideoUrl(it)
-            findViewById<GarratixIPTVPlayer>(R.id.player).stopPlayback()
+            findViewById<GarratixIPTVPlayer>(R.id.player).pausePlayer()
             findViewById<GarratixIPTVPlayer>(R.id.player).releasePlayer()
+            findViewById<GarratixIPTVPlayer>(R.id.player).setVideoUrl(it)
+            findViewById<GarratixIPTVPlayer>(R.id.player).initializePlayer()
+            findViewById<GarratixIPTVPlayer>(R.id.player).resumePlayer()
             DebugLog.log(logTag3, "playMovie" + findViewById<GarratixIPTVPlayer>(R.id.player).isPlaying)
         }
     }
@@ -286,8 +286,8 @@ class MobileIPTVPlayerActivity : BaseActivity(R.layout.activity_player_mobile_ip
         streamUrl = url
         if (!isDestroyed) {
             findViewById<GarratixIPTVPlayer>(R.id.player).apply {
-                startPlayback()
-                resumePlayback()
+                pausePlayer()
+                releasePlayer()
             }
             playStream()
 
@@ -300,8 +300,8 @@ class MobileIPTVPlayerActivity : BaseActivity(R.layout.activity_player_mobile_ip
                 customAlertDialog.dismiss()
 
             findViewById<GarratixIPTVPlayer>(R.id.player).apply {
-                stopPlayback()
-                releasePlayer()
+                initializePlayer()
+                resumePlayer()
             }
 
         }
@@ -550,7 +550,7 @@ class MobileIPTVPlayerActivity : BaseActivity(R.layout.activity_player_mobile_ip
     override fun onDestroy() {
         // Makes a later showChannelInfo a no-op through its safe call.
         channelInfoFragment = null
-        findViewById<GarratixIPTVPlayer>(R.id.player).resumePlayback()
+        findViewById<GarratixIPTVPlayer>(R.id.player).releasePlayer()
         super.onDestroy()
 
     }
@@ -622,8 +622,8 @@ class MobileIPTVPlayerActivity : BaseActivity(R.layout.activity_player_mobile_ip
 
     override fun onNewIntent(intent: Intent?) {
         findViewById<GarratixIPTVPlayer>(R.id.player).apply {
-            resumePlayback()
-            pausePlayback()
+            releasePlayer()
+            resetPlaybackState()
         }
         // Later getIntent calls see the new extras. initViews is not rerun here.
         setIntent(intent)
@@ -637,7 +637,7 @@ class MobileIPTVPlayerActivity : BaseActivity(R.layout.activity_player_mobile_ip
     override fun onPause() {
         super.onPause()
         if (Util.SDK_INT <= 23) {
-            findViewById<GarratixIPTVPlayer>(R.id.player).startPlayback()
+            findViewById<GarratixIPTVPlayer>(R.id.player).pausePlayer()
         }
     }
 
@@ -653,7 +653,7 @@ class MobileIPTVPlayerActivity : BaseActivity(R.layout.activity_player_mobile_ip
         // Only the first result is checked. 0 is PERMISSION_GRANTED, and a denial closes the
         // player.
         if (grantResults[0] == 0) {
-            findViewById<GarratixIPTVPlayer>(R.id.player).stopPlayback()
+            findViewById<GarratixIPTVPlayer>(R.id.player).initializePlayer()
         } else {
             finish()
         }
@@ -669,31 +669,31 @@ class MobileIPTVPlayerActivity : BaseActivity(R.layout.activity_player_mobile_ip
             interactor.loadCategory(channelListId)
         }
         if (Util.SDK_INT <= 23 || findViewById<GarratixIPTVPlayer>(R.id.player)!!.player == null) {
-            findViewById<GarratixIPTVPlayer>(R.id.player).stopPlayback()
+            findViewById<GarratixIPTVPlayer>(R.id.player).initializePlayer()
         }
         if (!findViewById<GarratixIPTVPlayer>(R.id.player).isPlaying)
-            findViewById<GarratixIPTVPlayer>(R.id.player).releasePlayer()
+            findViewById<GarratixIPTVPlayer>(R.id.player).resumePlayer()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         findViewById<GarratixIPTVPlayer>(R.id.player).apply {
-            clearStream()
-            prepareStream()
+            saveTrackParams()
+            saveState()
         }
     }
 
     override fun onStart() {
         super.onStart()
         if (findViewById<GarratixIPTVPlayer>(R.id.player).player == null)
-            findViewById<GarratixIPTVPlayer>(R.id.player).stopPlayback()
+            findViewById<GarratixIPTVPlayer>(R.id.player).initializePlayer()
 
     }
 
     override fun onStop() {
         super.onStop()
         if (Util.SDK_INT > 23 && !stoppedByUser) {
-            findViewById<GarratixIPTVPlayer>(R.id.player).startPlayback()
+            findViewById<GarratixIPTVPlayer>(R.id.player).pausePlayer()
         }
     }
 
