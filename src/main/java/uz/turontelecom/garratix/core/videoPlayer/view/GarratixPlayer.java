@@ -307,7 +307,7 @@ public class GarratixPlayer extends RelativeLayout implements AltPlayerHost,
         playerController.init();
     }
 
-    public void resumePlayback() {
+    public void resetPlaybackState() {
         playerController.resetPlaybackState();
     }
 
@@ -323,7 +323,7 @@ public class GarratixPlayer extends RelativeLayout implements AltPlayerHost,
         changeScreenButton.setVisibility(View.GONE);
     }
 
-    public void startPlayback() {
+    public void initializePlayer() {
         try {
             playerController.prepare();
         } catch (Exception ignored) {
@@ -339,7 +339,7 @@ public class GarratixPlayer extends RelativeLayout implements AltPlayerHost,
         playerController.pause();
     }
 
-    public void stopPlayback() {
+    public void resumePlayer() {
         try {
             playerController.play();
         } catch (Exception ignored) {
@@ -380,7 +380,7 @@ public class GarratixPlayer extends RelativeLayout implements AltPlayerHost,
     }
 
 
-    public void clearStream() {
+    public void saveTrackParams() {
         playerController.saveTrackParams();
     }
 
@@ -668,7 +668,7 @@ public class GarratixPlayer extends RelativeLayout implements AltPlayerHost,
 
     /** Builds the player for the current url when there is none yet and starts it. */
     public void init() {
-        startPlayback();
+        initializePlayer();
     }
 
     public void pause() {
@@ -690,7 +690,7 @@ public class GarratixPlayer extends RelativeLayout implements AltPlayerHost,
 
     /** Forgets the saved position and play state, so the next stream starts from its beginning. */
     public void reset() {
-        resumePlayback();
+        resetPlaybackState();
     }
 
     public void show() {
