@@ -28,10 +28,10 @@ open class GestureTouchListener(context: Context) : View.OnTouchListener {
         fun onSeek(ms: Int) {}
 
         /** Double tap on the right half, with the step in ms. */
-        fun onRewindStep(step: Int) {}
+        fun onFastForwardStep(step: Int) {}
 
         /** Double tap on the left half, with the step in ms. */
-        fun onFastForwardStep(step: Int) {}
+        fun onRewindStep(step: Int) {}
 
         /** A channel player: a horizontal swipe leftwards. */
         fun onNextChannel() {}

@@ -45,7 +45,7 @@ class PlayerTouchListener private constructor(
 
     override fun onDoubleTap(view: View, x: Float) {
         if (!canSeek()) return
-        if (x > view.width / 2f) callback.onRewindStep(STEP_MS) else callback.onFastForwardStep(STEP_MS)
+        if (x > view.width / 2f) callback.onFastForwardStep(STEP_MS) else callback.onRewindStep(STEP_MS)
     }
 
     override fun onHorizontalSwipeEnd(view: View, totalDx: Float) {

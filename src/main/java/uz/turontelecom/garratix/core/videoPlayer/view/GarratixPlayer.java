@@ -121,9 +121,9 @@ public class GarratixPlayer extends RelativeLayout implements AltPlayerHost,
 
         void onLockChanged(boolean locked);
 
-        void onFastForwardStep(int step);
-
         void onRewindStep(int step);
+
+        void onFastForwardStep(int step);
 
         void onSeek(int ms);
     }
@@ -155,16 +155,16 @@ public class GarratixPlayer extends RelativeLayout implements AltPlayerHost,
     /**
      * Reports the step before growing it: 1000, then 2000, then 3000 ms, until onTouch resets it.
      */
-    private void seekForwardStep() {
-        int stepUsed = 0 + seekStep;
-        seekStep += 1000;
-        if (playbackListener != null) playbackListener.onFastForwardStep(stepUsed);
-    }
-
     private void seekBackwardStep() {
         int stepUsed = 0 + seekStep;
         seekStep += 1000;
         if (playbackListener != null) playbackListener.onRewindStep(stepUsed);
+    }
+
+    private void seekForwardStep() {
+        int stepUsed = 0 + seekStep;
+        seekStep += 1000;
+        if (playbackListener != null) playbackListener.onFastForwardStep(stepUsed);
     }
 
     private void setupControls() {
@@ -392,7 +392,7 @@ public class GarratixPlayer extends RelativeLayout implements AltPlayerHost,
         @Override
         public void run() {
             if (fastForwarding) {
-                seekBackwardStep();
+                seekForwardStep();
                 forwardHandler.postDelayed(new FastForwardRunnable(), 100);
             }
         }
@@ -402,7 +402,7 @@ public class GarratixPlayer extends RelativeLayout implements AltPlayerHost,
         @Override
         public void run() {
             if (rewinding) {
-                seekForwardStep();
+                seekBackwardStep();
                 rewindHandler.postDelayed(new RewindRunnable(), 100);
             }
         }

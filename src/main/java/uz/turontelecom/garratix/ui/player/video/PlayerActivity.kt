@@ -569,7 +569,7 @@ open class PlayerActivity : BaseActivity(R.layout.activity_player_mobile), Garra
         }
     }
 
-    override fun onRewindStep(seconds: Int) {
+    override fun onFastForwardStep(seconds: Int) {
         if (player.player == null)
             return
 
@@ -582,7 +582,7 @@ open class PlayerActivity : BaseActivity(R.layout.activity_player_mobile), Garra
         }
     }
 
-    override fun onFastForwardStep(seconds: Int) {
+    override fun onRewindStep(seconds: Int) {
         if (player.player == null)
             return
 
