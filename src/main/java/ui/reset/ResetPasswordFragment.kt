@@ -69,11 +69,11 @@ open class ResetPasswordFragment: BaseScreenFragment(layoutRes = R.layout.fragme
         
     }
 
-    override fun onComplete() {
+    override fun hideProgress() {
         requireView().findViewById<ProgressBar>(ViewIds.progressBar).visibility = View.GONE
     }
 
-    override fun onCancelled() {
+    override fun showProgress() {
         requireView().findViewById<ProgressBar>(ViewIds.progressBar).visibility = View.VISIBLE
     }
 }

@@ -20,7 +20,7 @@ class ResetPasswordPresenter(
      * The view is told the work is complete before the pending request is cancelled.
      */
     fun onDetach() {
-        view.onComplete()
+        view.hideProgress()
         interactor.cancel()
     }
 
@@ -31,12 +31,12 @@ class ResetPasswordPresenter(
     @Synchronized
     fun resetPassword(email: String) {
         // Called on the view before every request is sent.
-        view.onCancelled()
+        view.showProgress()
         interactor.resetPassword(UserReset(email))
     }
 
     override fun onSuccess(result: Any?) {
-        view.onComplete()
+        view.hideProgress()
         if (result is UserResetResponse) {
             view.onResult(result.isSuccessFull, result.message!!)
         }
@@ -47,8 +47,8 @@ class ResetPasswordPresenter(
     }
 
     override fun onError(error: String?) {
-        view.onComplete()
-        // With a null message the view only gets onComplete, with no error shown.
+        view.hideProgress()
+        // With a null message the view only gets hideProgress, with no error shown.
         if (error != null) view.onError(error)
     }
 }

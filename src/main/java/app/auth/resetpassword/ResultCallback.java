@@ -1,15 +1,15 @@
 package app.auth.resetpassword;
 
 /**
- * Callback for a reset-password request. The outcome arrives through onResult, onError or
- * onCancelled.
+ * Callback for a reset-password request. The outcome arrives through onResult or onError;
+ * showProgress and hideProgress show and hide the progress bar around it.
  */
 public interface ResultCallback {
-    void onComplete();
+    void hideProgress();
 
     void onResult(boolean success, String message);
 
     void onError(String errorMessage);
 
-    void onCancelled();
+    void showProgress();
 }
