@@ -37,8 +37,8 @@ class MoviePlayerViewModel(
 
             // The two calls run one after the other, so the next flow waits for the previous
             // request to finish.
-            _previousMovieFlow.emit(moviesUseCase.getTrailerUrl(id))
-            _nextMovieFlow.emit(moviesUseCase.getDownloadUrl(id))
+            _previousMovieFlow.emit(moviesUseCase.getNextMovieUrl(id))
+            _nextMovieFlow.emit(moviesUseCase.getPreviousMovieUrl(id))
         }
     }
 

@@ -21,15 +21,15 @@ class MoviesUseCaseImpl(
     private fun buildStreamKey(movieId: Int): String =
         Md5Util.md5("$movieId${"hls"}${appCache.token + "REPLACE_WITH_MYKEY"}")
 
-    override suspend fun getDownloadUrl(movieId: Int): Resource<MovieStreamUrlDto> {
+    override suspend fun getPreviousMovieUrl(movieId: Int): Resource<MovieStreamUrlDto> {
         return handle { repo.getAnotherMovieStreamUrl(buildStreamKey(movieId),movieId,  "previous") }
     }
 
-    override suspend fun getTrailerUrl(movieId: Int): Resource<MovieStreamUrlDto> {
+    override suspend fun getNextMovieUrl(movieId: Int): Resource<MovieStreamUrlDto> {
         return handle { repo.getAnotherMovieStreamUrl(buildStreamKey(movieId), movieId, "next") }
     }
 
-    override suspend fun getPreviewUrl(movieId: Int): Resource<MovieStreamUrlDto> {
+    override suspend fun getMovieStreamUrl(movieId: Int): Resource<MovieStreamUrlDto> {
         return handle { repo.getMovieStreamUrl(buildStreamKey(movieId), movieId) }
     }
 
@@ -37,11 +37,11 @@ class MoviesUseCaseImpl(
         return handle { repo.getOneMovie(movieId) }
     }
 
-    override suspend fun getMovieItems(movieId: Int): Resource<List<MovieItemDto>> {
+    override suspend fun getSimilarMovies(movieId: Int): Resource<List<MovieItemDto>> {
         return handle { repo.getSimilarMovies(movieId) }
     }
 
-    override suspend fun setFavorite(movieId: Int, isFavorite: Boolean): Resource<Any> {
+    override suspend fun toggleFavourite(movieId: Int, isFavorite: Boolean): Resource<Any> {
         return handle { repo.toggleMovieFavourite(movieId) }
     }
 }

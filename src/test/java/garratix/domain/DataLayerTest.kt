@@ -80,11 +80,11 @@ class DataLayerTest {
     fun movieStreamNeedsLoginAndASubscriptionUnlessFree() = runBlocking {
         val movies = component.moviesUseCase()
         assertTrue(movies.getMovie(102) is Resource.Success)
-        assertTrue(movies.getPreviewUrl(101) is Resource.Success)
-        assertTrue((movies.getPreviewUrl(102) as Resource.Failure).error is UnauthorizedException)
+        assertTrue(movies.getMovieStreamUrl(101) is Resource.Success)
+        assertTrue((movies.getMovieStreamUrl(102) as Resource.Failure).error is UnauthorizedException)
         val token = (component.loginUseCase().login("demo", "demo123") as Resource.Success).data.garratixToken
         component.session().setToken(token)
-        assertTrue((movies.getPreviewUrl(102) as Resource.Failure).error is PaymentRequiredException)
+        assertTrue((movies.getMovieStreamUrl(102) as Resource.Failure).error is PaymentRequiredException)
     }
 
     private suspend fun signIn() = component.session().setToken(
@@ -101,9 +101,9 @@ class DataLayerTest {
 
     @Test
     fun favouritesAndWatchHistoryNeedLoginAndKeepTheMovie() = runBlocking {
-        assertTrue((component.moviesUseCase().setFavorite(103, true) as Resource.Failure).error is UnauthorizedException)
+        assertTrue((component.moviesUseCase().toggleFavourite(103, true) as Resource.Failure).error is UnauthorizedException)
         signIn()
-        assertTrue(component.moviesUseCase().setFavorite(103, true) is Resource.Success)
+        assertTrue(component.moviesUseCase().toggleFavourite(103, true) is Resource.Success)
         val favourites = component.homeRepository().getFavouriteMoviesListPage(1, null, null, null, null).body()!!.data!!
         assertTrue((favourites.list ?: favourites.movieList)!!.any { it.id == 103 })
         val playback = SaveLastPositionUseCaseImpl(component.session(), component.homeRepository())

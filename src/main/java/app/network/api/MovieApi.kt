@@ -8,25 +8,25 @@ import garratix.tv.data.tv.models.MovieStreamUrlDto
 
 
 /**
- * Trailer, download, preview and item lookups are all keyed by the int movie id.
+ * Next, previous, stream and similar-movie lookups are all keyed by the int movie id.
  */
 interface MovieApi {
 
     /**
-     * Trailer, download and preview URLs all come back as MovieStreamUrlDto.
+     * Next, previous and stream URLs all come back as MovieStreamUrlDto.
      */
-    suspend fun getTrailerUrl(movieId: Int): Resource<MovieStreamUrlDto>
+    suspend fun getNextMovieUrl(movieId: Int): Resource<MovieStreamUrlDto>
 
-    suspend fun setFavorite(movieId: Int, isFavorite: Boolean): Resource<Any>
+    suspend fun toggleFavourite(movieId: Int, isFavorite: Boolean): Resource<Any>
 
-    suspend fun getDownloadUrl(movieId: Int): Resource<MovieStreamUrlDto>
+    suspend fun getPreviousMovieUrl(movieId: Int): Resource<MovieStreamUrlDto>
 
-    suspend fun getPreviewUrl(movieId: Int): Resource<MovieStreamUrlDto>
+    suspend fun getMovieStreamUrl(movieId: Int): Resource<MovieStreamUrlDto>
 
     suspend fun getMovie(movieId: Int): Resource<MovieDto>
 
     /**
-     * Returns a list of items for one movie id.
+     * Returns the movies similar to one movie id.
      */
-    suspend fun getMovieItems(movieId: Int): Resource<List<MovieItemDto>>
+    suspend fun getSimilarMovies(movieId: Int): Resource<List<MovieItemDto>>
 }

@@ -46,13 +46,13 @@ class MovieCardViewModel(
     fun loadSimilarMovies(movieId: Int) {
         launchScoped {
             _similarMoviesFlow.emit(Resource.Loading)
-            _similarMoviesFlow.emit(moviesUseCase.getMovieItems(movieId))
+            _similarMoviesFlow.emit(moviesUseCase.getSimilarMovies(movieId))
         }
     }
     fun loadStreamUrl(movieId: Int) {
         launchScoped {
             // The stream URL has no Loading state, only the result.
-            _streamUrlFlow.emit(moviesUseCase.getPreviewUrl(movieId))
+            _streamUrlFlow.emit(moviesUseCase.getMovieStreamUrl(movieId))
         }
     }
 
@@ -64,7 +64,7 @@ class MovieCardViewModel(
         favourite = !movie!!.is_favourite
         launchScoped {
             _favouriteFlow.emit(Resource.Loading)
-            _favouriteFlow.emit(moviesUseCase.setFavorite(movie!!.id, favourite!!))
+            _favouriteFlow.emit(moviesUseCase.toggleFavourite(movie!!.id, favourite!!))
         }
     }
 
