@@ -18,27 +18,27 @@ class MoviePlayerViewModel(
      * are dropped.
      */
     private val _saveResultFlow = MutableSharedFlow<Resource<Any>>()
-    private val _previousMovieFlow = MutableSharedFlow<Resource<MovieStreamUrlDto>>()
     private val _nextMovieFlow = MutableSharedFlow<Resource<MovieStreamUrlDto>>()
+    private val _previousMovieFlow = MutableSharedFlow<Resource<MovieStreamUrlDto>>()
 
     val saveResultFlow: SharedFlow<Resource<Any>> get() = _saveResultFlow
-    val previousMovieFlow: SharedFlow<Resource<MovieStreamUrlDto>> get() = _previousMovieFlow
     val nextMovieFlow: SharedFlow<Resource<MovieStreamUrlDto>> get() = _nextMovieFlow
+    val previousMovieFlow: SharedFlow<Resource<MovieStreamUrlDto>> get() = _previousMovieFlow
 
-    var currentMovie: MovieStreamUrlDto? = null
     var nextMovie: MovieStreamUrlDto? = null
+    var previousMovie: MovieStreamUrlDto? = null
 
 
     fun getNextAndPrevMovies(id: Int) {
         launchScoped {
             // Both flows show Loading before either request starts.
-            _previousMovieFlow.emit(Resource.Loading)
             _nextMovieFlow.emit(Resource.Loading)
+            _previousMovieFlow.emit(Resource.Loading)
 
-            // The two calls run one after the other, so the next flow waits for the previous
+            // The two calls run one after the other, so the previous flow waits for the next
             // request to finish.
-            _previousMovieFlow.emit(moviesUseCase.getNextMovieUrl(id))
-            _nextMovieFlow.emit(moviesUseCase.getPreviousMovieUrl(id))
+            _nextMovieFlow.emit(moviesUseCase.getNextMovieUrl(id))
+            _previousMovieFlow.emit(moviesUseCase.getPreviousMovieUrl(id))
         }
     }
 

@@ -138,7 +138,7 @@ class TvPlaybackTest {
         press(card.find(R.id.container))
         val player = started(MoviePlayerActivity::class.java)
         val next = player.find<View>(R.id.btNext)
-        Drive.settle { next.isEnabled && player.viewModel.currentMovie != null }
+        Drive.settle { next.isEnabled && player.viewModel.nextMovie != null }
         press(next)
         assertEquals("Season 1. Episode 2 - \"Tashkent Stories\"", player.find<TextView>(R.id.tvCaption).text.toString())
     }
@@ -151,7 +151,7 @@ class TvPlaybackTest {
         Drive.settle { home.shows("Harbor Lights. Episode 1") }
         press(home.find<RecyclerView>(R.id.second_list).item("Harbor Lights. Episode 1"))
         val player = started(MoviePlayerActivity2::class.java)
-        Drive.settle { player.viewModel.currentMovie != null }
+        Drive.settle { player.viewModel.nextMovie != null }
         press(player.find(R.id.btNext))
         assertTrue(player.find<TextView>(R.id.tvSeasonTitle).text.toString().contains("Episode 2"))
     }

@@ -58,7 +58,7 @@ class MoviePlayerActivity : BaseActivity2() {
         }
 
         override fun onNextClicked() {
-            loadCurrentStream()
+            loadNextMovie()
         }
 
         override fun onPlayClicked() {
@@ -66,7 +66,7 @@ class MoviePlayerActivity : BaseActivity2() {
         }
 
         override fun onPreviousClicked() {
-           viewModel.nextMovie?.let {
+           viewModel.previousMovie?.let {
                resumePosition = if (!it.is_watched) it.last_position else 0
                binding.player.setMediaInfo(it.url, it.buildSerialTitle())
                if (binding.player.isPlaying) {
@@ -120,7 +120,7 @@ class MoviePlayerActivity : BaseActivity2() {
 
         launchScoped {
             // collectLatest drops the handling of an older result once a newer one arrives.
-            viewModel.nextMovieFlow.collectLatest { result ->
+            viewModel.previousMovieFlow.collectLatest { result ->
                 collectState(
                     result,
                     onError = {
@@ -128,14 +128,14 @@ class MoviePlayerActivity : BaseActivity2() {
                     },
                     onSuccess = { prevMovieStreamUrl ->
                         binding.player.previousButton.isEnabled = true
-                        viewModel.nextMovie = prevMovieStreamUrl
+                        viewModel.previousMovie = prevMovieStreamUrl
                     }
                 )
             }
         }
 
         launchScoped {
-            viewModel.previousMovieFlow.collectLatest { result ->
+            viewModel.nextMovieFlow.collectLatest { result ->
                 collectState(
                     result,
                     onError = {
@@ -143,7 +143,7 @@ class MoviePlayerActivity : BaseActivity2() {
                     },
                     onSuccess = { nextMovieStreamUrl ->
 
-                        viewModel.currentMovie = nextMovieStreamUrl
+                        viewModel.nextMovie = nextMovieStreamUrl
                         binding.player.nextButton.isEnabled = true
                     }
                 )
@@ -323,8 +323,8 @@ class MoviePlayerActivity : BaseActivity2() {
         }
     }
 
-    private fun loadCurrentStream() {
-        viewModel.currentMovie?.let {
+    private fun loadNextMovie() {
+        viewModel.nextMovie?.let {
             // Watched items restart at 0. Others resume from their stored last position.
             resumePosition  = if (!it.is_watched) it.last_position else 0
             binding.player.setMediaInfo(it.url, it.buildSerialTitle())

@@ -222,11 +222,11 @@ class MoviePlayerActivity2 : BaseActivity2() {
             viewModel.getNextAndPrevMovies(id = fileId)
         }
 
-        // The nextMovieFlow result is stored with setNextMovie and read back by loadPreviousMovie
-        // through getNextMovie, and it gates btPrev. Keep each flow, setter, getter and button
+        // The previousMovieFlow result is stored with setPreviousMovie and read back by loadPreviousMovie
+        // through getPreviousMovie, and it gates btPrev. Keep each flow, setter, getter and button
         // together when changing any of them.
         launchScoped {
-            viewModel.nextMovieFlow.collectLatest { resource ->
+            viewModel.previousMovieFlow.collectLatest { resource ->
                 collectState(resource,
                     onLoading = {
                         btPrev.isEnabled = false
@@ -236,15 +236,15 @@ class MoviePlayerActivity2 : BaseActivity2() {
                     },
                     onSuccess = { prevMovieStreamUrl ->
                         btPrev.isEnabled = true
-                        viewModel.nextMovie = prevMovieStreamUrl
+                        viewModel.previousMovie = prevMovieStreamUrl
                     }
                 )
             }
         }
-        // The previousMovieFlow result is stored with setCurrentMovie, which loadNextMovie reads,
+        // The nextMovieFlow result is stored with setNextMovie, which loadNextMovie reads,
         // and it gates btNext.
         launchScoped {
-            viewModel.previousMovieFlow.collectLatest { resource ->
+            viewModel.nextMovieFlow.collectLatest { resource ->
                 collectState(resource,
                     onLoading = {
                         btNext.isEnabled = false
@@ -253,7 +253,7 @@ class MoviePlayerActivity2 : BaseActivity2() {
                         btNext.isEnabled = false
                     },
                     onSuccess = { nextMovieStreamUrl ->
-                        viewModel.currentMovie = nextMovieStreamUrl
+                        viewModel.nextMovie = nextMovieStreamUrl
                         btNext.isEnabled = true
 
                     }
@@ -497,7 +497,7 @@ class MoviePlayerActivity2 : BaseActivity2() {
         player?.let {
             savePosition(it.currentPosition / 1000, it.duration)
         }
-        val nextMovie = viewModel.currentMovie ?: return
+        val nextMovie = viewModel.nextMovie ?: return
 
         // A file that is already watched starts from 0; otherwise it resumes at its stored
         // last_position.
@@ -521,7 +521,7 @@ class MoviePlayerActivity2 : BaseActivity2() {
         player?.let {
             savePosition(it.currentPosition / 1000, it.duration)
         }
-        val previousMovie = viewModel.nextMovie ?: return
+        val previousMovie = viewModel.previousMovie ?: return
 
         resumePosition = if (!previousMovie.is_watched) previousMovie.last_position else 0L
         showMovie(previousMovie.url, previousMovie.buildSerialTitle())
