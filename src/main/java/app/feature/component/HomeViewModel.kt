@@ -131,14 +131,14 @@ class HomeViewModel(
             // Loading goes first so collectors see progress before the result, which may take some
             // time.
             _logoutFlow.emit(Resource.Loading)
-            _logoutFlow.emit(homePageUseCase.refreshHome())
+            _logoutFlow.emit(homePageUseCase.logout())
         }
     }
 
     fun search(query: String) {
         launchScoped {
             _movieListFlow.emit(Resource.Loading)
-            _movieListFlow.emit(homePageUseCase.getMoviesByCategory(query))
+            _movieListFlow.emit(homePageUseCase.search(query))
         }
     }
 

@@ -46,8 +46,8 @@ class HomePageUseCaseImpl(
 
     override suspend fun getCatalogue() = handle { repo.getHomeCatalogues() }
     override suspend fun getLastWatched() = handle { repo.getLastWatchedFilms() }
-    override suspend fun refreshHome() = handle { repo.logout() }
-    override suspend fun getMoviesByCategory(query: String) = handle { repo.search(query) }
+    override suspend fun logout() = handle { repo.logout() }
+    override suspend fun search(query: String) = handle { repo.search(query) }
     override suspend fun getMovieStreamUrl(id: Int): Resource<MovieStreamUrlDto> {
         // The hash input is the id, "hls", the token and the salt joined with no separators, so id
         // 42 gives "42hls" followed by the rest. Changing the order or language changes the hash.

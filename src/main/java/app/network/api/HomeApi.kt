@@ -26,12 +26,12 @@ interface HomeApi {
 
     suspend fun getLastWatched(): Resource<List<LastWatchedMoviesDto>>
 
-    suspend fun refreshHome(): Resource<Any>
+    suspend fun logout(): Resource<Any>
 
     /**
-     * The category is passed as a free string.
+     * The query is passed as a free string.
      */
-    suspend fun getMoviesByCategory(cat: String): Resource<MovieListDto>
+    suspend fun search(query: String): Resource<MovieListDto>
 
     suspend fun getMovieStreamUrl(movieId: Int): Resource<MovieStreamUrlDto>
 }
