@@ -109,8 +109,8 @@ class MovieListViewModel(
             // mediaType and languageId go only to the pager, not to this request.
             val result: Resource<MovieListDto> = moviesUseCase.getFilteredMovies(
                 parentId = page!!,
-                category = genreId,
-                dateRange = yearId,
+                genre = genreId,
+                year = yearId,
                 sort = sortId,
                 country = countryId,
                 query = getSearchQuery().orEmpty()
@@ -152,7 +152,7 @@ class MovieListViewModel(
 
             historyState.emit(Resource.Loading)
 
-            val result: Resource<Any> = moviesUseCase.clearFilters()
+            val result: Resource<Any> = moviesUseCase.clearHistory()
 
             historyState.emit(result)
 

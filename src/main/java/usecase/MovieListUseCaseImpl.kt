@@ -16,16 +16,16 @@ class MovieListUseCaseImpl(
     override suspend fun getFilteredMovies(
         parentId: Int,
         sort: Int?,
-        dateRange: Int?,
-        category: Int?,
+        year: Int?,
+        genre: Int?,
         country: Int?,
         query: String
     ): Resource<MovieListDto> {
         // The preview asks for the first page; the list's parent id has no place in this request.
-        return handle { repo.getMoviesList(1, dateRange, category, country, sort, query) }
+        return handle { repo.getMoviesList(1, year, genre, country, sort, query) }
     }
 
-    override suspend fun clearFilters(): Resource<Any> {
+    override suspend fun clearHistory(): Resource<Any> {
         return handle { repo.clearHistory() }
     }
 

@@ -10,9 +10,9 @@ interface MovieFilterApi {
     /**
      * parentId is a required int. The boxed Integer filters can be null, and parentId cannot.
      */
-    suspend fun getFilteredMovies(parentId: Int, sort: Int?, dateRange: Int?, category: Int?, country: Int?, query: String): Resource<MovieListDto>
+    suspend fun getFilteredMovies(parentId: Int, sort: Int?, year: Int?, genre: Int?, country: Int?, query: String): Resource<MovieListDto>
 
-    suspend fun clearFilters(): Resource<Any>
+    suspend fun clearHistory(): Resource<Any>
 
     suspend fun getFilterElements(): Resource<FilterElements>
 }
