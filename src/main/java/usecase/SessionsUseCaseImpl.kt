@@ -15,14 +15,14 @@ class SessionsUseCaseImpl(
     /**
      * Takes no session id, so which session is kept is decided by the repository.
      */
-    override suspend fun logout(): Resource<Any> = handle {
+    override suspend fun removeOtherSessions(): Resource<Any> = handle {
         repo.removeAllOtherSessions()
     }
 
     /**
      * The id is passed through as a string without any checks.
      */
-    override suspend fun refreshSession(sessionId: String): Resource<Any> = handle {
+    override suspend fun removeSession(sessionId: String): Resource<Any> = handle {
         repo.removeSession(sessionId)
     }
 

@@ -34,7 +34,7 @@ class SessionVM(private val sessions: SessionApi) : BaseViewModel() {
     fun removeOtherSessions() {
         tvScoped {
             actionState.emit(Resource.Loading)
-            actionState.emit(sessions.logout())
+            actionState.emit(sessions.removeOtherSessions())
         }
     }
 
@@ -42,7 +42,7 @@ class SessionVM(private val sessions: SessionApi) : BaseViewModel() {
     fun removeSession(sessionId: String) {
         tvScoped {
             actionState.emit(Resource.Loading)
-            actionState.emit(sessions.refreshSession(sessionId))
+            actionState.emit(sessions.removeSession(sessionId))
         }
     }
 }

@@ -6,12 +6,12 @@ import garratix.tv.data.tv.models.SessionDto
 
 
 interface SessionApi {
-    suspend fun logout(): Resource<Any>
+    suspend fun removeOtherSessions(): Resource<Any>
 
     /**
-     * Takes one unnamed string. The result payload is untyped.
+     * Takes the session id as a string. The result payload is untyped.
      */
-    suspend fun refreshSession(s: String): Resource<Any>
+    suspend fun removeSession(sessionId: String): Resource<Any>
 
     suspend fun getSessions(): Resource<List<SessionDto>>
 }
