@@ -15,11 +15,11 @@ import repository.CardsRepo
  */
 class PaymentCardsUseCaseImpl(appCacheData: Session, private val repo: CardsRepo) : BaseUseCase(appCacheData), CardApi {
 
-    override suspend fun setCardActive(id: Int, active: Boolean): Resource<Any> {
+    override suspend fun buyTariffWithCard(id: Int, premium: Boolean): Resource<Any> {
         return handle {
             // The flag only picks the repository call: callers pass the row's premium flag, so true
             // pays the premium subscription from the card, false the tariff with this id.
-            if(active){
+            if(premium){
                 repo.payFromCardPremium(id)
             }else{
                 repo.payFromCard(id)
@@ -39,9 +39,9 @@ class PaymentCardsUseCaseImpl(appCacheData: Session, private val repo: CardsRepo
         }
     }
 
-    override suspend fun getCard(id: String): Resource<CardDto> {
+    override suspend fun confirmCard(code: String): Resource<CardDto> {
         return handle {
-            repo.confirmCard(id)
+            repo.confirmCard(code)
         }
     }
 

@@ -129,12 +129,12 @@ class DataLayerTest {
         signIn()
         val cards = component.paymentCardsUseCase()
         assertTrue(cards.createCard(garratix.tv.data.tv.models.CreateCardRequest(8600123412341234, 1230)) is Resource.Success)
-        assertTrue(cards.getCard(StubServer.lastSmsCode) is Resource.Success)
+        assertTrue(cards.confirmCard(StubServer.lastSmsCode) is Resource.Success)
         val cardTariff = 11
-        assertTrue(cards.setCardActive(cardTariff, true) is Resource.Failure)
+        assertTrue(cards.buyTariffWithCard(cardTariff, true) is Resource.Failure)
         assertTrue((component.subscriptionsUseCase().getSubscriptionHistory() as Resource.Success).data.isEmpty())
         StubServer.billingPaid = true
-        assertTrue(cards.setCardActive(cardTariff, true) is Resource.Success)
+        assertTrue(cards.buyTariffWithCard(cardTariff, true) is Resource.Success)
         assertTrue((component.subscriptionsUseCase().getSubscriptionHistory() as Resource.Success).data.any { it.isActive })
     }
 }

@@ -8,16 +8,16 @@ import garratix.tv.data.tv.models.CreateCardResponseData
 
 interface CardApi {
 
-    suspend fun setCardActive(cardId: Int, active: Boolean): Resource<Any>
+    suspend fun buyTariffWithCard(tariffId: Int, premium: Boolean): Resource<Any>
 
     suspend fun createCard(request: CreateCardRequest): Resource<CreateCardResponseData>
 
     suspend fun deleteCard(cardId: Int): Resource<Any>
 
     /**
-     * Takes the card id as a String, while setCardActive and deleteCard take an int.
+     * Takes the SMS code that confirms the card being added, as a String.
      */
-    suspend fun getCard(cardId: String): Resource<CardDto>
+    suspend fun confirmCard(code: String): Resource<CardDto>
 
     /**
      * Yields one CardDto, not a list, even though the method is named in the plural.

@@ -61,7 +61,7 @@ class CardsViewModel(
     fun confirmCard(code: String) {
         launch {
             confirmFlow.emit(Resource.Loading)
-            confirmFlow.emit(cardsUseCase.getCard(code))
+            confirmFlow.emit(cardsUseCase.confirmCard(code))
         }
     }
 
@@ -79,13 +79,13 @@ class CardsViewModel(
         }
     }
 
-    fun buyTariffWithCard(tariffId: Int?, recurrent: Boolean) {
+    fun buyTariffWithCard(tariffId: Int?, premium: Boolean) {
         // A null tariffId returns at once and emits nothing, not even Loading.
         tariffId ?: return
 
         launch {
             createCardFlow.emit(Resource.Loading)
-            createCardFlow.emit(cardsUseCase.setCardActive(tariffId, recurrent))
+            createCardFlow.emit(cardsUseCase.buyTariffWithCard(tariffId, premium))
         }
     }
 
