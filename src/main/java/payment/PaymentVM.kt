@@ -33,13 +33,13 @@ class PaymentVM(
     private val tariffFlow = MutableSharedFlow<Resource<BaseResponse<Any>>>()
     private val userFlow = MutableSharedFlow<Resource<UserDto>>()
 
-    fun buyTariff(tariffId: Int, autoRenew: Boolean) {
+    fun buyTariff(tariffId: Int, premium: Boolean) {
         launchScoped {
             // Loading is sent before the request so observers can show progress. The result
             // follows on the same flow.
             tariffFlow.emit(Resource.Loading)
             tariffFlow.emit(
-                paymentUseCase.changeAutoRenew(tariffId, autoRenew)
+                paymentUseCase.buyTariff(tariffId, premium)
             )
         }
     }

@@ -24,17 +24,17 @@ class PaymentUseCaseImpl(
         }
     }
 
-    override suspend fun changeAutoRenew(
-        id: Int, autoRenew: Boolean
+    override suspend fun buyTariff(
+        id: Int, premium: Boolean
     ): Resource<BaseResponse<Any>> {
 
         // Unlike the other calls, this uses handleX, and the Resource keeps the BaseResponse<Any?>
         // envelope.
         return handleX {
 
-            // autoRenew only picks which call runs: callers pass the row's isPremium, so true buys
+            // premium only picks which call runs: callers pass the row's isPremium, so true buys
             // the premium subscription and false the tariff (or subscription row) with this id.
-            if (autoRenew)
+            if (premium)
                 repo.buySubscriptionPremium(id)
             else
                 repo.buySubscription(id)

@@ -81,10 +81,10 @@ class SubscriptionsViewModel(
     // buyTariff
     private val buyResult = MutableSharedFlow<Resource<BaseResponse<Any>>>()
     fun getBuyResultFlow(): SharedFlow<Resource<BaseResponse<Any>>> = buyResult
-    fun buyTariff(tariff: Int, wallet: Boolean) {
+    fun buyTariff(tariff: Int, premium: Boolean) {
         launchScoped {
             buyResult.emit(Resource.Loading)
-            buyResult.emit(paymentUseCase.changeAutoRenew(tariff, wallet))
+            buyResult.emit(paymentUseCase.buyTariff(tariff, premium))
         }
     }
 

@@ -11,5 +11,5 @@ interface PaymentApi {
     /**
      * The result is a BaseResponse nested inside Resource, unlike createPaymentUrl.
      */
-    suspend fun changeAutoRenew(i: Int, b: Boolean): Resource<BaseResponse<Any>>
+    suspend fun buyTariff(tariffId: Int, premium: Boolean): Resource<BaseResponse<Any>>
 }

@@ -70,7 +70,7 @@ class SubscriptionsDetailsActivity : BaseActivity2() {
                     iconRes = RDrawable.ic_purchase,
                     message = "Хотите купить эту подписку «$titleArg»\n${tariff.days}  дней на ${tariff.price}  UZS",
                     action1 = "Купить" to {
-                        viewModel.buyTariff(tariff = tariff.id, wallet = false)
+                        viewModel.buyTariff(tariff = tariff.id, premium = false)
                     },
                     action2 = "Отмена" to {  }
                 )
