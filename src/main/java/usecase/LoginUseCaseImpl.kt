@@ -21,7 +21,7 @@ class LoginUseCaseImpl(
         repo.login(LoginRequest(username, password))
     }
 
-    override suspend fun confirmWithProof(
+    override suspend fun signUp(
         signUpRequest: SignUpRequest
     ): Resource<ConfirmData> = handle {
         repo.signUpWithEmail(signUpRequest)

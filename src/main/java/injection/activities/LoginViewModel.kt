@@ -35,7 +35,7 @@ class LoginViewModel(
         launchScoped {
             resultFlow.emit(Resource.Loading)
             resultFlow.emit(
-                register.confirmWithProof(signUpRequest = signUpData)
+                register.signUp(signUpRequest = signUpData)
             )
         }
     }

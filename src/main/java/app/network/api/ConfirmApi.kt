@@ -12,5 +12,5 @@ import garratix.tv.data.tv.models.ConfirmData
 interface ConfirmApi {
     suspend fun login(username: String, password: String): Resource<ConfirmData>
 
-    suspend fun confirmWithProof(signUpRequest: SignUpRequest): Resource<ConfirmData>
+    suspend fun signUp(signUpRequest: SignUpRequest): Resource<ConfirmData>
 }
