@@ -18,9 +18,9 @@ interface MovieCardService {
     @GET("app/movies/{id}")
     fun getMovieCard(@Path("id") movieID: Int): Single<MovieCardResponse>
 
-    /** The card's favourite button (MovieCardPresenter.loadMovieInfo): toggles the favourite and answers the card. */
+    /** The card's favourite button (MovieCardPresenter.toggleFavourite): toggles the favourite and answers the card. */
     @POST("app/favourites/{id}/toggle")
-    fun getMovieInfo(@Path("id") movieID: Int): Single<MovieCardResponse>
+    fun toggleFavourite(@Path("id") movieID: Int): Single<MovieCardResponse>
 
     @GET("app/files/{id}/download")
     fun getDownloadLink(@Path("id") movieID: Int, @Query("hash") hash: String): Single<PlayVideoResponse>

@@ -18,20 +18,20 @@ public interface MovieCardCallbacks {
 
     void setFavorite(boolean isSelected);
 
-    void hideLoading();
+    void showLoading();
 
     void showMovieInfo(Data dataInfo);
 
     void showMovieCard(MovieCardResponse response);
 
-    void hideEmptyState();
+    void hideLoading();
 
     default void showContent() {
-        hideEmptyState();
+        hideLoading();
     }
 
-    /** The favourite toggle (loadMovieInfo) was answered: the progress it showed goes away. */
-    default void onMovieInfoLoaded() {
+    /** The favourite toggle (toggleFavourite) was answered: the progress it showed goes away. */
+    default void onFavouriteToggled() {
         hideProgressBar();
     }
 
@@ -42,9 +42,9 @@ public interface MovieCardCallbacks {
     /**
      * Takes the same url, str and Long s arguments as MovieCardView.showPlayback.
      */
-    void showTrailer(String url, String str, Long s);
+    void showPlayback(String url, String str, Long s);
 
-    void showTitle(String title);
+    void showMessage(String message);
 
     void showRelatedMovies(ArrayList<RelatedMovies> relatedMoviesArrayList);
 
@@ -56,7 +56,7 @@ public interface MovieCardCallbacks {
 
     void hideProgress();
 
-    void showRetry();
+    void showProgressBar();
 
     /**
      * Errors arrive either as a Throwable here or as a string through onError.
@@ -67,5 +67,5 @@ public interface MovieCardCallbacks {
 
     void onError(String str);
 
-    void showSubtitle(String str);
+    void startDownload(String url);
 }

@@ -82,13 +82,13 @@ class MovieCardInteractor(networkServiceUtil: ServiceLocator) {
     }
 
     @Synchronized
-    fun loadMovieInfo(movieID: Int) {
+    fun toggleFavourite(movieID: Int) {
 
         if (disposables == null || disposables!!.isDisposed) {
             disposables =  CompositeDisposable()
         }
 
-        val disposable = movieCardService.getMovieInfo(movieID)
+        val disposable = movieCardService.toggleFavourite(movieID)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .onErrorReturn(CallbackObserver(listener))
@@ -104,7 +104,7 @@ class MovieCardInteractor(networkServiceUtil: ServiceLocator) {
         }))
     }
     @Synchronized
-    fun loadPlayLink(movieID: Int, hash: String) {
+    fun loadDownloadLink(movieID: Int, hash: String) {
 
         if (disposables == null || disposables!!.isDisposed) {
             disposables =  CompositeDisposable()
@@ -118,7 +118,7 @@ class MovieCardInteractor(networkServiceUtil: ServiceLocator) {
         disposables?.add(disposable!!.subscribeWith(object : DisposableSingleObserver<PlayVideoResponse>() {
             override fun onSuccess(response: PlayVideoResponse) {
                 // Shows the download link when data is present, otherwise the server message.
-                listener?.showToast(if (response.data != null) response.data.downloadLink else response.message)
+                listener?.onDownloadLink(if (response.data != null) response.data.downloadLink else response.message)
             }
 
             override fun onError(e: Throwable) {

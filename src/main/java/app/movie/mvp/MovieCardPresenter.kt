@@ -29,34 +29,34 @@ class MovieCardPresenter(
 
     override fun onError(message: String?) {
         view.hideProgress()
-        view.hideEmptyState()
+        view.hideLoading()
         if (message != null) {
             view.onError(message)
         }
     }
 
     override fun onDataLoaded(data: Any?) {
-        view.onMovieInfoLoaded()
+        view.onFavouriteToggled()
     }
 
     override fun showMessage(message: String?) {
-        view.hideEmptyState()
-        view.showTitle(message)
+        view.hideLoading()
+        view.showMessage(message)
     }
 
-    override fun showToast(message: String?) {
-        view.hideEmptyState()
-        view.showSubtitle(message)
+    override fun onDownloadLink(url: String?) {
+        view.hideLoading()
+        view.startDownload(url)
     }
 
     override fun showError(throwable: Throwable?) {
         view.showError(null)
-        view.hideEmptyState()
+        view.hideLoading()
     }
 
     override fun showPlayback(url: String, type: String, l: Long?) {
-        view.hideEmptyState()
-        view.showTrailer(url, type, l)
+        view.hideLoading()
+        view.showPlayback(url, type, l)
     }
 
     @Synchronized
@@ -67,10 +67,10 @@ class MovieCardPresenter(
     }
 
     @Synchronized
-    fun loadMovieInfo(movieID: Int) {
-        view.showRetry()
+    fun toggleFavourite(movieID: Int) {
+        view.showProgressBar()
 
-        interactor.loadMovieInfo(movieID)
+        interactor.toggleFavourite(movieID)
     }
 
     /**
@@ -78,7 +78,7 @@ class MovieCardPresenter(
      */
     fun onDestroy() {
         view.hideProgress()
-        view.hideEmptyState()
+        view.hideLoading()
         interactor.cancelRequests()
     }
 
@@ -100,8 +100,8 @@ class MovieCardPresenter(
     }
 
     @Synchronized
-    fun requestPlayLink(movieId: Int) {
-        view.hideLoading();
+    fun requestDownloadLink(movieId: Int) {
+        view.showLoading();
 
         // The hash covers the id, the access token and a fixed suffix, joined in that order.
         // Changing any part or the order changes the hash that is sent.
@@ -110,11 +110,11 @@ class MovieCardPresenter(
                     preferencesUtil.getAccessToken() +
                     "HASH_SALT_PLACEHOLDER"
         )
-        interactor.loadPlayLink(movieId, hash)
+        interactor.loadDownloadLink(movieId, hash)
     }
 
     fun requestVideoUrl(movieId: Int, type: String) {
-        view.hideLoading();
+        view.showLoading();
 
         // Here the type sits between the id and the token, so id 42 with type "trailer" starts
         // "42trailer".
@@ -128,13 +128,13 @@ class MovieCardPresenter(
 
     /**
      * Only a MovieCardResponse fills the screen. Other responses, such as the saveHistory result,
-     * only hide the empty state.
+     * only hide the loading indicator.
      */
     override fun onResponse(response: Any?) {
-        getView().hideEmptyState()
+        getView().hideLoading()
         if (response is MovieCardResponse) {
             getView().hideProgress()
-            getView().hideEmptyState()
+            getView().hideLoading()
 
             val card = response as MovieCardResponse
             getView().showMovieCard(card)

@@ -11,7 +11,7 @@ public interface MovieCardView extends ErrorCallback {
 
     void showMessage(String title);
 
-    void showToast(String message);
+    void onDownloadLink(String url);
 
     void showPlayback(String url, String str, Long s);
 

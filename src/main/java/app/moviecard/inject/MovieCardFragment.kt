@@ -99,7 +99,7 @@ class MovieCardFragment : BaseScreenFragment(R.layout.screen_movie_card),
         requireView().findViewById<ImageButton>(ViewIds.favoriteButton).setImageResource(icResource)
     }
 
-    override fun hideLoading() {
+    override fun showLoading() {
         view?.findViewById<ProgressBar>(ViewIds.progressBar)?.visibility = View.VISIBLE
     }
 
@@ -109,7 +109,7 @@ class MovieCardFragment : BaseScreenFragment(R.layout.screen_movie_card),
     override fun hideProgress() {
     }
 
-    override fun showRetry() {
+    override fun showProgressBar() {
         view?.findViewById<ProgressBar>(ViewIds.progressBar)?.visibility = View.VISIBLE
     }
 
@@ -190,7 +190,7 @@ class MovieCardFragment : BaseScreenFragment(R.layout.screen_movie_card),
         requireView().findViewById<MovieQualityViewNew>(ViewIds.qualityView).setQualitySelectedListener(this)
     }
 
-    override fun hideEmptyState() {
+    override fun hideLoading() {
         view?.findViewById<ProgressBar>(ViewIds.progressBar)?.visibility = View.GONE
     }
 
@@ -202,7 +202,7 @@ class MovieCardFragment : BaseScreenFragment(R.layout.screen_movie_card),
         view?.findViewById<ProgressBar>(ViewIds.progressBar)?.visibility = View.GONE
     }
 
-    override fun showTrailer(link: String, type: String, position: Long?) {
+    override fun showPlayback(link: String, type: String, position: Long?) {
         movieData?.let { currentMovie ->
             movieFile?.let { currentFile ->
                 if (currentFile.lastPosition != 0L) {
@@ -277,8 +277,8 @@ class MovieCardFragment : BaseScreenFragment(R.layout.screen_movie_card),
         requireView().findViewById<SpeedyRecyclerView>(ViewIds.staffList).addOnScrollListener(TitleScrollListener(context, layoutManager))
     }
 
-    override fun showTitle(title: String?) {
-        utils.showMessage(title)
+    override fun showMessage(message: String?) {
+        utils.showMessage(message)
     }
 
     override fun showRelatedMovies(movies: ArrayList<RelatedMovies>) {
@@ -385,7 +385,7 @@ class MovieCardFragment : BaseScreenFragment(R.layout.screen_movie_card),
         }
     }
 
-    override fun showSubtitle(url: String?) {
+    override fun startDownload(url: String?) {
         // This replaces the selected file's url; it does nothing when no file is selected, and a
         // null url throws.
         movieFile?.url = url!!
@@ -435,7 +435,7 @@ class MovieCardFragment : BaseScreenFragment(R.layout.screen_movie_card),
             } else if (movieFile != null && presenterImpl != null) {
                 // The id comes from the quality view's current file, not from movieFile, although
                 // movieFile must also be set to reach this line.
-                presenterImpl.requestPlayLink(selectedFile!!.id)
+                presenterImpl.requestDownloadLink(selectedFile!!.id)
             }
         }
     }
@@ -532,7 +532,7 @@ class MovieCardFragment : BaseScreenFragment(R.layout.screen_movie_card),
 
     private fun toggleFavorite() {
         movieData?.let { currentMovie ->
-            presenterImpl.loadMovieInfo(currentMovie.id)
+            presenterImpl.toggleFavourite(currentMovie.id)
             // The icon flips at once, before the presenter call returns.
             isFavorite = !isFavorite
             setFavorite(isFavorite)

@@ -135,7 +135,7 @@ class MovieCardActivity : BaseActivity(R.layout.activity_movie_card), MovieCardC
     private fun toggleFavorite() {
         val data = movieData
         if (data != null) {
-            presenterImpl.loadMovieInfo(data.id)
+            presenterImpl.toggleFavourite(data.id)
             // The icon flips at once, without waiting for the presenter.
             favorite = !favorite
             setFavorite(favorite)
@@ -238,7 +238,7 @@ class MovieCardActivity : BaseActivity(R.layout.activity_movie_card), MovieCardC
                 // A quality must be chosen first. The id sent comes from qualityView's current
                 // file, which must be non-null.
                 if (movieFile != null) {
-                    presenterImpl.requestPlayLink(movieQuality!!.id)
+                    presenterImpl.requestDownloadLink(movieQuality!!.id)
                 }
             } else {
                 val bundle = Bundle()
@@ -395,7 +395,7 @@ class MovieCardActivity : BaseActivity(R.layout.activity_movie_card), MovieCardC
 
     }
 
-    override fun hideLoading() {
+    override fun showLoading() {
         progressBar?.visibility = View.VISIBLE
     }
 
@@ -489,7 +489,7 @@ class MovieCardActivity : BaseActivity(R.layout.activity_movie_card), MovieCardC
 
     }
 
-    override fun hideEmptyState() {
+    override fun hideLoading() {
         progressBar?.visibility = View.GONE
     }
 
@@ -497,7 +497,7 @@ class MovieCardActivity : BaseActivity(R.layout.activity_movie_card), MovieCardC
         progressBar?.visibility = View.GONE
     }
 
-    override fun showTrailer(trailer: String, trailerType: String, watchProgress: Long?) {
+    override fun showPlayback(trailer: String, trailerType: String, watchProgress: Long?) {
         movieData?.run movie@{
             movieFile?.run {
                 // Anything but a missing or zero progress offers to continue watching
@@ -550,7 +550,7 @@ class MovieCardActivity : BaseActivity(R.layout.activity_movie_card), MovieCardC
         }
     }
 
-    override fun showTitle(title: String?) {
+    override fun showMessage(message: String?) {
     }
 
     override fun showRelatedMovies(relatedMovies: ArrayList<RelatedMovies>) {
@@ -596,7 +596,7 @@ class MovieCardActivity : BaseActivity(R.layout.activity_movie_card), MovieCardC
     override fun hideProgress() {
     }
 
-    override fun showRetry() {
+    override fun showProgressBar() {
         progressBar?.visibility = View.VISIBLE
     }
 
@@ -768,7 +768,7 @@ class MovieCardActivity : BaseActivity(R.layout.activity_movie_card), MovieCardC
     }
 
 
-    override fun showSubtitle(url: String?) {
+    override fun startDownload(url: String?) {
         // The download URL replaces the file's url before it is cached, so MovieCache, the tracker
         // and the cache entry all see it. Needs movieFile, movieData and url to be non-null.
         movieFile?.run {
