@@ -78,13 +78,13 @@ class FavouriteFragment : BaseScreenFragment(R.layout.fragment_favourite),
         }
     }
 
-    override fun showContent() {
+    override fun showNoConnection() {
         noConnectionView?.let {
             requireView().findViewById<RelativeLayout>(ViewIds.contentContainer).addView(it)
         }
     }
 
-    override fun showEmptyState() {
+    override fun clearMovies() {
         adapter?.clear()
     }
 
@@ -92,7 +92,7 @@ class FavouriteFragment : BaseScreenFragment(R.layout.fragment_favourite),
 
     }
 
-    override fun clearMovies() {
+    override fun showEmptyState() {
         // Posted so it runs after the current main-thread work, such as initViews, which creates
         // emptyView after the first page request. A view can have only one parent, so any attached
         // copy is removed before it is added again.
@@ -181,7 +181,7 @@ class FavouriteFragment : BaseScreenFragment(R.layout.fragment_favourite),
     }
 
     override fun pauseWork() {
-        presenterImpl.start()
+        presenterImpl.cancelRequests()
     }
 
     /**

@@ -36,7 +36,7 @@ class HistoryFragment : BaseScreenFragment(R.layout.fragment_base_list), MovieLi
     private var adapter: HistoryAdapter? = null
     private var emptyView: EmptyView? = null
 
-    override fun showMovies2(movie: ArrayList<MovieData>) {
+    override fun showMovies(movie: ArrayList<MovieData>) {
         adapter?.addMovies(movie)
     }
 
@@ -60,13 +60,13 @@ class HistoryFragment : BaseScreenFragment(R.layout.fragment_base_list), MovieLi
         }
     }
 
-    override fun showContent() {
+    override fun showNoConnection() {
         noConnectionView?.let {
             requireView().findViewById<ConstraintLayout>(ViewIds.contentContainer).addView(it)
         }
     }
 
-    override fun showEmptyState() {
+    override fun clearMovies() {
         adapter?.clear()
     }
 
@@ -74,7 +74,7 @@ class HistoryFragment : BaseScreenFragment(R.layout.fragment_base_list), MovieLi
 
     }
 
-    override fun clearMovies() {
+    override fun showEmptyState() {
         // Deferred to the next main-thread message so emptyView, created later in initViews,
         // exists when this runs. It is detached first because addView throws if the view already
         // has a parent.

@@ -32,9 +32,9 @@ class HistoryPresenter : MoviesView {
     @Synchronized
     fun refresh() {
         // Resets the page but not firstLoad, so after the first response an empty refresh goes to
-        // showMovies2, not clearMovies.
+        // showMovies, not showEmptyState.
         page = 1
-        view.showEmptyState()
+        view.clearMovies()
         requestPage()
     }
 
@@ -49,24 +49,24 @@ class HistoryPresenter : MoviesView {
                 // Only the first response can clear the list when it is empty.
                 if (firstLoad) {
                     if (data.getMovies().size == 0) {
-                        view.clearMovies()
+                        view.showEmptyState()
                     } else {
-                        view.showMovies2(data.getMovies())
+                        view.showMovies(data.getMovies())
                     }
                     firstLoad = false
                 } else {
-                    view.showMovies2(data.getMovies())
+                    view.showMovies(data.getMovies())
                 }
             }
         }
     }
 
     /**
-     * Unlike onError, a failure shows content with no message.
+     * Unlike onError, a failure shows the no-connection view with no message.
      */
     override fun onFailure(e: Throwable?) {
         view.hideLoading()
-        view.showContent()
+        view.showNoConnection()
     }
 
     override fun onError(s: String?) {

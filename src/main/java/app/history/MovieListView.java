@@ -23,15 +23,15 @@ public interface MovieListView {
      */
     void showMessage(String message);
 
-    void showContent();
+    void showNoConnection();
 
-    void showEmptyState();
+    void clearMovies();
 
     /**
      * Takes an ArrayList specifically, so callers must pass that concrete list type.
      */
-    void showMovies2(ArrayList<MovieData> movies);
+    void showMovies(ArrayList<MovieData> movies);
 
-    void clearMovies();
+    void showEmptyState();
 
 }

@@ -18,7 +18,7 @@ class FavouritePresenter(
     /**
      * Cancels pending requests. The next load makes a fresh composite.
      */
-    fun start() {
+    fun cancelRequests() {
         view.hideLoading()
         interactor.dispose()
     }
@@ -42,7 +42,7 @@ class FavouritePresenter(
         interactor.stop()
         page = 1
         firstLoad = true
-        view.showEmptyState()
+        view.clearMovies()
         view.showLoading()
         loadNextPage()
     }
@@ -61,7 +61,7 @@ class FavouritePresenter(
             // showMovies.
             if (firstLoad) {
                 if (data.movies.isEmpty())
-                    view.clearMovies()
+                    view.showEmptyState()
                 else
                     view.showMovies(data.movies)
                 firstLoad = false
@@ -73,7 +73,7 @@ class FavouritePresenter(
 
     override fun onFailure(e: Throwable) {
         view.hideLoading()
-        view.showContent()
+        view.showNoConnection()
     }
 
     override fun onError(error: String) {

@@ -14,11 +14,11 @@ public interface MovieListView {
 
     void showMessage(String message);
 
-    void showContent();
-
-    void showEmptyState();
+    void showNoConnection();
 
     void clearMovies();
+
+    void showEmptyState();
 
     void showMovies(ArrayList<MovieData> movies);
 }
