@@ -7,14 +7,14 @@ import app.errors.ErrorCallback;
 import uz.turontelecom.garratix.core.client.models.movieCardResponse.File1;
 
 public interface DetailView extends ErrorCallback {
-    void showDownload(String downloadID, String name, long total);
+    void onPlayLink(String url, String type, long lastPosition);
 
     /**
-     * id names the item that the rating or favorite state applies to.
+     * The checked download link, with the id of the episode it is for.
      */
-    void setRating(String id,int stars);
+    void onDownloadLink(String link,int id);
 
-    void setFavorite(String id,boolean favorite);
+    void onDownloadRejected(String message,boolean rejected);
 
     void showFiles(ArrayList<File1> files);
 

@@ -7,7 +7,7 @@ import uz.turontelecom.garratix.core.client.models.movieCardResponse.File1;
 import uz.turontelecom.garratix.core.client.models.seasons.DataModule;
 
 /**
- * Loading and empty states each come as a show and hide pair. The hide call ends what the show
+ * Loading comes as a show and hide pair. The hide call ends what the show
  * call began.
  */
 public interface ListView {
@@ -17,18 +17,18 @@ public interface ListView {
 
     void hideLoading();
 
-    void showEmpty();
+    void showNoConnection();
 
-    void hideEmpty();
+    void clearEpisodes();
 
-    void setFavoriteState(String videoId, boolean isFavorite);
+    void showDownloadRejected(String message, boolean rejected);
 
     void showMessage(String message);
 
     void showFilesList(ArrayList<File1> files);
 
     void showSeasons(List<DataModule> dataModuleList);
-    void showDownloadStart(String downloadID, String name, long size);
+    void playEpisode(String url, String type, long lastPosition);
 
-    void showProgress(String downloadID, int position);
+    void startDownload(String url, int id);
 }

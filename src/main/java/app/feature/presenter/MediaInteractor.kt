@@ -65,8 +65,8 @@ class MediaInteractor(
                 }
 
                 override fun onError(e: Throwable) {
-                    // Errors here go through setFavorite with false, not through onError.
-                    view?.setFavorite(e.toString(), false)
+                    // Errors here go through onDownloadRejected with false, not through onError.
+                    view?.onDownloadRejected(e.toString(), false)
                 }
             }))
         }
@@ -93,7 +93,7 @@ class MediaInteractor(
                             return
                         }
                         // url, type and lastPosition must all be non-null in the response.
-                        view?.showDownload(
+                        view?.onPlayLink(
                             playVideoResponse.data.url!!,
                             playVideoResponse.data.type!!,
                             playVideoResponse.data.lastPosition!!
@@ -110,7 +110,7 @@ class MediaInteractor(
 
     /**
      * The result reaches the view no earlier than 2000 ms and only once the check has finished:
-     * setRating with the link if the check did not fail, otherwise setFavorite with the cancel message and true.
+     * onDownloadLink with the link if the check did not fail, otherwise onDownloadRejected with the cancel message and true.
      */
     fun isLinkAvailable(link: String?, value: Int): Boolean {
         if (disposable == null || disposable!!.isDisposed) {
@@ -128,9 +128,9 @@ class MediaInteractor(
 
             fun report() {
                 if (res) {
-                    view?.setRating(link, value)
+                    view?.onDownloadLink(link, value)
                 } else {
-                    view?.setFavorite(context.resources.getString(R.string.download_cancelled_movie), true)
+                    view?.onDownloadRejected(context.resources.getString(R.string.download_cancelled_movie), true)
                 }
             }
 

@@ -35,9 +35,9 @@ class MediaPresenter(
         reloadFirstPage()
     }
 
-    override fun setRating(result: String?, id: Int) {
+    override fun onDownloadLink(result: String?, id: Int) {
         view.hideLoading()
-        view.showProgress(result, id)
+        view.startDownload(result, id)
     }
 
     @Synchronized
@@ -77,15 +77,15 @@ class MediaPresenter(
         interactor.requestDownloadLink(id, hash)
     }
 
-    override fun setFavorite(msg: String?, result: Boolean) {
+    override fun onDownloadRejected(msg: String?, result: Boolean) {
         view.hideLoading()
-        view.setFavoriteState(msg, result)
+        view.showDownloadRejected(msg, result)
     }
 
     override fun onFailure(t: Throwable?) {
-        // Any failure replaces the content with the empty state.
+        // Any failure adds the no-connection view.
         view.hideLoading()
-        view.showEmpty()
+        view.showNoConnection()
     }
 
     fun clearDisposables() {
@@ -112,7 +112,7 @@ class MediaPresenter(
 
     fun reloadFirstPage() {
         page = 1
-        view.hideEmpty()
+        view.clearEpisodes()
         view.onRetry()
     }
 
@@ -123,9 +123,9 @@ class MediaPresenter(
         }
     }
 
-    override fun showDownload(url: String, type: String, lastPosition: Long) {
+    override fun onPlayLink(url: String, type: String, lastPosition: Long) {
         view.hideLoading()
-        view.showDownloadStart(url, type, lastPosition)
+        view.playEpisode(url, type, lastPosition)
     }
 
     @Synchronized

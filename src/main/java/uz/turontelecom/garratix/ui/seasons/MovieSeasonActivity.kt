@@ -174,11 +174,11 @@ class MovieSeasonActivity : BaseActivity(R.layout.activity_seasons), ListView,
         }
     }
 
-    override fun showEmpty() {
+    override fun showNoConnection() {
         noConnectionView?.let { if (it.parent == null) base_container.addView(it) }
     }
 
-    override fun hideEmpty() {
+    override fun clearEpisodes() {
         chipsTagView.clearChips()
         adapter.clearItems()
         arrayList.clear()
@@ -188,12 +188,12 @@ class MovieSeasonActivity : BaseActivity(R.layout.activity_seasons), ListView,
 
     }
 
-    override fun setFavoriteState(state: String, isMovieFavorite: Boolean) {
-        if(isMovieFavorite)
+    override fun showDownloadRejected(message: String, rejected: Boolean) {
+        if(rejected)
             RejectedDownloadDialog(this).show()
     }
 
-    override fun showProgress(downloadUrl: String?, id: Int) {
+    override fun startDownload(downloadUrl: String?, id: Int) {
         // Nothing happens unless an episode was clicked and a download URL came back.
         file?.let { mFile ->
             downloadUrl?.let {
@@ -217,7 +217,7 @@ class MovieSeasonActivity : BaseActivity(R.layout.activity_seasons), ListView,
         }
     }
 
-    override fun showDownloadStart(playUrl: String, videoQuality: String, lastPlayPosition: Long) {
+    override fun playEpisode(playUrl: String, videoQuality: String, lastPlayPosition: Long) {
         file?.let { mFile ->
             if (lastPlayPosition != 0L) {
                 val timeDialog = CustomDialog(this)
@@ -265,7 +265,7 @@ class MovieSeasonActivity : BaseActivity(R.layout.activity_seasons), ListView,
 
     override fun onItemClick(item: Any, view: View) {
         if (item is File1) {
-            // Stored before the request so showProgress and showDownloadStart act on the clicked
+            // Stored before the request so startDownload and playEpisode act on the clicked
             // episode.
             file = item
             if (view.id == R.id.btnMore) {
