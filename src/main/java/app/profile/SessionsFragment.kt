@@ -96,7 +96,7 @@ class SessionsFragment : BaseScreenFragment(R.layout.fragment_sessions), Session
     }
 
     private fun onClearAllClicked(view: View) {
-        presenterImpl.loadCurrentSession()
+        presenterImpl.destroySessions()
     }
 
     override fun onDeleteClick(data: SessionData, position: Int) {

@@ -28,13 +28,13 @@ class SessionInteractor(private val networkServiceUtil: ServiceLocator, preferen
     }
 
     @Synchronized
-    fun loadCurrentSession() {
+    fun destroySessions() {
         // A new container replaces the old one when there is none or isDisposed returns true, so requests
         // still work after dispose(). @Synchronized stops two callers from replacing it at once.
         if (disposables == null || disposables!!.isDisposed) disposables = CompositeDisposable()
         // If the locator gave no AuthApi, nothing is sent and the presenter gets no callback.
         if (sessionApi != null) {
-            // Despite the method name, this sends destroySessions(), and a successful reply goes
+            // This sends destroySessions(), and a successful reply goes
             // to onTerminateSuccess.
             disposables!!.add(sessionApi.destroySessions()
                     .subscribeOn(Schedulers.io())

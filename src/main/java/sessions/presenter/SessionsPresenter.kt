@@ -13,8 +13,8 @@ class SessionsPresenter(private val view: SessionsView, private val interactor: 
     }
 
     @Synchronized
-    fun loadCurrentSession() {
-        interactor.loadCurrentSession()
+    fun destroySessions() {
+        interactor.destroySessions()
     }
 
     @Synchronized
@@ -75,7 +75,7 @@ class SessionsPresenter(private val view: SessionsView, private val interactor: 
     }
 
     /**
-     * Reached through interactor.loadCurrentSession, which sends destroySessions().
+     * Reached through interactor.destroySessions, which sends AuthApi.destroySessions().
      */
     override fun onTerminateSuccess(message: String) {
         view.hideLoading()
