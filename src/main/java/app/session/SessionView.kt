@@ -9,9 +9,9 @@ interface SessionView {
     fun hideProgress()
     fun showError(error: String)
     /** A session was closed: the caller may retry its sign-in or link. */
-    fun onFinishWithError(message: String)
+    fun onSessionDestroyed(message: String)
 
     fun showLoading() = showProgress()
     fun hideLoading() = hideProgress()
-    fun showMessage(message: String) = onFinishWithError(message)
+    fun showMessage(message: String) = onSessionDestroyed(message)
 }

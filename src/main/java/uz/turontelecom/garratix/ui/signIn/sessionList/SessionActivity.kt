@@ -68,7 +68,7 @@ class SessionActivity : BaseActivity(R.layout.activity_session), SessionView2, S
         adapter?.notifyItemRemoved(position)
     }
 
-    override fun onFinishWithError(message: String) {
+    override fun onSessionDestroyed(message: String) {
         utils.showMessage(message)
         setResult(305)
         finish()
