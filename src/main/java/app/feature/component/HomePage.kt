@@ -181,10 +181,10 @@ class HomePage : ScrollableFragment(R.layout.home_sections) {
             viewModel.fetchStreamUrl(dto.fileId)
         }
 
-        override fun isTopEdge(position: Int) = true
+        override fun isBottomEdge(position: Int) = true
         override fun isLeftEdge(position: Int) = position == 0
         override fun isRightEdge(position: Int) = position == lastWatchedAdapter.lastIndex()
-        override fun focusFirstItem(position: Int) {
+        override fun onMoveDown(position: Int) {
             layoutManager?.findViewByPosition(0)?.requestFocus()
         }
     }
@@ -192,7 +192,7 @@ class HomePage : ScrollableFragment(R.layout.home_sections) {
     private val catalogueListener = object : MovieItemListener<CatalogueItem> {
         override fun isLeftEdge(position: Int) = position == 0
         override fun isRightEdge(position: Int) = position == folderAdapter.lastIndex()
-        override fun focusFirstItem(position: Int) {
+        override fun onMoveDown(position: Int) {
             if (lastWatchedAdapter.currentList.size > 0) {
                 binding.secondList.requestFocus()
             } else binding.firstList.requestFocus()
@@ -240,9 +240,9 @@ class HomePage : ScrollableFragment(R.layout.home_sections) {
     private val movieListener = object : MovieItemListener<MovieItemDto> {
         // This is true only while the last selection row is focused. It is false before any row
         // has been focused.
-        override fun isTopEdge(position: Int) = selectionsAdapter.focusedPosition != null && selectionsAdapter.focusedPosition == selectionsAdapter.lastIndex()
+        override fun isBottomEdge(position: Int) = selectionsAdapter.focusedPosition != null && selectionsAdapter.focusedPosition == selectionsAdapter.lastIndex()
 
-        override fun focusFirstItem(position: Int) {
+        override fun onMoveDown(position: Int) {
             if (selectionsAdapter.focusedPosition != null && selectionsAdapter.focusedPosition == selectionsAdapter.lastIndex()) {
                 CollectionsListActivity.start(requireActivity(), false)
             }
@@ -269,11 +269,9 @@ class HomePage : ScrollableFragment(R.layout.home_sections) {
 
         override fun isRightEdge(position: Int): Boolean = true
 
-        override fun isTopEdge(position: Int): Boolean = true
-
         override fun isBottomEdge(position: Int): Boolean = true
 
-        override fun focusFirstItem(position: Int) {
+        override fun onMoveDown(position: Int) {
             val image = binding.thirdList.layoutManager?.findViewByPosition(0)
             // If the first catalogue view is not laid out, focus goes to the list itself.
             image

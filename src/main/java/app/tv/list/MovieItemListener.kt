@@ -16,8 +16,8 @@ import android.view.View
  *   onNext and onFocusEscape;
  * - up: consumed at isInFirstRow / isFirstRow; selected there -> onMoveUp. Every up press first
  *   calls onRefocus (the home banner scrolls the page to its top);
- * - down: consumed at isTopEdge / isBottomEdge / isLastPosition (the home rows use isTopEdge for
- *   the row that down leaves); selected there -> focusFirstItem, which moves focus to the next row.
+ * - down: consumed at isBottomEdge / isLastPosition (the home rows use isBottomEdge for
+ *   the row that down leaves); selected there -> onMoveDown, which moves focus to the next row.
  */
 interface MovieItemListener<T> {
 
@@ -39,7 +39,6 @@ interface MovieItemListener<T> {
     fun isRightColumn(position: Int): Boolean = false
     fun isInFirstRow(position: Int): Boolean = false
     fun isFirstRow(position: Int): Boolean = false
-    fun isTopEdge(position: Int): Boolean = false
     fun isBottomEdge(position: Int): Boolean = false
     fun isLastPosition(position: Int): Boolean = false
 
@@ -48,7 +47,7 @@ interface MovieItemListener<T> {
     fun onFocusEscape(position: Int) {}
     fun onMoveUp(position: Int) {}
     fun onRefocus(position: Int) {}
-    fun focusFirstItem(position: Int) {}
+    fun onMoveDown(position: Int) {}
     /** Declared for CollectionsListActivity; the adapters do not send the back key. */
     fun onNavigationBack(position: Int) {}
 
@@ -77,7 +76,7 @@ interface MovieItemListener<T> {
 
     fun onDownPressed(position: Int) {}
     fun onDownReleased(position: Int) {}
-    fun onDownSelected(position: Int) { if (onDownConsumed(position)) focusFirstItem(position) }
+    fun onDownSelected(position: Int) { if (onDownConsumed(position)) onMoveDown(position) }
     fun onDownConsumed(position: Int): Boolean =
-        isTopEdge(position) || isBottomEdge(position) || isLastPosition(position)
+        isBottomEdge(position) || isLastPosition(position)
 }
