@@ -93,9 +93,6 @@ class CategoryPagerFragment  : DaggerFragment(),CategoryChipAdapter.OnCategorySe
                 }
             })
     }
-    override fun showLoading() {
-    }
-
     override fun hideLoading() {
         view?.findViewById<ProgressBar>(ViewIds.progressBar)?.setVisibility(View.GONE)
     }
@@ -103,7 +100,7 @@ class CategoryPagerFragment  : DaggerFragment(),CategoryChipAdapter.OnCategorySe
     override fun showError(message: String) {
     }
 
-    override fun showEmpty() {
+    override fun showLoading() {
         view?.findViewById<ProgressBar>(ViewIds.progressBar)?.setVisibility(View.VISIBLE)
     }
 

@@ -9,8 +9,4 @@ public interface CategoryListView {
     void showLoading();
     void hideLoading();
     void showError(String error);
-    /**
-     * An empty result has its own callback, separate from showCategories.
-     */
-    void showEmpty();
 }

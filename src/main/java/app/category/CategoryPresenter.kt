@@ -20,9 +20,9 @@ class CategoryPresenter(private val view: CategoryListView, private val interact
     }
 
     fun refresh() {
-        // The empty state is shown before the request starts. A successful load replaces it with
+        // The loading state is shown before the request starts. A successful load replaces it with
         // the categories.
-        view.showEmpty()
+        view.showLoading()
         interactorPage.loadCategories()
     }
 
