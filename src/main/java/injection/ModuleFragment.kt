@@ -128,7 +128,7 @@ class ModuleFragment : BaseScreenFragment(R.layout.fragment_movie_list),
             // Reset the page and list before applying, since results are appended. The request is
             // kept so reopening the filter shows it.
             presenterImpl.resetPage()
-            retry()
+            clearMovies()
             presenterImpl.setFilterActive(isFiltered)
             presenterImpl.applyFilter(request)
             filterRequest = request
@@ -139,10 +139,10 @@ class ModuleFragment : BaseScreenFragment(R.layout.fragment_movie_list),
                 R.drawable.ico_filter
             )
             presenterImpl.resetPage()
-            retry()
+            clearMovies()
             moduleId?.apply { presenterImpl.loadModule(this) }
         } else {
-            retry()
+            clearMovies()
             presenterImpl.resetPage()
             presenterImpl.setFilterActive(isFiltered)
             moduleId?.apply { presenterImpl.loadModule(this) }
@@ -193,7 +193,7 @@ class ModuleFragment : BaseScreenFragment(R.layout.fragment_movie_list),
     /**
      * Only empties the adapter; it requests no data.
      */
-    override fun retry() {
+    override fun clearMovies() {
         adapter?.clear()
     }
 
@@ -307,7 +307,7 @@ class ModuleFragment : BaseScreenFragment(R.layout.fragment_movie_list),
         // and searches. Exceptions from this path are swallowed.
         if (text.length >= 4) {
             try {
-                retry()
+                clearMovies()
                 presenterImpl.resetPage()
                 presenterImpl.search(text)
             } catch (exp: Exception) {
@@ -317,7 +317,7 @@ class ModuleFragment : BaseScreenFragment(R.layout.fragment_movie_list),
         // Emptying the field returns to the plain module list from its first page.
         if (text.isEmpty()) {
             presenterImpl.resetPage()
-            retry()
+            clearMovies()
             moduleId?.apply { presenterImpl.loadModule(this) }
         }
     }
@@ -345,7 +345,7 @@ class ModuleFragment : BaseScreenFragment(R.layout.fragment_movie_list),
 
 
     override fun showMovies(data: MutableList<Movie>) {
-        // Appends, so callers clear the adapter through retry before a new query.
+        // Appends, so callers clear the adapter through clearMovies before a new query.
         adapter?.addItems(data)
     }
 

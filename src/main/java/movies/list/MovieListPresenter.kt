@@ -108,7 +108,7 @@ class MovieListPresenter(private val view: VideoListView, private val interactor
 
     @Synchronized
     fun reload() {
-        view.retry()
+        view.clearMovies()
         page = 1
         loadModule(moduleId)
     }

@@ -15,7 +15,7 @@ public interface VideoListView {
 
   void showMessage(String message);
 
-  void retry();
+  void clearMovies();
 
   void showError(Throwable e);
 
