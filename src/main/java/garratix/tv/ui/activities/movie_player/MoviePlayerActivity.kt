@@ -70,9 +70,9 @@ class MoviePlayerActivity : BaseActivity2() {
                resumePosition = if (!it.is_watched) it.last_position else 0
                binding.player.setMediaInfo(it.url, it.buildSerialTitle())
                if (binding.player.isPlaying) {
-                   binding.player.startPlayer()
+                   binding.player.releasePlayer()
                }
-               binding.player.startSafely()
+               binding.player.restartPlayer()
                viewModel.getNextAndPrevMovies(it.id)
                fileId = it.id
            }
@@ -168,7 +168,7 @@ class MoviePlayerActivity : BaseActivity2() {
             val duration = player.duration
             saveProgress(position, duration)
         }
-        binding.player.startPlayer()
+        binding.player.releasePlayer()
         super.onDestroy()
     }
 
@@ -193,8 +193,8 @@ class MoviePlayerActivity : BaseActivity2() {
     }
 
     override fun onNewIntent(intent: Intent?) {
-        binding.player.startPlayer()
         binding.player.releasePlayer()
+        binding.player.resetPlaybackState()
         setIntent(intent)
         super.onNewIntent(intent)
     }
@@ -210,7 +210,7 @@ class MoviePlayerActivity : BaseActivity2() {
         // onPause and onStop test the same threshold in opposite directions, so exactly one of
         // them resets the player.
         if (Util.SDK_INT <= 23) {
-            binding.player.resetPlayer()
+            binding.player.pausePlayer()
         }
     }
 
@@ -223,7 +223,7 @@ class MoviePlayerActivity : BaseActivity2() {
         // the super call. Only the first grant result decides.
         if (grantResults.isEmpty()) return
         if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            binding.player.stopSafely()
+            binding.player.initializePlayer()
         } else {
             finish()
         }
@@ -234,7 +234,7 @@ class MoviePlayerActivity : BaseActivity2() {
         super.onResume()
 
         if (Util.SDK_INT <= 23 || binding.player.player == null) {
-            binding.player.stopSafely()
+            binding.player.initializePlayer()
         }
 
         // the player seeks in milliseconds
@@ -243,21 +243,21 @@ class MoviePlayerActivity : BaseActivity2() {
         }
 
         if (!binding.player.isPlaying) {
-            binding.player.releaseSafely()
+            binding.player.resumePlayer()
         }
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
 
-        binding.player.stopPlayback()
-        binding.player.startPlayback()
+        binding.player.saveTrackParameters()
+        binding.player.savePlaybackState()
     }
 
     override fun onStart() {
         super.onStart()
         if (binding.player.player == null) {
-            binding.player.stopSafely()
+            binding.player.initializePlayer()
             resumePosition?.let { position ->
                 binding.player.player?.seekTo(position * 1000)
             }
@@ -274,7 +274,7 @@ class MoviePlayerActivity : BaseActivity2() {
 
         // Counterpart of the onPause check: above the threshold the reset happens here instead.
         if (Util.SDK_INT > 23) {
-            binding.player.resetPlayer()
+            binding.player.pausePlayer()
             binding.player.player?.let { player ->
                 resumePosition = player.currentPosition / 1000
             }
@@ -329,9 +329,9 @@ class MoviePlayerActivity : BaseActivity2() {
             resumePosition  = if (!it.is_watched) it.last_position else 0
             binding.player.setMediaInfo(it.url, it.buildSerialTitle())
             if (binding.player.isPlaying) {
-                binding.player.startPlayer()
+                binding.player.releasePlayer()
             }
-            binding.player.startSafely()
+            binding.player.restartPlayer()
             viewModel.getNextAndPrevMovies(it.id)
             // fileId must follow the current item, because saveProgress reports progress under it.
             fileId = it.id

@@ -169,11 +169,11 @@ public class GarratixPlayer extends RelativeLayout implements
         }
     }
 
-    public void startPlayback() {
+    public void savePlaybackState() {
         controller.savePlaybackState();
     }
 
-    public void stopPlayback() {
+    public void saveTrackParameters() {
         controller.saveTrackParameters();
     }
 
@@ -262,7 +262,7 @@ public class GarratixPlayer extends RelativeLayout implements
         return controller.getUrl();
     }
 
-    public void releasePlayer() {
+    public void resetPlaybackState() {
         controller.resetPlaybackState();
     }
 
@@ -318,7 +318,7 @@ public class GarratixPlayer extends RelativeLayout implements
         return false;
     }
 
-    public void stopSafely() {
+    public void initializePlayer() {
         // Any exception from the controller is caught and dropped, so callers get no signal that
         // the call failed.
         try {
@@ -330,7 +330,7 @@ public class GarratixPlayer extends RelativeLayout implements
         return controller.isPlayWhenReady();
     }
 
-    public void resetPlayer() {
+    public void pausePlayer() {
         controller.pause();
     }
 
@@ -357,17 +357,17 @@ public class GarratixPlayer extends RelativeLayout implements
         controller.setResumePosition(position);
     }
 
-    public void releaseSafely() {
+    public void resumePlayer() {
         try {
             controller.play();
         } catch (Exception e) {}
     }
 
-    public void startPlayer() {
+    public void releasePlayer() {
         controller.release();
     }
 
-    public void startSafely() {
+    public void restartPlayer() {
         try {
             controller.reinitialize();
         } catch (Exception e) {}
