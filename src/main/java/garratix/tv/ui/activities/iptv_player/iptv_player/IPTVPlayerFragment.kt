@@ -32,9 +32,9 @@ class IPTVPlayerFragment : Fragment(R.layout.fragment_iptv_player), IPTVPlayer.P
     fun play(title: String, url: String) {
         with(binding.playerView) {
             pausePlayer()
-            stopPlayer()
-            videoUrl = url
             releasePlayer()
+            videoUrl = url
+            initializePlayer()
             resumePlayer()
         }
     }
@@ -42,7 +42,7 @@ class IPTVPlayerFragment : Fragment(R.layout.fragment_iptv_player), IPTVPlayer.P
 
     override fun onDestroyView() {
         super.onDestroyView()
-        binding.playerView.stopPlayer()
+        binding.playerView.releasePlayer()
     }
 
     /**
@@ -50,7 +50,7 @@ class IPTVPlayerFragment : Fragment(R.layout.fragment_iptv_player), IPTVPlayer.P
      */
     override fun onPause() {
         super.onPause()
-        binding.playerView.stopPlayer()
+        binding.playerView.releasePlayer()
     }
 
     override fun onResume() {
@@ -60,15 +60,15 @@ class IPTVPlayerFragment : Fragment(R.layout.fragment_iptv_player), IPTVPlayer.P
     override fun onStart() {
         super.onStart()
         with(binding) {
-            playerView.stopPlayer()
-            // releasePlayer is called only when playerView.player is null.
-            playerView.player ?: playerView.releasePlayer()
+            playerView.releasePlayer()
+            // initializePlayer is called only when playerView.player is null.
+            playerView.player ?: playerView.initializePlayer()
         }
     }
 
     override fun onStop() {
         super.onStop()
-        binding.playerView.stopPlayer()
+        binding.playerView.releasePlayer()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

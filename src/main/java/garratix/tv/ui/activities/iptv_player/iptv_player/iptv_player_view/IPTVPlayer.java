@@ -58,7 +58,7 @@ public class IPTVPlayer extends RelativeLayout implements PlayerHost, PlayerCont
      * Any exception from prepare(true) is discarded, so this never throws, even when no controller
      * exists.
      */
-    public void releasePlayer() {
+    public void initializePlayer() {
         try {
             controller.prepare(true);
         } catch (Exception ignored) {
@@ -125,7 +125,7 @@ public class IPTVPlayer extends RelativeLayout implements PlayerHost, PlayerCont
         }
     }
 
-    public void stopPlayer() {
+    public void releasePlayer() {
         controller.release();
     }
 
