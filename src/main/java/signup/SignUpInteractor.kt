@@ -61,7 +61,7 @@ class SignUpInteractor(private val networkServiceUtil: ServiceLocator) {
             override fun onError(e: Throwable) {
                 // Errors without a message reach no listener callback.
                 if (e.message != null) {
-                    listener?.onRedirect(e.message!!)
+                    listener?.onError(e.message!!)
                 }
             }
         }))

@@ -6,5 +6,5 @@ import uz.turontelecom.core.models.start.ResponseData
 interface SignUpListener {
     fun onStartLoaded(data: ResponseData)
     fun onMessage(message: String)
-    fun onRedirect(error: String)
+    fun onError(error: String)
 }

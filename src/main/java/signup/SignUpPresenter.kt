@@ -16,34 +16,34 @@ class SignUpPresenter(
     }
 
     override fun onStartLoaded(data: ResponseData) {
-        view.hideSplash()
+        view.hideProgress()
         // Requires data.message to be non-null whenever onStartLoaded is reached.
         view.onFinished(data.isSuccessFull(), data.message!!)
     }
 
     fun detachView() {
         interactImpl.disposeRequest()
-        view.hideSplash()
+        view.hideProgress()
     }
 
     fun cancelRequests() {
         interactImpl.cancel()
     }
 
-    override fun onRedirect(error: String) {
-        view.hideSplash()
-        // The error text is used as the URL to open.
-        view.openUrl(error)
+    override fun onError(error: String) {
+        view.hideProgress()
+        // The error text is shown as the error message.
+        view.showError(error)
     }
 
     @Synchronized
     fun signUp(name: String, email: String, pass: String, fullName: String) {
-        view.showSplash()
+        view.showProgress()
         interactImpl.signUp(SignUp(name, email, pass, fullName))
     }
 
     override fun onMessage(message: String) {
-        view.hideSplash()
+        view.hideProgress()
         view.showStartError(message)
     }
 

@@ -1,17 +1,17 @@
 package signup;
 
 /**
- * Finish result with reason, splash visibility, url opening and start errors.
+ * Finish result with reason, progress visibility, errors and start errors.
  */
 public interface StartCallbacks {
 
     void onFinished(boolean result, String reason);
 
-    void showSplash();
+    void showProgress();
 
-    void hideSplash();
+    void hideProgress();
 
-    void openUrl(String link);
+    void showError(String message);
 
     void showStartError(String message);
 }

@@ -145,20 +145,20 @@ open class SignUpFragment : BaseScreenFragment(R.layout.fragment_sign_up), Start
         }
     }
 
-    override fun showSplash() {
+    override fun showProgress() {
         findCachedViewById<ProgressBar>(ViewIds.progressBar)?.visibility = (View.VISIBLE)
     }
 
-    override fun hideSplash() {
+    override fun hideProgress() {
         findCachedViewById<ProgressBar>(ViewIds.progressBar)?.visibility = (View.GONE)
     }
 
     /**
-     * A null url falls back to the generic failure message.
+     * A null message falls back to the generic failure message.
      */
-    override fun openUrl(url: String?) {
-        if (url != null) {
-            utils.showError(url)
+    override fun showError(message: String?) {
+        if (message != null) {
+            utils.showError(message)
         } else {
             utils.showErrorRes(R.string.failed_try_later)
         }
