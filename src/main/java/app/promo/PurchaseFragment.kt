@@ -96,15 +96,15 @@ class PurchaseFragment(private val tariffId: Int? = null) : BaseScreenFragment(
                 launch {
                     viewModel.getBuyResultFlow().collectLatest {
                         val condition = if (it is Resource.Success) {
-                            // A successful purchase message is shown through showError, which also
+                            // A successful purchase message is shown through showResultDialog, which also
                             // reloads the subscription list.
-                            showError(it.data.message)
+                            showResultDialog(it.data.message)
                             ConditionResult(it, true)
                         } else {
                             ConditionResult(it, false)
                         }
                         condition.onConditionFailure {
-                            showError(it.message ?: "")
+                            showResultDialog(it.message ?: "")
                         }
                     }
                 }
@@ -194,7 +194,7 @@ class PurchaseFragment(private val tariffId: Int? = null) : BaseScreenFragment(
      * Every dialog shown here reloads the list first, so prices and states reflect the latest
      * purchase.
      */
-    fun showError(message: String) {
+    fun showResultDialog(message: String) {
         viewModel.getSubscriptionsList(tariffId)
         val detailDialog = CustomDialog(requireContext())
         detailDialog.setTitleText(message)
