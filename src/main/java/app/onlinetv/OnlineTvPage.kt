@@ -96,10 +96,10 @@ class OnlineTvPage : BaseFragment(R.layout.page_online_tv) {
     private fun onRetryClick(view: View): Unit {
         selectNavigationItem(0, 0)
         // After 400 ms, focus moves to the navigation menu.
-        runDelayed(400, this::reloadDelayed)
+        runDelayed(400, this::focusNavigationMenuDelayed)
     }
 
-    private fun reloadDelayed(): Unit {
+    private fun focusNavigationMenuDelayed(): Unit {
         focusNavigationMenu()
     }
 
