@@ -59,9 +59,9 @@ interface MovieApi {
     @GET("app/history")
     fun getHistory(@Query("page") page: Int): Single<HistoryResponse>
 
-    /** HomeInteractor asks it for a channel tapped in a home row: the channel's stream. */
+    /** A channel's stream (HomeInteractor for a channel tapped in a home row, TvInteractor, ChannelPlayer). */
     @GET("app/tv/channels/{id}/stream")
-    fun getVideo(@Path("id") id: Int, @Query("hash") hash: String): Single<PlayVideoResponse>
+    fun getChannelStream(@Path("id") id: Int, @Query("hash") hash: String): Single<PlayVideoResponse>
 
     @GET("app/tv/categories")
     fun getCategories(): Single<CategoryResponse>
@@ -71,10 +71,4 @@ interface MovieApi {
 
     @GET("app/tv/categories/{id}/channels")
     fun getCategoryChannels(@Path("id") id: Int): Single<CategoryTvListResponse>
-
-    @GET("app/tv/channels/{id}/stream")
-    fun getPlayLink(@Path("id") channelId: Int, @Query("hash") hash: String): Single<PlayVideoResponse>
-
-    @GET("app/tv/channels/{id}/stream")
-    fun getPlayVideo(@Path("id") id: Int, @Query("hash") token: String): Single<PlayVideoResponse>
 }

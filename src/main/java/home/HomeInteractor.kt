@@ -79,7 +79,7 @@ class HomeInteractor(networkServiceUtil: ServiceLocator, preferencesUtil: AppPre
             disposables = CompositeDisposable()
         }
         if (apiService != null) {
-            val disposable = apiService!!.getVideo(id, hash)
+            val disposable = apiService!!.getChannelStream(id, hash)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .onErrorReturn(CallbackObserver(listener))

@@ -35,7 +35,7 @@ class ChannelPlayer(private val networkServiceUtil: ServiceLocator) {
             disposables = CompositeDisposable()
 
         if (apiService != null) {
-            val data = apiService!!.getPlayVideo(id, token)
+            val data = apiService!!.getChannelStream(id, token)
                                     .subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())
             disposables?.add(data.subscribeWith(object : DisposableSingleObserver<PlayVideoResponse>() {

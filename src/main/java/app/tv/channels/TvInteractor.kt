@@ -59,7 +59,7 @@ class TvInteractor(
             disposables = CompositeDisposable()
         }
         apiService?.let { api ->
-            disposables?.add(api.getPlayLink(channelId, hash)
+            disposables?.add(api.getChannelStream(channelId, hash)
                     .subscribeOn(Schedulers.single())
                     .observeOn(AndroidSchedulers.mainThread())
                     .onErrorReturn(ErrorHandler(listener))
