@@ -32,7 +32,7 @@ interface CacheRepository {
     suspend fun signUpWithEmail(@Body request: SignUpRequest): Response<BaseResponse<ConfirmData>>
 
     @POST("tv/auth/qr/renew")
-    suspend fun generateCode(): Response<BaseResponse<QrCode>>
+    suspend fun renewQrCode(): Response<BaseResponse<QrCode>>
 
     @DELETE("tv/sessions")
     suspend fun removeAllOtherSessions(): Response<BaseResponse<Any>>

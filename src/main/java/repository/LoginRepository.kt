@@ -17,7 +17,7 @@ interface LoginRepository {
     suspend fun login(request: LoginRequest): Response<BaseResponse<ConfirmData>>
     suspend fun generateQrCode(): Response<BaseResponse<QrCode>>
     suspend fun signUpWithEmail(request: SignUpRequest): Response<BaseResponse<ConfirmData>>
-    suspend fun generateCode(): Response<BaseResponse<QrCode>>
+    suspend fun renewQrCode(): Response<BaseResponse<QrCode>>
     suspend fun removeAllOtherSessions(): Response<BaseResponse<Any>>
     suspend fun removeSession(sessionId: String): Response<BaseResponse<Any>>
     suspend fun getConfCode(email: String): Response<BaseResponse<Any>>

@@ -29,6 +29,6 @@ class AuthUseCase(
 
     override suspend fun requestQrCode(): Resource<QrCode> = handle { repo.generateQrCode() }
 
-    override suspend fun renewQrCode(): Resource<QrCode> = handle { repo.generateCode() }
+    override suspend fun renewQrCode(): Resource<QrCode> = handle { repo.renewQrCode() }
 
 }

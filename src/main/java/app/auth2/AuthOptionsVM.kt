@@ -62,7 +62,7 @@ class AuthOptionsVM(
     /**
      * Renews the code, while generateQrCode requests one; both feed the same qrCodeFlow.
      */
-    fun generateCode() {
+    fun renewQrCode() {
         launchScoped{
             qrCodeFlow.emit(Resource.Loading)
             val code = authUseCase.renewQrCode()

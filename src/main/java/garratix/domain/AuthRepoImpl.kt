@@ -49,9 +49,9 @@ class AuthRepoImpl(
         }
     }
 
-    override suspend fun generateCode(): Response<BaseResponse<QrCode>> {
+    override suspend fun renewQrCode(): Response<BaseResponse<QrCode>> {
         return withContext(Dispatchers.IO) {
-             authApi.generateCode()
+             authApi.renewQrCode()
         }
     }
 

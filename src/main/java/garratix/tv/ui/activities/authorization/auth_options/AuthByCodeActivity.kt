@@ -20,7 +20,7 @@ class AuthByCodeActivity : BaseActivity2() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        viewModel.generateCode()
+        viewModel.renewQrCode()
         _binding = ActivityAuthByCodeBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
