@@ -102,11 +102,11 @@ interface RemoteApi {
     ): Response<BaseResponse<BasePageData<MovieItemDto>>>
 
     @GET("tv/files/stream")
-    suspend fun getMovieStreamUrl(@Query("key") quality: String?, @Query("id") id: Int): Response<BaseResponse<MovieStreamUrlDto>>
+    suspend fun getMovieStreamUrl(@Query("key") key: String?, @Query("id") id: Int): Response<BaseResponse<MovieStreamUrlDto>>
 
     @GET("tv/files/neighbour")
     suspend fun getAnotherMovieStreamUrl(
-        @Query("key") quality: String?, @Query("id") id: Int, @Query("direction") apiKey: String?,
+        @Query("key") key: String?, @Query("id") id: Int, @Query("direction") direction: String?,
     ): Response<BaseResponse<MovieStreamUrlDto>>
 
     @GET("tv/people/{id}/movies")
@@ -144,7 +144,7 @@ interface RemoteApi {
     suspend fun getIpTvCategoriesList(@Query("id") id: Int?): Response<BaseResponse<CategoriesAndItemsDto>>
 
     @GET("tv/iptv/stream")
-    suspend fun getIptvStreamUrl(@Query("key") channelId: String?, @Query("id") quality: Int): Response<BaseResponse<IPTVStreamUrlDto>>
+    suspend fun getIptvStreamUrl(@Query("key") key: String?, @Query("id") id: Int): Response<BaseResponse<IPTVStreamUrlDto>>
 
     @GET("tv/payment/url")
     suspend fun getPaymentUrl(@Query("type") type: String?, @Query("token") token: String?): Response<BaseResponse<PaymentUrl>>

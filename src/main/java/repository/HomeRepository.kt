@@ -56,18 +56,18 @@ interface HomeRepository {
     suspend fun getMovieListByYear(year: Int, page: Int, perPage: Int ): Response<BaseResponse<BasePageData<MovieItemDto>>>
     suspend fun getMovieListByGenre(genreId: Int, page: Int, perPage: Int ): Response<BaseResponse<BasePageData<MovieItemDto>>>
     suspend fun getMoviesListPage(page: Int, years: Int?, genres: Int?, country: Int?, sort: Int?, type: Int?, query: String? ): Response<BaseResponse<BasePageData<MovieItemDto>>>
-    suspend fun getMovieStreamUrl(quality: String?, id: Int ): Response<BaseResponse<MovieStreamUrlDto>>
+    suspend fun getMovieStreamUrl(key: String?, id: Int ): Response<BaseResponse<MovieStreamUrlDto>>
     suspend fun getHistoryMoviesListPage(page: Int): Response<BaseResponse<BasePageData<MovieItemDto>>>
     suspend fun getIpTvCategoriesList(id: Int?): Response<BaseResponse<CategoriesAndItemsDto>>
     suspend fun promocodeConnect(promocode: String?): Response<BaseResponse<Any>>
-    suspend fun getIptvStreamUrl(channelId: String?, quality: Int ): Response<BaseResponse<IPTVStreamUrlDto>>
+    suspend fun getIptvStreamUrl(key: String?, id: Int ): Response<BaseResponse<IPTVStreamUrlDto>>
     suspend fun getLastWatchedFilms(): Response<BaseResponse<List<LastWatchedMoviesDto>>>
     suspend fun getCollections(page:Int): Response<BaseResponse<BasePageData<SelectionsDto>>>
     suspend fun getHomeCollections(): Response<BaseResponse<BasePageData<SelectionsDto>>>
     suspend fun getPremiumSubscriptions(): Response<BaseResponse<SubscriptionDto>>
     suspend fun getActorMovies(actorId: Int, type: String? ): Response<BaseResponse<ActorMovieData>>
     suspend fun getActorRules(actorId: Int): Response<BaseResponse<List<ActorRoleData>>>
-    suspend fun getAnotherMovieStreamUrl(quality: String?, id: Int, apiKey:String? ): Response<BaseResponse<MovieStreamUrlDto>>
+    suspend fun getAnotherMovieStreamUrl(key: String?, id: Int, direction:String? ): Response<BaseResponse<MovieStreamUrlDto>>
     suspend fun clearHistory(): Response<BaseResponse<Any>>
     suspend fun sendLastWatchedPosition(id: Int, fileId: Int, progress: Long, progressPercent: Int ): Response<BaseResponse<Any>>
 }

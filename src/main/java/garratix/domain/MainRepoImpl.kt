@@ -266,11 +266,11 @@ class MainRepoImpl(private val api: RemoteApi):HomeRepository {
     }
 
     override suspend fun getMovieStreamUrl(
-        quality: String?,
+        key: String?,
         id: Int
     ): Response<BaseResponse<MovieStreamUrlDto>> {
         return withContext(Dispatchers.IO) {
-            api.getMovieStreamUrl(quality,id)
+            api.getMovieStreamUrl(key,id)
         }
     }
 
@@ -293,13 +293,12 @@ class MainRepoImpl(private val api: RemoteApi):HomeRepository {
     }
 
     override suspend fun getIptvStreamUrl(
-        channelId: String?,
-        quality: Int
+        key: String?,
+        id: Int
     ): Response<BaseResponse<IPTVStreamUrlDto>> {
         return withContext(Dispatchers.IO) {
-            // channelId is a nullable String here, unlike the Int ids used elsewhere, and quality
-            // is an Int rather than the String used for movie streams.
-            api.getIptvStreamUrl(channelId,quality)
+            // key is the request hash and id the channel id, in the order of the movie stream calls.
+            api.getIptvStreamUrl(key,id)
         }
     }
 
@@ -343,14 +342,14 @@ class MainRepoImpl(private val api: RemoteApi):HomeRepository {
     }
 
     override suspend fun getAnotherMovieStreamUrl(
-        quality: String?,
+        key: String?,
         id: Int,
-        apiKey:String?
+        direction:String?
     ): Response<BaseResponse<MovieStreamUrlDto>> {
         return withContext(Dispatchers.IO) {
-            // This differs from getMovieStreamUrl only by the extra apiKey, which is forwarded as
+            // This differs from getMovieStreamUrl only by the extra direction, which is forwarded as
             // given and may be null.
-            api.getAnotherMovieStreamUrl(quality,id,apiKey)
+            api.getAnotherMovieStreamUrl(key,id,direction)
         }
     }
 
