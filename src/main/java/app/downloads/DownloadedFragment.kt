@@ -116,8 +116,7 @@ open class DownloadedFragment : BaseScreenFragment(R.layout.fragment_downloaded)
 
     override fun showProgress() {
         val view = this.view?.findViewById<ProgressBar?>(ViewIds.download_loading_indicator)
-        // 0 is View.VISIBLE.
-        view?.visibility = 0
+        view?.visibility = View.VISIBLE
         val _swipeRefresh = this.view?.findViewById<CustomSwipeLayout?>(ViewIds.swipeRefreshLayout)
         _swipeRefresh?.isRefreshing = true
     }

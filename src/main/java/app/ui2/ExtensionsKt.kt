@@ -32,7 +32,7 @@ public fun String.groupDigits(): String {
 @SuppressWarnings("ObsoleteSdkInt")
 public fun View.getColorCompat(resource: Int): Int = when {
     // Below this check the ContextCompat helper resolves the colour without the theme argument.
-    Build.VERSION.SDK_INT > 23 -> context.resources.getColor(resource, context.theme)
+    Build.VERSION.SDK_INT > Build.VERSION_CODES.M -> context.resources.getColor(resource, context.theme)
     else -> {
         @Suppress("DEPRECATION")
         ContextCompat.getColor(context, resource)

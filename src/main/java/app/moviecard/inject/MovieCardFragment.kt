@@ -119,7 +119,7 @@ class MovieCardFragment : BaseScreenFragment(R.layout.screen_movie_card),
     override fun showMovieInfo(data: Data) {
         this.movieData = data
         data?.let { currentMovie ->
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 currentMovie.title?.let { title ->
                     requireView().findViewById<Toolbar>(ViewIds.toolbar).title = Html.fromHtml(title, Html.FROM_HTML_MODE_LEGACY)
                 }
@@ -160,7 +160,7 @@ class MovieCardFragment : BaseScreenFragment(R.layout.screen_movie_card),
             }
             requireView().findViewById<TextView>(ViewIds.yearText).text = currentMovie.year.toString()
             if (currentMovie.description != null) {
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     view?.findViewById<TextView>(ViewIds.descriptionText)?.visibility = View.VISIBLE
                     requireView().findViewById<TextView>(ViewIds.descriptionText).text = Html.fromHtml(currentMovie.description, Html.FROM_HTML_MODE_LEGACY)
                 } else {

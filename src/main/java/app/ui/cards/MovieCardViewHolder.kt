@@ -39,7 +39,7 @@ class MovieCardViewHolder(
         if (data.serialEpisode != null) {
             val textView = itemView.findViewById<TextView>(ViewIds.tvSerialEpisode)
             val text: Spanned
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 text = Html.fromHtml(data.serialEpisode, 63)
             } else {
                 text = Html.fromHtml(data.serialEpisode)
@@ -60,7 +60,7 @@ class MovieCardViewHolder(
         // The title follows the ", " separator. Without a title the separator is trimmed, and a
         // blank playTime stays blank.
         if (data.serialTitle != null) {
-            playTime += if (Build.VERSION.SDK_INT >= 24) {
+            playTime += if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 Html.fromHtml(data.serialTitle, 63)
             } else {
                 Html.fromHtml(data.serialTitle)

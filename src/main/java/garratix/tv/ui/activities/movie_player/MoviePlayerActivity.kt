@@ -1,6 +1,7 @@
 package garratix.tv.ui.activities.movie_player
 
 import android.content.Intent
+import android.os.Build
 import android.content.pm.PackageManager
 import android.os.Bundle
 import android.view.KeyEvent
@@ -209,7 +210,7 @@ class MoviePlayerActivity : BaseActivity2() {
 
         // onPause and onStop test the same threshold in opposite directions, so exactly one of
         // them resets the player.
-        if (Util.SDK_INT <= 23) {
+        if (Util.SDK_INT <= Build.VERSION_CODES.M) {
             binding.player.pausePlayer()
         }
     }
@@ -233,7 +234,7 @@ class MoviePlayerActivity : BaseActivity2() {
     override fun onResume() {
         super.onResume()
 
-        if (Util.SDK_INT <= 23 || binding.player.player == null) {
+        if (Util.SDK_INT <= Build.VERSION_CODES.M || binding.player.player == null) {
             binding.player.initializePlayer()
         }
 
@@ -273,7 +274,7 @@ class MoviePlayerActivity : BaseActivity2() {
         }
 
         // Counterpart of the onPause check: above the threshold the reset happens here instead.
-        if (Util.SDK_INT > 23) {
+        if (Util.SDK_INT > Build.VERSION_CODES.M) {
             binding.player.pausePlayer()
             binding.player.player?.let { player ->
                 resumePosition = player.currentPosition / 1000

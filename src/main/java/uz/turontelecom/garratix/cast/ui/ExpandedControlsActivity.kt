@@ -67,10 +67,9 @@ class ExpandedControlsActivity : AppCompatActivity(R.layout.activity_expanded_co
     }
 
     override fun onKeyUp(keyCode: Int, event: KeyEvent?): Boolean {
-        // 24 and 25 are KeyEvent.KEYCODE_VOLUME_UP and KEYCODE_VOLUME_DOWN. The super call still
-        // runs, so default key handling is kept.
-        if (keyCode == 24) CastClient.volumeUp()
-        if (keyCode == 25) CastClient.volumeDown()
+        // The super call still runs, so default key handling is kept.
+        if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) CastClient.volumeUp()
+        if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) CastClient.volumeDown()
         return super.onKeyUp(keyCode, event)
     }
 

@@ -41,7 +41,7 @@ class App : DaggerApplication() {
     override fun onCreate() {
         super.onCreate()
         // Metrica is activated only below API level 31; on newer devices it is never started.
-        if (Build.VERSION.SDK_INT < 31) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
             val config =
                 YandexMetricaConfig.newConfigBuilder(getString(R.string.yandex_api_key)).withLogs()
                     .build()

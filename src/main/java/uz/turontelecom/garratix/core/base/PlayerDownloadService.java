@@ -1,6 +1,7 @@
 package uz.turontelecom.garratix.core.base;
 
 import android.app.Notification;
+import android.os.Build;
 import android.app.PendingIntent;
 import android.content.Intent;
 
@@ -112,7 +113,7 @@ public class PlayerDownloadService extends DownloadService {
 
     @Override
     protected PlatformScheduler getScheduler() {
-        if (com.google.android.exoplayer2.util.Util.SDK_INT >= 21){
+        if (com.google.android.exoplayer2.util.Util.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             return new PlatformScheduler(this, 1);
         }
         return null;

@@ -410,7 +410,7 @@ class MovieCardActivity : BaseActivity(R.layout.activity_movie_card), MovieCardC
             val nameEn: String? = data.titleEn
             // The flags overload of fromHtml exists only from API 24, so older devices use the
             // single-argument form.
-            if (sdk >= 24) {
+            if (sdk >= Build.VERSION_CODES.N) {
                 if (name != null) {
                     collapsingToolbar.title = Html.fromHtml(name, Html.FROM_HTML_MODE_LEGACY)
                 }
@@ -458,7 +458,7 @@ class MovieCardActivity : BaseActivity(R.layout.activity_movie_card), MovieCardC
                 descriptionTextView?.visibility = View.GONE
             } else {
                 descriptionTextView?.visibility = View.VISIBLE
-                descriptionTextView.text = if (sdk >= 24) {
+                descriptionTextView.text = if (sdk >= Build.VERSION_CODES.N) {
                     Html.fromHtml(data.description, Html.FROM_HTML_MODE_LEGACY)
                 } else {
                     Html.fromHtml(data.description)

@@ -268,7 +268,7 @@ class IPTVPlayerActivity : BaseActivity2() {
         if (schedule) {
             handler.removeCallbacks(exitRunnable, "MAKE_EXIT_NOT_CLICKED_TOKEN")
             // postDelayed with a token exists only from API 28.
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 handler.postDelayed(exitRunnable, "MAKE_EXIT_NOT_CLICKED_TOKEN", 500L)
             } else {
                 handler.postDelayed(exitRunnable, 500L)
@@ -390,7 +390,7 @@ class IPTVPlayerActivity : BaseActivity2() {
 
         val isListVisible = getBinding().leftDrawer.visibility == View.VISIBLE
         if (isListVisible &&
-            (keyCode == KeyEvent.KEYCODE_DPAD_LEFT || keyCode == 4)) {
+            (keyCode == KeyEvent.KEYCODE_DPAD_LEFT || keyCode == KeyEvent.KEYCODE_BACK)) {
             if (firstVisibleItem > 0) {
                 handler.postDelayed(hideDrawersRunnable, 10000L)
                 binding!!.gridList.scrollToPosition(0)
@@ -438,7 +438,7 @@ class IPTVPlayerActivity : BaseActivity2() {
         super.onPause()
         // From API 24, a paused activity can still be visible in multi-window mode, so playback
         // pauses in onStop there and in onPause only on 23 and lower.
-        if (Util.SDK_INT <= 23) {
+        if (Util.SDK_INT <= Build.VERSION_CODES.M) {
             pausePlayer()
         }
     }
@@ -463,7 +463,7 @@ class IPTVPlayerActivity : BaseActivity2() {
 
     override fun onStop() {
         super.onStop()
-        if (Util.SDK_INT > 23) {
+        if (Util.SDK_INT > Build.VERSION_CODES.M) {
             pausePlayer()
         }
     }

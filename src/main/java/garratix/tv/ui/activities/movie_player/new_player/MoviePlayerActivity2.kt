@@ -639,7 +639,7 @@ class MoviePlayerActivity2 : BaseActivity2() {
      */
     override fun onPause() {
         super.onPause()
-        if (Util.SDK_INT <= 23) {
+        if (Util.SDK_INT <= Build.VERSION_CODES.M) {
             pausePlayer()
         }
     }
@@ -664,7 +664,7 @@ class MoviePlayerActivity2 : BaseActivity2() {
         super.onResume()
         // A null player covers the first start and any release since, such as onNewIntent or an
         // episode switch.
-        if (Util.SDK_INT <= 23 || player == null) {
+        if (Util.SDK_INT <= Build.VERSION_CODES.M || player == null) {
             releasePlayer()
             initializePlayer()
         }
@@ -695,7 +695,7 @@ class MoviePlayerActivity2 : BaseActivity2() {
 
     override fun onStop() {
         super.onStop()
-        if (Util.SDK_INT > 23) {
+        if (Util.SDK_INT > Build.VERSION_CODES.M) {
             pausePlayer()
             player?.let {
                 // Stored in seconds so that the next onResume seeks back to where the user left.

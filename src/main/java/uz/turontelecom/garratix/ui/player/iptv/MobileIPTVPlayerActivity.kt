@@ -231,7 +231,7 @@ class MobileIPTVPlayerActivity : BaseActivity(R.layout.activity_player_mobile_ip
 
         HashUtil.enterFullscreen(this)
         // Display cutout modes need API 28. SHORT_EDGES lets the video extend into the notch area.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
             window.attributes.layoutInDisplayCutoutMode =
                 WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
@@ -636,7 +636,7 @@ class MobileIPTVPlayerActivity : BaseActivity(R.layout.activity_player_mobile_ip
 
     override fun onPause() {
         super.onPause()
-        if (Util.SDK_INT <= 23) {
+        if (Util.SDK_INT <= Build.VERSION_CODES.M) {
             findViewById<GarratixIPTVPlayer>(R.id.player).pausePlayer()
         }
     }
@@ -668,7 +668,7 @@ class MobileIPTVPlayerActivity : BaseActivity(R.layout.activity_player_mobile_ip
             setDialogShown(false)
             interactor.loadCategory(channelListId)
         }
-        if (Util.SDK_INT <= 23 || findViewById<GarratixIPTVPlayer>(R.id.player)!!.player == null) {
+        if (Util.SDK_INT <= Build.VERSION_CODES.M || findViewById<GarratixIPTVPlayer>(R.id.player)!!.player == null) {
             findViewById<GarratixIPTVPlayer>(R.id.player).initializePlayer()
         }
         if (!findViewById<GarratixIPTVPlayer>(R.id.player).isPlaying)
@@ -692,7 +692,7 @@ class MobileIPTVPlayerActivity : BaseActivity(R.layout.activity_player_mobile_ip
 
     override fun onStop() {
         super.onStop()
-        if (Util.SDK_INT > 23 && !stoppedByUser) {
+        if (Util.SDK_INT > Build.VERSION_CODES.M && !stoppedByUser) {
             findViewById<GarratixIPTVPlayer>(R.id.player).pausePlayer()
         }
     }

@@ -374,7 +374,7 @@ open class PlayerActivity : BaseActivity(R.layout.activity_player_mobile), Garra
         // When Util.SDK_INT is 23 or less, playback pauses here and the player is re-initialised on
         // every resume. Above that, pausing moves to onStop, so playback keeps running while the
         // activity is visible but unfocused.
-        if (Util.SDK_INT <= 23) player.pause()
+        if (Util.SDK_INT <= Build.VERSION_CODES.M) player.pause()
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && isInPictureInPictureMode) {
             if (player.player != null)
                 savedPosition = player.player.currentPosition
@@ -437,7 +437,7 @@ open class PlayerActivity : BaseActivity(R.layout.activity_player_mobile), Garra
 
     override fun onResume() {
         super.onResume()
-        if (Util.SDK_INT <= 23 || player.player == null) {
+        if (Util.SDK_INT <= Build.VERSION_CODES.M || player.player == null) {
             player.init()
         }
         if (savedPosition != null && player != null && player.player != null) {
@@ -454,7 +454,7 @@ open class PlayerActivity : BaseActivity(R.layout.activity_player_mobile), Garra
         super.onStop()
         // Not paused in picture-in-picture, so the small window keeps playing after the activity
         // stops.
-        if (Util.SDK_INT > 23 && !inPipMode) {
+        if (Util.SDK_INT > Build.VERSION_CODES.M && !inPipMode) {
             player.pause()
             if (player.player != null) {
                 savedPosition = player.player.currentPosition
