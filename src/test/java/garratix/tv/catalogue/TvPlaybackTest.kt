@@ -144,7 +144,7 @@ class TvPlaybackTest {
     }
 
     @Test
-    fun lastWatchedOnHomeOpensTheNewPlayerWhoseNextIsTheFollowingEpisode() {
+    fun lastWatchedOnHomeOpensTheNewPlayerWhoseNextIsTheFollowingEpisodeAndWhichStopsWhenLeft() {
         signIn()
         call("POST", "tv/history", "movie_id=202&file_id=2301&position=100&percent=0")
         val home = root()
@@ -154,16 +154,6 @@ class TvPlaybackTest {
         Drive.settle { player.viewModel.nextMovie != null }
         press(player.find(R.id.btNext))
         assertTrue(player.find<TextView>(R.id.tvSeasonTitle).text.toString().contains("Episode 2"))
-    }
-
-    @Test
-    fun newPlayerStopsPlayingWhenItsScreenIsLeft() {
-        signIn()
-        call("POST", "tv/history", "movie_id=202&file_id=2301&position=100&percent=0")
-        val home = root()
-        Drive.settle { home.shows("Harbor Lights. Episode 1") }
-        press(home.find<RecyclerView>(R.id.second_list).item("Harbor Lights. Episode 1"))
-        val player = started(MoviePlayerActivity2::class.java)
         val exo = player.find<PlayerView>(R.id.player).player!!
         assertTrue(exo.playWhenReady)
         InstrumentationRegistry.getInstrumentation().run { callActivityOnPause(player); callActivityOnStop(player) }
