@@ -323,7 +323,7 @@ public class HlsPlayerPresenter implements MediaLoadEventForwarder.MediaEventLis
 
     /**
      * State is saved before stop so a later prepare can resume. The progress loop ends here, and
-     * only init restarts it.
+     * the next prepare that builds a player restarts it.
      */
     public void release() {
         if (player != null) {

@@ -382,7 +382,7 @@ public class VideoPlayerPresenter implements MediaLoadEventForwarder.MediaEventL
 
     /**
      * Saves state and tracks before stop so a later prepare can resume. This also ends the
-     * progress loop, which only init restarts. Does nothing when no player exists.
+     * progress loop, which the next prepare that builds a player restarts. Does nothing when no player exists.
      */
     public void release() {
         if (player != null) {
