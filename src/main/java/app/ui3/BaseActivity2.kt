@@ -35,9 +35,9 @@ abstract class BaseActivity2 : DaggerAppCompatActivity(), View.OnClickListener {
 		 */
 		private set(value) {
 			if (value) {
-				hideLoading()
-			} else {
 				onLoadingStarted()
+			} else {
+				hideLoading()
 			}
 			field = value
 		}
