@@ -286,11 +286,11 @@ public class GarratixPlayer extends RelativeLayout implements
 
     @Override
     public boolean onLongClick(View view) {
-        if (view.getId() == ViewIds.U0) {
+        if (view.getId() == ViewIds.X0) {
             rewinding = true;
             rewindHandler.post(new RewindSeekTask());
         }
-        if (view.getId() == ViewIds.X0) {
+        if (view.getId() == ViewIds.U0) {
             fastForwarding = true;
             fastForwardHandler.post(new ForwardSeekTask());
         }
@@ -301,14 +301,14 @@ public class GarratixPlayer extends RelativeLayout implements
 
     @Override
     public boolean onTouch(View view, MotionEvent event) {
-        if (view.getId() == ViewIds.U0 &&
+        if (view.getId() == ViewIds.X0 &&
                 (event.getAction() == MotionEvent.ACTION_UP ||
                         event.getAction() == MotionEvent.ACTION_DOWN ||
                         event.getAction() == MotionEvent.ACTION_CANCEL)) {
             rewinding = false;
             seekStep = 1000;
         }
-        if (view.getId() == ViewIds.X0 &&
+        if (view.getId() == ViewIds.U0 &&
                 (event.getAction() == MotionEvent.ACTION_UP ||
                         event.getAction() == MotionEvent.ACTION_DOWN ||
                         event.getAction() == MotionEvent.ACTION_CANCEL)) {
