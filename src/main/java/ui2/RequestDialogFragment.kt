@@ -21,7 +21,7 @@ class RequestDialogFragment(
         isCancelable = true
 
         title?.let {
-            binding.messageText.text = it
+            binding.titleText.text = it
         }
         description?.let {
             // description is the question under the title and subtitle labels the confirm button;

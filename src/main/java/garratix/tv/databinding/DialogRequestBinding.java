@@ -21,6 +21,9 @@ public final class DialogRequestBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
+  public final AppCompatTextView titleText;
+
+  @NonNull
   public final AppCompatTextView messageText;
 
   @NonNull
@@ -29,8 +32,9 @@ public final class DialogRequestBinding implements ViewBinding {
   @NonNull
   public final GarratixTvButton confirmButton;
 
-  private DialogRequestBinding(@NonNull LinearLayout rootView, @NonNull AppCompatTextView messageText, @NonNull GarratixTvButton cancelButton, @NonNull GarratixTvButton confirmButton) {
+  private DialogRequestBinding(@NonNull LinearLayout rootView, @NonNull AppCompatTextView titleText, @NonNull AppCompatTextView messageText, @NonNull GarratixTvButton cancelButton, @NonNull GarratixTvButton confirmButton) {
     this.rootView = rootView;
+    this.titleText = titleText;
     this.messageText = messageText;
     this.cancelButton = cancelButton;
     this.confirmButton = confirmButton;
@@ -61,6 +65,12 @@ public final class DialogRequestBinding implements ViewBinding {
   public static DialogRequestBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
+      id = R.id.titleText;
+      AppCompatTextView titleText = ViewBindings.findChildViewById(rootView, id);
+      if (titleText == null) {
+        break missingId;
+      }
+
       id = R.id.messageText;
       AppCompatTextView messageText = ViewBindings.findChildViewById(rootView, id);
       if (messageText == null) {
@@ -79,7 +89,7 @@ public final class DialogRequestBinding implements ViewBinding {
         break missingId;
       }
 
-      return new DialogRequestBinding((LinearLayout) rootView, messageText, cancelButton, confirmButton);
+      return new DialogRequestBinding((LinearLayout) rootView, titleText, messageText, cancelButton, confirmButton);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -374,6 +374,7 @@ class TvAccountTest : TvRemote() {
         assertTrue(root.shows("ID: 100002"))
         press(page.binding().btnLogout)
         val dialog = DialogRequestBinding.bind(root.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().last().requireView())
+        assertEquals("Sign out", dialog.titleText.text.toString())
         assertEquals("Do you want to sign out?", dialog.messageText.text.toString())
         assertEquals("Cancel", dialog.cancelButton.text.toString())
         press(dialog.confirmButton)
