@@ -2,6 +2,7 @@ package uz.turontelecom.core.models.filter
 
 import androidx.annotation.Keep
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
 /**
  * Gson matches by key name, so the constructor order doesn't matter.
@@ -12,4 +13,4 @@ data class Years(
     var end: Int,
     @SerializedName("start")
     var start: Int
-)
+) : Serializable
