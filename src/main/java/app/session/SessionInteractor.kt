@@ -37,10 +37,8 @@ class SessionInteractor(private val networkServiceUtil: ServiceLocator) {
                 .observeOn(AndroidSchedulers.mainThread())
             disposables?.add(single.subscribeWith(object : DisposableSingleObserver<SessionResponse>() {
                 override fun onSuccess(data: SessionResponse) {
-                    // A successful reply with no message reports nothing, so the presenter's
-                    // loading state is not ended.
                     if (data.isSuccessFull) {
-                        if (data.message != null) view?.showMessage(data.message)
+                        view?.showMessage(data.message ?: "")
                     } else {
                         // A failed reply without a message reports an empty error.
                         view?.showError(data.message ?: "")
