@@ -42,8 +42,7 @@ class SessionInteractor(private val networkServiceUtil: ServiceLocator, preferen
                     .subscribeWith(object : DisposableSingleObserver<SessionResponse>() {
                         override fun onSuccess(t: SessionResponse) {
                             if (t.isSuccessFull) {
-                                // A successful reply with a null message reaches no callback.
-                                if (t.message != null) if (presenter != null) presenter!!.onTerminateSuccess(t.message!!)
+                                if (presenter != null) presenter!!.onTerminateSuccess(t.message.orEmpty())
                             } else {
                                 if (presenter != null) presenter!!.onError(t.message.orEmpty())
                             }
@@ -75,7 +74,7 @@ class SessionInteractor(private val networkServiceUtil: ServiceLocator, preferen
                     .subscribeWith(object : DisposableSingleObserver<SessionResponse>() {
                         override fun onSuccess(t: SessionResponse) {
                             if (t.isSuccessFull) {
-                                if (t.message != null) if (presenter != null) presenter!!.onSessionTerminated(t.message!!)
+                                if (presenter != null) presenter!!.onSessionTerminated(t.message.orEmpty())
                             } else {
                                 if (presenter != null) presenter!!.onError(t.message.orEmpty())
                             }
