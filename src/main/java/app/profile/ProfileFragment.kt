@@ -361,11 +361,7 @@ class ProfileFragment :
         )
         // putSerializable accepts only Serializable values, so ReloadListener has to stay
         // Serializable. The callback reloads the profile after editing.
-        bundle.putSerializable("reload", object : EditInfoFragment.ReloadListener {
-            override fun onReload() {
-                presenterImpl.reload()
-            }
-        })
+        bundle.putSerializable("reload", ProfileReloadListener(this))
         val fragmentManager = parentFragmentManager
         // This adds the fragment instead of replacing it, so the profile view stays underneath.
         // The back stack entry returns here when the user goes back.
@@ -548,6 +544,16 @@ class ProfileFragment :
         if (noConnectionView != null) {
             val mainContainer = requireView().findViewById<ConstraintLayout>(ViewIds.clMainContainer)
             if (noConnectionView!!.parent == null) mainContainer.addView(noConnectionView)
+        }
+    }
+
+    /**
+     * Saving the edit screen's state writes its arguments, and the fragment can't be written, so
+     * it is left out (transient). A listener read back after the process was restarted reloads nothing.
+     */
+    private class ProfileReloadListener(@Transient private val fragment: ProfileFragment?) : EditInfoFragment.ReloadListener {
+        override fun onReload() {
+            fragment?.presenterImpl?.reload()
         }
     }
 }

@@ -135,6 +135,7 @@ class PhoneProfileTest {
     fun editingTheNameSavesItOnTheServerAndReloadsTheProfile() {
         val activity = profile()
         activity.open(R.id.ivEditInfo, EditInfoFragment::class.java)
+        android.os.Parcel.obtain().apply { writeBundle(activity.current().requireArguments()) }.recycle()   // as saving the state does
         activity.view<EditText>(R.id.nameInput).setText("Demo Renamed")
         activity.view<View>(R.id.saveButton).performClick()
         Drive.settle { activity.current() is ProfileFragment && activity.shows("Demo Renamed") }
