@@ -360,7 +360,7 @@ public class PlaybackController implements MediaLoadEventForwarder.MediaEventLis
     }
 
     /**
-     * Resumes at the position saved by release, then plays whatever the saved flag was.
+     * Resumes at the position saved by release and plays, as Next and Previous start the new episode.
      */
     public void reinitialize() {
         release();
