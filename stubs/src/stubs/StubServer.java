@@ -296,7 +296,7 @@ public final class StubServer {
             if (!store.hasActive(r.user, true)) throw new Fail(402, "A subscription with TV channels is required.");
         }
         JsonObject o = store.channelJson(ch);
-        o.addProperty("url", store.media(ch.get("url").getAsString())); o.addProperty("link", o.get("url").getAsString()); o.addProperty("type", "hls");
+        o.addProperty("url", store.media(ch.get("url").getAsString())); o.addProperty("link", o.get("url").getAsString()); o.addProperty("type", ch.get("url").getAsString().endsWith(".m3u8") ? "hls" : "mp4");
         o.addProperty("last_position", 0);
         return o;
     }

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.test.platform.app.InstrumentationRegistry
 import app.common.result.Resource
 import app.di2.AppComponentImpl
+import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.ui.PlayerView
 import garratix.tv.ui.activities.iptv_player.iptv_player.iptv_player_view.IPTVPlayer
 import garratix.tv.ui.activities.main_nav.RootActivityTV
@@ -191,6 +192,10 @@ class TvPlaybackTest {
         press(again.item("Goal TV"))
         val player = started(IptvPlayerActivity::class.java)
         assertEquals(3, player.intent.getIntExtra("CHANNEL_ID", 0))
+        // Goal TV's stream is a progressive file, not an HLS playlist: it plays (ready, or already at its end)
+        val exo = player.find<PlayerView>(R.id.playerView).player!!
+        Drive.settle { exo.playbackState >= Player.STATE_READY }
+        assertTrue(exo.playbackState >= Player.STATE_READY)
     }
 
     @Test

@@ -36,6 +36,7 @@ import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.PlaybackException
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.source.MediaSource
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.source.hls.DefaultHlsExtractorFactory
 import com.google.android.exoplayer2.source.hls.HlsMediaSource
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
@@ -164,7 +165,8 @@ class IPTVPlayerActivity : BaseActivity2() {
             )
         }
 
-        // The content type is inferred from the URI. Only HLS gets the explicit m3u8 MIME type.
+        // The content type is inferred from the URI. Only HLS gets the explicit m3u8 MIME type and
+        // the HLS source; any other stream is read as a progressive one.
         val mediaItem = when (Util.inferContentType(uri)) {
             C.TYPE_HLS -> {
                 MediaItem.Builder()
@@ -174,7 +176,8 @@ class IPTVPlayerActivity : BaseActivity2() {
             }
 
             else -> {
-                MediaItem.fromUri(uri)
+                return ProgressiveMediaSource.Factory(createDataSourceFactory(transferListener = transferListener))
+                    .createMediaSource(MediaItem.fromUri(uri))
             }
         }
 
