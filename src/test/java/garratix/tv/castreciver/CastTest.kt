@@ -159,6 +159,8 @@ class CastTest {
     @Test
     fun thePickerListsTheTvThatTheTvAppStarted() {
         tvStart()
+        // a phone that connects and sends nothing is dropped, so the receiver goes on answering
+        java.net.Socket("127.0.0.1", CastMobileConstanta.PORT).use { it.soTimeout = 10_000; assertEquals(-1, it.getInputStream().read()) }
         val entry = phonePlayer().openPicker().getChildAt(0) as TextView
         assertEquals(Build.MODEL, entry.text.toString())
         assertEquals("127.0.0.1", entry.hint.toString())
