@@ -183,6 +183,8 @@ class CastTest {
     fun theCardsPlayCastsTheMovieAndPauseSeekAndStopReachTheTv() {
         tvStart()
         val card = card("Silk Road")
+        card.findViewById<View>(R.id.playButton)!!.performClick()   // played here first, then cast
+        assertTrue(awaitStarted(PlayerActivity::class.java) != null)
         card.connect().remoteClick(R.id.acceptButton)
         Drive.settle { CastMobileConstanta.castStatus == CastStatus.CONNECTED }
         card.findViewById<View>(R.id.playButton)!!.performClick()

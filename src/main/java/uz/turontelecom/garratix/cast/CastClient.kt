@@ -92,6 +92,8 @@ object CastClient {
     }
 
     fun connectToServer() {
+        // A device that connects now holds no movie of this phone yet, so the next play sends one.
+        CastMobileConstanta.movieId = -1
         // startClient runs first, but CONNECT and the INFO sends use separate connections, so
         // their arrival order is not fixed.
         startClient()

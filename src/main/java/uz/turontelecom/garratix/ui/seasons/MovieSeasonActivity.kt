@@ -343,7 +343,7 @@ class MovieSeasonActivity : BaseActivity(R.layout.activity_seasons), ListView,
                         else "${file.serialEpisode} "
                     )
                     // Cast state is filled in for local playback too, so a later playWithCast for
-                    // the same file only opens the controls.
+                    // the same file only opens the controls until a device connects anew.
                     CastMobileConstanta.apply {
                         movieId = file.id
                         movieTitle = "${file.serialTitle} ${file.serialEpisode}"
