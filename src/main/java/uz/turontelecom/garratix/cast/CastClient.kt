@@ -17,6 +17,7 @@ import java.io.BufferedReader
 import java.io.InputStreamReader
 import java.io.OutputStreamWriter
 import java.io.PrintWriter
+import java.net.InetSocketAddress
 import java.net.Socket
 import java.util.concurrent.TimeUnit
 
@@ -46,7 +47,9 @@ object CastClient {
             try {
                 // IP and PORT are read anew on every send, so a change to them affects the next
                 // command.
-                s = Socket(CastMobileConstanta.IP, CastMobileConstanta.PORT)
+                s = Socket()
+                s.connect(InetSocketAddress(CastMobileConstanta.IP, CastMobileConstanta.PORT), 3000)
+                s.soTimeout = 3000
 
                 val outputStream =OutputStreamWriter(s.getOutputStream())
                 val inputStream = InputStreamReader(s.getInputStream())
