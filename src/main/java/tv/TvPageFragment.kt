@@ -189,6 +189,7 @@ class TvPageFragment : DaggerFragment(),
 
 
     override fun onDestroyView() {
+        presenter.onDestroy()
         super.onDestroyView()
     }
 

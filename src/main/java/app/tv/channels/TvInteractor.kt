@@ -78,6 +78,12 @@ class TvInteractor(
         }
     }
 
+    fun dispose() {
+        if (disposables != null && !disposables!!.isDisposed) {
+            disposables!!.dispose()
+        }
+    }
+
     fun setListener(listener: TvListener) {
         this.listener = listener
     }

@@ -49,6 +49,10 @@ class TvPresenter(val view: ChannelPageView, private val interactor: TvInteracto
         interactor.loadCategories(page)
     }
 
+    fun onDestroy() {
+        interactor.dispose()
+    }
+
     fun refresh() {
         view.hideErrorView()
         setPage(currentPage)
