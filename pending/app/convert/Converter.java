@@ -1,11 +1,11 @@
 package app.convert;
 
-import app.imageloading.l_2;
+import app.imageloading.Options;
 
 /**
- * Implementations receive an l_2 along with each value they convert.
+ * Implementations receive the request's Options along with each value they convert.
  */
 public interface Converter<T, V> {
 
-	V convert(T value, l_2 imageRequest);
+	V convert(T value, Options options);
 }

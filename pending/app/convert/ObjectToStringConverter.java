@@ -2,13 +2,13 @@ package app.convert;
 
 import okhttp3.HttpUrl;
 
-import app.imageloading.l_2;
+import app.imageloading.Options;
 
 public final class ObjectToStringConverter implements Converter<HttpUrl, String> {
 
 	@Override
-	public String convert(HttpUrl o, l_2 prefetchHelper) {
-		// The l_2 argument is ignored. A null value throws NullPointerException.
+	public String convert(HttpUrl o, Options options) {
+		// The options argument is ignored. A null value throws NullPointerException.
 		return o.toString();
 	}
 }
