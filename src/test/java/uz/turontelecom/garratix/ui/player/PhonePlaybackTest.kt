@@ -4,11 +4,13 @@ import android.app.Activity
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import android.os.Looper
 import android.os.SystemClock
 import app.downloads.HomeFragment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import android.view.MotionEvent
+import java.time.Duration
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -19,6 +21,7 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -121,6 +124,16 @@ class PhonePlaybackTest {
         val player = nextController(card, PlayerActivity::class.java)
         Drive.settle { "/stream/1001/index.m3u8" in StubServer.mediaServed }
         assertTrue("/stream/1001/index.m3u8" in StubServer.mediaServed)
+        // a double tap steps forward and is not taken for a tap as well: the hidden controls stay hidden
+        val view = player.get().findViewById<GarratixPlayer>(R.id.player)!!.playerView
+        view.hideController()
+        val t = SystemClock.uptimeMillis()
+        for (at in listOf(t, t + 100)) {
+            player.get().dispatchTouchEvent(MotionEvent.obtain(at, at, MotionEvent.ACTION_DOWN, 300f, 200f, 0))
+            player.get().dispatchTouchEvent(MotionEvent.obtain(at, at + 50, MotionEvent.ACTION_UP, 300f, 200f, 0))
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertFalse(view.isControllerVisible)
         player.get().findViewById<GarratixPlayer>(R.id.player)!!.player.seekTo(600_000)
         player.pause().stop().destroy()
         Drive.settle { call("GET", "app/movies/101")["last_position"].asInt == 600 }

@@ -46,6 +46,8 @@ open class GestureTouchListener(context: Context) : View.OnTouchListener {
     private var touchedView: View? = null
     private var startX = 0f
     private var startY = 0f
+    private var lastEventTime = -1L
+    private var lastAction = -1
 
     private val detector = GestureDetector(context, object : GestureDetector.SimpleOnGestureListener() {
         override fun onDown(e: MotionEvent): Boolean {
@@ -77,6 +79,11 @@ open class GestureTouchListener(context: Context) : View.OnTouchListener {
     })
 
     override fun onTouch(v: View?, event: MotionEvent): Boolean {
+        // The players hand each event in twice, from their dispatchTouchEvent and from the overlay's
+        // listener; the second copy is taken as handled and not seen again.
+        if (event.eventTime == lastEventTime && event.actionMasked == lastAction) return true
+        lastEventTime = event.eventTime
+        lastAction = event.actionMasked
         touchedView = v
         val handled = detector.onTouchEvent(event)
         if (event.actionMasked == MotionEvent.ACTION_UP || event.actionMasked == MotionEvent.ACTION_CANCEL) {
