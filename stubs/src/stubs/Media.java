@@ -1,5 +1,5 @@
 // Stand-in for the service's media storage: the stream and download links that StubServer hands out
-// (stream/{file}/index.m3u8, stream/{file}/file.mp4, live/{channel}/index.m3u8) answer from here with
+// (stream/{file}/index.m3u8, stream/{file}/file.mp4, live/{channel}/index.m3u8 or file.mp4) answer from here with
 // small media bodies made on the fly: an HLS playlist over one MPEG-TS segment (its program tables,
 // no frames) and an MP4 file with its header boxes and an empty media box. Byte ranges are honoured
 // so downloads can pause and resume.
